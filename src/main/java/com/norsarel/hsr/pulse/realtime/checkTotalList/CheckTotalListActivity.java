@@ -1,0 +1,34 @@
+package com.norsarel.hsr.pulse.realtime.checkTotalList;
+
+import android.os.Bundle;
+
+import com.norsarel.hsr.pulse.realtime.RealTimeBaseActivity;
+import com.norsarel.hsr.pulse.widget.applet.AppListFragment;
+import com.norsarel.pcr.pulse.R;
+
+/**
+ * Hosts the check total list layout; it supplies no app list fragment.
+ */
+public class CheckTotalListActivity extends RealTimeBaseActivity {
+
+    @Override
+    public AppListFragment getAppListFragment() {
+        return null;
+    }
+
+    @Override
+    public void onCreate(Bundle paramBundle) {
+        // Window feature 5 is requested before super.onCreate and setContentView, because window
+        // features can only be requested before content is added.
+        requestWindowFeature(5);
+        showProgress();
+        super.onCreate(paramBundle);
+        this.setContentView(R.layout.realtime_checktotallist_frag);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+    }
+
+}

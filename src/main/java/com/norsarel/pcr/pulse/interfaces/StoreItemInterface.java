@@ -1,0 +1,10 @@
+package com.norsarel.pcr.pulse.interfaces;
+
+public interface StoreItemInterface {
+
+	/**
+	 * Implementations return a key identifying the item.
+	 */
+	public int getKey();
+	
+}

@@ -1,0 +1,6 @@
+package com.norsarel.pcr.pulse.todo;
+
+/** POJO */
+public class EmptyPOJO
+{
+}

@@ -1,0 +1,63 @@
+package com.norsarel.pcr.pulse.utils;
+
+import android.os.Build;
+
+import builder.ArrayFormatUtils;
+import builder.FormatStyles;
+
+public class DeviceUtils
+{
+    public static String getDevice()
+    {
+        return Build.DEVICE;
+    }
+
+    /**
+     * Collects the SDK level and build identifiers once, at the time of the call.
+     */
+    public static DeviceInfo getDeviceInfo()
+    {
+        return new DeviceInfo(Build.VERSION.SDK_INT, DeviceUtils.getDevice(), DeviceUtils.getModel(), DeviceUtils.getProduct());
+    }
+
+    public static String getModel()
+    {
+        return Build.MODEL;
+    }
+
+    public static String getProduct()
+    {
+        return Build.PRODUCT;
+    }
+
+    public static class DeviceInfo
+    {
+        private int apiLevel;
+        private String device;
+        private String model;
+        private String product;
+
+        public DeviceInfo(int apiLevel, String device, String model, String product)
+        {
+            this.apiLevel = apiLevel;
+            this.device = device;
+            this.model = model;
+            this.product = product;
+        }
+
+        /**
+         * apiLevel is added last even though it is the first constructor argument; keep this order
+         * if log parsing relies on it.
+         */
+        @Override
+        public String toString()
+        {
+            return new ArrayFormatUtils(this, FormatStyles.DEFAULT)
+                    .add("device", this.device)
+                    .add("model", this.model)
+                    .add("product", this.product)
+                    .add("apiLevel", this.apiLevel)
+                    .toString();
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.norsarel.pcr.pulse.utils;
+
+/**
+ * Holds no members.
+ */
+public class PulseArrayUtils {
+}

@@ -1,0 +1,11 @@
+package serialize;
+
+/**
+ * The two kinds of member that a mapping can target.
+ */
+public enum AccessMode {
+
+    FIELD,
+
+    PROPERTY;
+}
