@@ -20,7 +20,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
 
-import text.StringMatchUtils;
+import v1.StringMatchUtils;
 
 /**
  * Base request class for PULSE requests

@@ -145,9 +145,9 @@ class PulseAnalytics extends AnalyticsBase {
 
                 if (screenNameResourceId != 0) {
                     String screeName = this.context.getResources().getString(screenNameResourceId);
-                    // Resolved names not accepted by StringMatchUtils.isConfigured are only logged
+                    // Resolved names not accepted by StringMatchUtils.hasText are only logged
                     // and not sent.
-                    if (!StringMatchUtils.isConfigured(screeName)) {
+                    if (!StringMatchUtils.hasText(screeName)) {
                         PulseLog.getInstance().i(TAG, activity.getClass().getName() + " not a configured GA screen");
                     } else {
                         // Delegates to the String overload, which checks mEnabled a second time.

@@ -22,7 +22,7 @@ import com.norsarel.pulse.web.GenericResult;
 import com.norsarel.pulse.web.PulseRequestManager;
 import com.norsarel.pulse.web.ResultCode;
 
-import matching.StringMatchUtils;
+import v1.StringMatchUtils;
 
 /**
  * This is the change password page. When the 'console' extra is set, the console is shown once the password

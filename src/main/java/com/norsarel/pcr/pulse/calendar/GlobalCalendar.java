@@ -27,7 +27,7 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
-import w1.e_2;
+import formatting.ArrayFormatUtils;
 
 /** 
  * <p>
@@ -182,7 +182,7 @@ public class GlobalCalendar {
 		
 		@Override
 		public String toString () {
-			return  e_2.h(this);
+			return  ArrayFormatUtils.format(this);
 		}
 	}
 

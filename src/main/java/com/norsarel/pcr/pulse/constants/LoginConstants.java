@@ -89,10 +89,9 @@ public final class LoginConstants {
          * @return {@link ChangeOriginEnum} that matches, or null when none does.
          */
         public static ChangeOriginEnum getOrigin(final String tagged) {
-            // Constants are tried in declaration order and the first match is returned, so
-            // reordering them matters if tag_matches can match more than one tag.
+            // Constants are tried in declaration order and the first exact match is returned.
             for (final ChangeOriginEnum origin : ChangeOriginEnum.values()) {
-                if (StringMatchUtils.tag_matches(tagged, origin.getTag())) {
+                if (StringMatchUtils.matches(tagged, origin.getTag())) {
                     return origin;
                 }
             }

@@ -4,7 +4,7 @@ import java.io.Serializable;
 import java.util.HashMap;
 import java.util.Map;
 
-import util.ArrayFormatUtils;
+import formatting.ArrayFormatUtils;
 
 /**
  * Per-screen sort choices keyed by screen id; the map is never null.

@@ -6,7 +6,7 @@ import java.util.List;
 
 import v1.StringMatchUtils;
 
-import w1.ArrayFormatUtils;
+import formatting.ArrayFormatUtils;
 
 /**
  * This class represents the basic implementation of a node for use in {@link TreeListActivity}. It allows for multi-level expansion
@@ -333,7 +333,7 @@ public class TreeViewNode implements Serializable {
 			for (TreeViewNode child : getChildren()) {
 				String node = child.getNodeName();
 				if (exact) {
-					if (StringMatchUtils.matchesExactly(node, name)) {
+					if (StringMatchUtils.matches(node, name)) {
 						return child;
 					}
 				}
@@ -564,7 +564,7 @@ public class TreeViewNode implements Serializable {
 
 	@Override
 	public String toString() {
-		return ArrayFormatUtils.describe(this);
+		return ArrayFormatUtils.format(this);
 	}
 
 	/**

@@ -3,7 +3,7 @@ package com.norsarel.pcr.pulse.expandablelistview;
 import java.util.ArrayList;
 import java.util.List;
 
-import stringutils.StringMatchUtils;
+import v1.StringMatchUtils;
 
 /**
  * Static helpers that expand, select and flatten TreeViewNode trees for the list display.

@@ -16,7 +16,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-import formatutils.ArrayFormatUtils;
+import formatting.ArrayFormatUtils;
 
 /**
  * Serializable set of region, store and store-group ids. When all three are empty, nothing is

@@ -31,7 +31,7 @@ import com.norsarel.pcr.pulse.utils.PulseLog;
 import com.norsarel.pulse.web.PulseRequestManager;
 import com.norsarel.pulse.web.ResultCode;
 
-import strings.StringMatchUtils;
+import v1.StringMatchUtils;
 
 /**
  * Base for login screens: it sends credentials, sorts the result by result code, and stores the

@@ -45,7 +45,7 @@ import loader.RegionDataLoader;
 import java.util.Date;
 import java.util.List;
 
-import format.ArrayFormatUtils;
+import formatting.ArrayFormatUtils;
 
 /**
  * Select the Company Region/Front

@@ -416,7 +416,7 @@ public final class TaskManager {
 
         @Override
         public String toString() {
-            return ArrayFormatUtils.describe(this);
+            return ArrayFormatUtils.format(this);
         }
     }
 
@@ -450,7 +450,7 @@ public final class TaskManager {
 
         @Override
         public String toString() {
-            return ArrayFormatUtils.describe(this);
+            return ArrayFormatUtils.format(this);
         }
 
         private String mActivity;

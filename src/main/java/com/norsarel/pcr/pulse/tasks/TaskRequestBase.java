@@ -10,7 +10,7 @@ import com.norsarel.pcr.pulse.utils.PulseLog;
 import java.lang.ref.WeakReference;
 import java.util.Map;
 
-import strings.StringMatchUtils;
+import v1.StringMatchUtils;
 
 /**
  * Base for task requests. The Thread subclass is used only as a Runnable scheduled by TaskManager,
@@ -50,7 +50,7 @@ public abstract class TaskRequestBase<T> extends Thread {
                 for (int i = 0; i < classes.length; i++) {
                     Class c = objects[i].getClass();
                     Class b = classes[i];
-                    if (!StringMatchUtils.areEqual(c.getName(), b.getName()) && !b.isAssignableFrom(c)) {
+                    if (!StringMatchUtils.matches(c.getName(), b.getName()) && !b.isAssignableFrom(c)) {
                         if (sb == null) {
                             sb = new StringBuilder();
                         } else {

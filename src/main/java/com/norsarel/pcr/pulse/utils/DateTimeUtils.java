@@ -10,9 +10,9 @@ import java.util.LinkedHashSet;
 import java.util.Set;
 import java.util.TimeZone;
 
-import text.StringMatchUtils;
-import time.DateFormatUtils;
-import time.DateMathUtils;
+import v1.StringMatchUtils;
+import org.apache.commons.lang3.time.DateFormatUtils;
+import org.apache.commons.lang3.time.DateUtils;
 
 /**
  * Every parse and format builds a new SimpleDateFormat, because that class is not thread-safe.
@@ -178,12 +178,12 @@ public final class DateTimeUtils
         if (date != null)
         {
             //Add Time
-            newDate = DateMathUtils.addYears(date, years);
-            newDate = DateMathUtils.addMonths(newDate, months);
-            newDate = DateMathUtils.addDays(newDate, days);
-            newDate = DateMathUtils.addHours(newDate, hours);
-            newDate = DateMathUtils.addMinutes(newDate, minutes);
-            newDate = DateMathUtils.addSeconds(newDate, seconds);
+            newDate = DateUtils.addYears(date, years);
+            newDate = DateUtils.addMonths(newDate, months);
+            newDate = DateUtils.addDays(newDate, days);
+            newDate = DateUtils.addHours(newDate, hours);
+            newDate = DateUtils.addMinutes(newDate, minutes);
+            newDate = DateUtils.addSeconds(newDate, seconds);
         }
         return newDate;
     }

@@ -2,8 +2,8 @@ package com.norsarel.pcr.pulse.utils;
 
 import android.os.Build;
 
-import builder.ArrayFormatUtils;
-import builder.FormatStyles;
+import org.apache.commons.lang3.builder.ToStringBuilder;
+import org.apache.commons.lang3.builder.ToStringStyle;
 
 public class DeviceUtils
 {
@@ -52,11 +52,11 @@ public class DeviceUtils
         @Override
         public String toString()
         {
-            return new ArrayFormatUtils(this, FormatStyles.DEFAULT)
-                    .add("device", this.device)
-                    .add("model", this.model)
-                    .add("product", this.product)
-                    .add("apiLevel", this.apiLevel)
+            return new ToStringBuilder(this, ToStringStyle.DEFAULT_STYLE)
+                    .append("device", this.device)
+                    .append("model", this.model)
+                    .append("product", this.product)
+                    .append("apiLevel", this.apiLevel)
                     .toString();
         }
     }

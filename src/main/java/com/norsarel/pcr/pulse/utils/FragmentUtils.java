@@ -70,7 +70,7 @@ public class FragmentUtils {
         if (companies != null) {
             for (Company company : companies) {
                 // The first company whose id matches wins; later duplicates are ignored.
-                if (StringMatchUtils.isEqual(company.getId(), id)) {
+                if (StringMatchUtils.matches(company.getId(), id)) {
                     result = company.getDisplayName();
                     break;
                 }

@@ -7,9 +7,9 @@ import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 
-import v1.ArrayMaxUtils;
+import org.apache.commons.lang3.ObjectUtils;
 
-import w1.ArrayFormatUtils;
+import formatting.ArrayFormatUtils;
 
 /**
  * Some utilities for dealing with lists.
@@ -45,6 +45,17 @@ public class ListUtils {
             result.add(clazz.cast(o));
         }
         return result;
+    }
+
+    /**
+     * Get a new, modifiable list holding the items of the given collection.
+     *
+     * @param c   The collection to copy (may be null)
+     * @param <T> The type of object in the list
+     * @return A new list; empty if the collection is null
+     */
+    public static <T> List<T> copyOf(Collection<? extends T> c) {
+        return (c != null) ? new ArrayList<T>(c) : new ArrayList<T>();
     }
 
 
@@ -223,19 +234,19 @@ public class ListUtils {
             if (firstVariable instanceof Integer) {
                 Integer[] numbers = new Integer[collection.size()];
                 collection.toArray(numbers);
-                max = (T) ArrayMaxUtils.max(numbers);
+                max = (T) ObjectUtils.max(numbers);
             } else if (firstVariable instanceof Long) {
                 Long[] numbers = new Long[collection.size()];
                 collection.toArray(numbers);
-                max = (T) ArrayMaxUtils.max(numbers);
+                max = (T) ObjectUtils.max(numbers);
             } else if (firstVariable instanceof Double) {
                 Double[] numbers = new Double[collection.size()];
                 collection.toArray(numbers);
-                max = (T) ArrayMaxUtils.max(numbers);
+                max = (T) ObjectUtils.max(numbers);
             } else if (firstVariable instanceof Float) {
                 Float[] numbers = new Float[collection.size()];
                 collection.toArray(numbers);
-                max = (T) ArrayMaxUtils.max(numbers);
+                max = (T) ObjectUtils.max(numbers);
             }
         }
 

@@ -66,7 +66,7 @@ public class ReflectionUtils
             for (Method method : methods)
             {
                 // only consider methods with a matching name
-                if (StringMatchUtils.isEqual(methodName, method.getName()))
+                if (StringMatchUtils.matches(methodName, method.getName()))
                 {
                     // check the parameter lists
                     Class[] cls = method.getParameterTypes();

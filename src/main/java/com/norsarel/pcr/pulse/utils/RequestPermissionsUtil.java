@@ -8,8 +8,8 @@ import java.util.Map;
 
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
-import v1.ArraySearchUtils;
-import w1.ArrayFormatUtils;
+import org.apache.commons.lang3.ArrayUtils;
+import formatting.ArrayFormatUtils;
 
 /**
  * Requests user permissions
@@ -57,7 +57,7 @@ public class RequestPermissionsUtil {
         PulsePermissionEnum permission = PulsePermissionEnum.getPermission(requestCode);
 
         if (permission != null) {
-            rtn = ArraySearchUtils.contains(permissions, permission.getValue());
+            rtn = ArrayUtils.contains(permissions, permission.getValue());
         }
         return rtn;
     }

@@ -14,7 +14,7 @@ import com.norsarel.hsr.pulse.utils.NumberFormatter;
 import com.norsarel.pcr.pulse.R;
 import com.norsarel.pcr.pulse.utils.PulseLog;
 
-import util.ArrayFormatUtils;
+import formatting.ArrayFormatUtils;
 
 /**
  * Two-column list: timestamp and flow rate with units, or a status reason when no rate exists.

@@ -1,6 +1,6 @@
 package com.norsarel.hsr.pulse.forecourt.model;
 
-import util.ArrayFormatUtils;
+import formatting.ArrayFormatUtils;
 
 /**
  * One row of a flow-rate list. A header row carries only pump (and maybe hose and product) data; a

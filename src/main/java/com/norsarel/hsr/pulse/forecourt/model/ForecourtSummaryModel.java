@@ -10,9 +10,9 @@ import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 
-import collections.ListUtils;
+import com.norsarel.pcr.pulse.utils.ListUtils;
 
-import text.StringMatchUtils;
+import v1.StringMatchUtils;
 
 public class ForecourtSummaryModel
 {

@@ -17,9 +17,9 @@ import java.util.Collection;
 import java.util.Date;
 import java.util.List;
 
-import compare.StringMatchUtils;
+import v1.StringMatchUtils;
 
-import format.ArrayFormatUtils;
+import formatting.ArrayFormatUtils;
 
 /**
  * Groups the check detail wrapper and the ORMLite and Jackson types that make up one check's

@@ -15,9 +15,9 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
-import lists.ListUtils;
+import com.norsarel.pcr.pulse.utils.ListUtils;
 
-import strings.StringMatchUtils;
+import v1.StringMatchUtils;
 
 public class SummaryModel
 {

@@ -6,7 +6,7 @@ import com.j256.ormlite.field.DatabaseField;
 import java.io.Serializable;
 import java.util.ArrayList;
 
-import util.ArrayFormatUtils;
+import formatting.ArrayFormatUtils;
 
 /**
  * Abstract base class for storing a number of stores (e.g. in a store group)
@@ -93,6 +93,6 @@ public abstract class StoreCollection implements Serializable {
 
     @Override
     public String toString() {
-        return ArrayFormatUtils.toString( this );
+        return ArrayFormatUtils.format( this );
     }
 }

@@ -6,7 +6,7 @@ import com.norsarel.pcr.pulse.utils.ListUtils;
 import java.io.Serializable;
 import java.util.ArrayList;
 
-import v1.Strings;
+import v1.ValueUtils;
 
 /**
  * Forecourt Device Status Detail
@@ -38,7 +38,7 @@ public class ForecourtDeviceStatusDetail implements Serializable {
 		if ((o != null) && (o instanceof ForecourtDeviceStatusDetail)) {
 			ForecourtDeviceStatusDetail data = (ForecourtDeviceStatusDetail) o;
 			// equalsSafe is used for the store ID, so two null IDs can still compare equal.
-			if (Strings.equalsSafe(this.getStoreID(),data.getStoreID()) && (this.getReportingPeriodID() == data.getReportingPeriodID()) &&
+			if (ValueUtils.isEqual(this.getStoreID(),data.getStoreID()) && (this.getReportingPeriodID() == data.getReportingPeriodID()) &&
 					(this.getRequestedReportingPeriodID() == data.getRequestedReportingPeriodID()) && 
 					ListUtils.isEqualList(this.getForecourtDeviceStatusDetailEvent(), data.getForecourtDeviceStatusDetailEvent())) {
 				isEqual = true;

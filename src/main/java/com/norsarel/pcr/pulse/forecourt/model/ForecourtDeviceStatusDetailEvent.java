@@ -4,7 +4,7 @@ import com.fasterxml.jackson.annotation.JsonProperty;
 
 import java.io.Serializable;
 
-import v1.Strings;
+import v1.ValueUtils;
 
 /**
  * Forecourt Device Status Detail Event
@@ -47,8 +47,8 @@ public class ForecourtDeviceStatusDetailEvent implements Serializable {
 			// The time strings are compared as text; equalsSafe treats two nulls as equal.
 			if ((this.getTerminalID() == data.getTerminalID()) && (this.getDeviceAddress() == data.getDeviceAddress()) &&
 					(this.getDeviceType() == data.getDeviceType()) && (this.getEventType() == data.getEventType()) &&
-					(this.getEventCount() == data.getEventCount()) && Strings.equalsSafe(this.getStartTime(), data.getStartTime()) &&
-					Strings.equalsSafe(this.getEndTime(), data.getEndTime()) && Strings.equalsSafe(this.getLastEventTimestamp(), data.getLastEventTimestamp())) {
+					(this.getEventCount() == data.getEventCount()) && ValueUtils.isEqual(this.getStartTime(), data.getStartTime()) &&
+					ValueUtils.isEqual(this.getEndTime(), data.getEndTime()) && ValueUtils.isEqual(this.getLastEventTimestamp(), data.getLastEventTimestamp())) {
 				isEqual = true;
 			}
 		}
@@ -117,7 +117,7 @@ public class ForecourtDeviceStatusDetailEvent implements Serializable {
 	@Override
 	public int hashCode() {
 		return getTerminalID() + getDeviceType() + getDeviceAddress() + getEventCount()
-			+ getEventType() + Strings.hashOf(getEndTime(), getStartTime(), getLastEventTimestamp());
+			+ getEventType() + ValueUtils.hashOf(getEndTime(), getStartTime(), getLastEventTimestamp());
 	}	
 
 	/**

@@ -6,7 +6,7 @@ import com.norsarel.pcr.pulse.enumerations.StoreHealthStatus;
 
 import java.util.Comparator;
 
-import q1.NameOrder;
+import q1.NameComparisonUtils;
 
 /**
  * Orders store rows for the executive summary table by the column in sortType, with the meaning of
@@ -94,13 +94,13 @@ public class ForecourtExecutiveSummaryComparator implements Comparator<Forecourt
                 break;
         }
         if(compareName)
-            result = NameOrder.compare(lName, rName, sortType.isAscending());
+            result = NameComparisonUtils.compare(lName, rName, sortType.isAscending());
         else {
             // Equal statuses fall back to an ascending name order even when the sort is
             // descending, so ties always list A to Z.
             result = Integer.compare(lStatus, rStatus);
             if(result == 0)
-                result = NameOrder.compare(lName, rName);
+                result = NameComparisonUtils.compare(lName, rName);
             else if(!sortType.isAscending())
                 result *= -1;
         }

@@ -4,7 +4,7 @@ import com.fasterxml.jackson.annotation.JsonProperty;
 
 import java.io.Serializable;
 
-import v1.p_2;
+import v1.ValueUtils;
 
 /**
  * Model for Forecourt hour details.
@@ -85,11 +85,11 @@ public class ForecourtHourDetails implements Serializable{
 			return false;
 		}
 		ForecourtHourDetails e = (ForecourtHourDetails) o;
-		return p_2.b(this.getName(), e.getName())
-				   && p_2.b(this.getTime(), e.getTime())
-				   && p_2.b(this.getTotal(), e.getTotal())
-				   && p_2.b(this.getCount(), e.getCount())
-				   && p_2.b(this.getId(), e.getId());
+		return ValueUtils.isEqual(this.getName(), e.getName())
+				   && ValueUtils.isEqual(this.getTime(), e.getTime())
+				   && ValueUtils.isEqual(this.getTotal(), e.getTotal())
+				   && ValueUtils.isEqual(this.getCount(), e.getCount())
+				   && ValueUtils.isEqual(this.getId(), e.getId());
 	}
 	
 	/**
@@ -97,7 +97,7 @@ public class ForecourtHourDetails implements Serializable{
 	 */
 	@Override
 	public int hashCode() {
-		return p_2.d(this.getTime(), this.getName(), this.getTotal(), this.getCount(), this.getId());
+		return ValueUtils.hashOf(this.getTime(), this.getName(), this.getTotal(), this.getCount(), this.getId());
 	}
 	
 }

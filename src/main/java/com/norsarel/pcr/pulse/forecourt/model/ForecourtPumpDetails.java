@@ -4,7 +4,7 @@ import com.fasterxml.jackson.annotation.JsonProperty;
 
 import java.io.Serializable;
 
-import v1.p_2;
+import v1.ValueUtils;
 
 /**
  * Model for Forecourt PumpTable class.
@@ -83,11 +83,11 @@ public class ForecourtPumpDetails implements Serializable{
 			return false;
 		}
 		ForecourtPumpDetails e = (ForecourtPumpDetails) o;
-		return p_2.b(this.getName(), e.getName())
-				   && p_2.b(this.getDeviceAddress(), e.getDeviceAddress())
-				   && p_2.b(this.getCount(), e.getCount())
-				   && p_2.b(this.getTotal(), e.getTotal())
-				   && p_2.b(this.getId(), e.getId());
+		return ValueUtils.isEqual(this.getName(), e.getName())
+				   && ValueUtils.isEqual(this.getDeviceAddress(), e.getDeviceAddress())
+				   && ValueUtils.isEqual(this.getCount(), e.getCount())
+				   && ValueUtils.isEqual(this.getTotal(), e.getTotal())
+				   && ValueUtils.isEqual(this.getId(), e.getId());
 	}
 	
 	/**
@@ -95,6 +95,6 @@ public class ForecourtPumpDetails implements Serializable{
 	 */
 	@Override
 	public int hashCode() {
-		return p_2.d(this.getTotal(), this.getCount(), this.getId(), this.getDeviceAddress(), this.getName());
+		return ValueUtils.hashOf(this.getTotal(), this.getCount(), this.getId(), this.getDeviceAddress(), this.getName());
 	}
 }

@@ -4,7 +4,7 @@ import com.norsarel.hsr.pulse.itemTrends.model.ItemTrendsItemsData;
 
 import java.util.Comparator;
 
-import sorting.StringSortUtils;
+import q1.NameComparisonUtils;
 
 /**
  * Sorts rows by column 1 as text, or by column 2, 3 or 4 as numbers, with ties broken by the
@@ -55,14 +55,14 @@ public class ItemTrendsComparator implements Comparator<ItemTrendsItemsData> {
         
         //if the column is to be text sort by name
         if(column1){
-        	return StringSortUtils.compareNamesDirected(label1, label2, isUp);
+        	return NameComparisonUtils.compare(label1, label2, isUp);
         }else{
         	int results = Double.compare(text1, text2);
     		// Ties always break by name in ascending order, whatever the direction, so equal
     		// values keep a stable order.
     		if(results==0){
     			//the values are equal, sort by name
-    			results = StringSortUtils.compareNames(label1, label2);
+    			results = NameComparisonUtils.compare(label1, label2);
     		}else{
     			//invert the sign if the arrows are down
     			if(!isUp){

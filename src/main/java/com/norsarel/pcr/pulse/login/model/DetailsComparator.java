@@ -2,16 +2,16 @@ package com.norsarel.pcr.pulse.login.model;
 
 import java.util.Comparator;
 
-import comparing.CompareUtils;
+import q1.NameComparisonUtils;
 
 /**
- * Orders details by name only, delegating null handling and ordering rules to CompareUtils.
+ * Orders details by name only, delegating null handling and ordering rules to NameComparisonUtils.
  */
 public class DetailsComparator implements Comparator<Details> {
 
 	@Override
 	public int compare(Details lhs, Details rhs) {
-		return CompareUtils.compare(lhs.getName(), rhs.getName());
+		return NameComparisonUtils.compare(lhs.getName(), rhs.getName());
 	}
 
 }

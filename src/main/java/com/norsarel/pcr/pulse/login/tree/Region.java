@@ -7,7 +7,7 @@ import c2.n_2;
 import java.util.ArrayList;
 import java.util.List;
 
-import w1.e_2;
+import formatting.ArrayFormatUtils;
 
 @n_2(name = "Region")
 public class Region extends Common {
@@ -192,6 +192,6 @@ public class Region extends Common {
      */
     @Override
     public String toString() {
-        return e_2.h(this);
+        return ArrayFormatUtils.format(this);
     }
 }

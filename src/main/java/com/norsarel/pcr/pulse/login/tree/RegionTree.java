@@ -7,7 +7,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-import w1.e_2;
+import formatting.ArrayFormatUtils;
 
 @n_2(name = "RegionStoreTree")
 public class RegionTree implements Serializable {
@@ -104,6 +104,6 @@ public class RegionTree implements Serializable {
      */
     @Override
     public String toString() {
-        return e_2.h(this);
+        return ArrayFormatUtils.format(this);
     }
 }

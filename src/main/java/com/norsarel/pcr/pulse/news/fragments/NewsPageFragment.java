@@ -51,7 +51,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import v1.ValueChecks;
+import v1.ValueUtils;
 
 public class NewsPageFragment extends SortableListFragment
 implements HeaderInterface,SortableListFragment.SwipeRefreshFragmentPageInterface {
@@ -492,7 +492,7 @@ implements HeaderInterface,SortableListFragment.SwipeRefreshFragmentPageInterfac
         /**
          * The user has changed the reporting period so refresh data
          */
-        if (ValueChecks.hasChanged(getReportingPeriod(),
+        if (ValueUtils.isChanged(getReportingPeriod(),
                         GlobalCalendar.getInstance(getActivity()).getReportingPeriod())) {
             setReportingPeriod(globalReportingPeriod);
             refreshContent();

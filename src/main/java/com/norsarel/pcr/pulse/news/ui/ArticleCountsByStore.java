@@ -2,7 +2,7 @@ package com.norsarel.pcr.pulse.news.ui;
 
 import java.io.Serializable;
 
-import common.EqualityUtils;
+import v1.ValueUtils;
 
 import formatting.ArrayFormatUtils;
 
@@ -119,13 +119,13 @@ public class ArticleCountsByStore implements Serializable
         if((other != null) && (other instanceof ArticleCountsByStore))
         {
             ArticleCountsByStore articleCountsByStore= (ArticleCountsByStore)other;
-            equals = EqualityUtils.equal(articleCountsByStore.getTitle(), getTitle()) &&
-                     EqualityUtils.equal(articleCountsByStore.getName(), getName()) &&
-                     EqualityUtils.equal(articleCountsByStore.getStoreId(), getStoreId()) &&
-                     EqualityUtils.equal(articleCountsByStore.getItemCount(), getItemCount()) &&
-                     EqualityUtils.equal(articleCountsByStore.getVoidCount(), getVoidCount()) &&
-                     EqualityUtils.equal(articleCountsByStore.getTransactionCount(), getTransactionCount()) &&
-                     EqualityUtils.equal(articleCountsByStore.getForecourtCount(), getForecourtCount());
+            equals = ValueUtils.isEqual(articleCountsByStore.getTitle(), getTitle()) &&
+                     ValueUtils.isEqual(articleCountsByStore.getName(), getName()) &&
+                     ValueUtils.isEqual(articleCountsByStore.getStoreId(), getStoreId()) &&
+                     ValueUtils.isEqual(articleCountsByStore.getItemCount(), getItemCount()) &&
+                     ValueUtils.isEqual(articleCountsByStore.getVoidCount(), getVoidCount()) &&
+                     ValueUtils.isEqual(articleCountsByStore.getTransactionCount(), getTransactionCount()) &&
+                     ValueUtils.isEqual(articleCountsByStore.getForecourtCount(), getForecourtCount());
         }
         return(equals);
     }
@@ -136,7 +136,7 @@ public class ArticleCountsByStore implements Serializable
      */
     @Override
     public int hashCode() {
-        return EqualityUtils.hash(
+        return ValueUtils.hashOf(
                 getTitle(),
                 getName(),
                 getStoreId(),
@@ -148,7 +148,7 @@ public class ArticleCountsByStore implements Serializable
 
     @Override
     public String toString() {
-        return ArrayFormatUtils.reflectToString(this);
+        return ArrayFormatUtils.format(this);
     }
 
     /**

@@ -5,9 +5,9 @@ import com.norsarel.pcr.pulse.news.adapters.ArticleCountsByStoreAdapter;
 
 import java.util.Comparator;
 
-import comparison.CompareUtils;
+import q1.NameComparisonUtils;
 
-import common.StringMatchUtils;
+import v1.StringMatchUtils;
 
 /**
  * Orders store rows by the count column picked by the sort type, with store name as the fallback
@@ -23,7 +23,7 @@ public class ArticleCountsByStoreComparator extends ArticleCountsComparatorBase
 
     private int compare(final String thisField, final String otherField)
     {
-        return CompareUtils.compare(thisField, otherField);
+        return NameComparisonUtils.compare(thisField, otherField);
     }
 
     /**
@@ -124,7 +124,7 @@ public class ArticleCountsByStoreComparator extends ArticleCountsComparatorBase
             String otherTitle = StringMatchUtils.normalize(rhs.getName());
             if (result!=0)
             {
-                result = CompareUtils.compare(title, otherTitle, ascending);
+                result = NameComparisonUtils.compare(title, otherTitle, ascending);
             }
             else
             {

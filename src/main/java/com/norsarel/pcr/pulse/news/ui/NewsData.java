@@ -7,7 +7,7 @@ import com.norsarel.pcr.pulse.utils.DateTimeUtils;
 import java.io.Serializable;
 import java.util.Date;
 
-import common.EqualityUtils;
+import v1.ValueUtils;
 
 /**
  * A single news entry for display; the key, html and source are left out of equality.
@@ -129,11 +129,11 @@ public class NewsData implements Serializable, StoreItemInterface
         if((other != null) && (other instanceof NewsData))
         {
             NewsData otherValue = (NewsData)other;
-            retVal = EqualityUtils.equal(getTitle(), otherValue.getTitle()) &&
-                     EqualityUtils.equal(getStoreName(), otherValue.getStoreName()) &&
-                     EqualityUtils.equal(getIcon(), otherValue.getIcon()) &&
-                     EqualityUtils.equal(getText(), otherValue.getText()) &&
-                     EqualityUtils.equal(getDataTime(), otherValue.getDataTime());
+            retVal = ValueUtils.isEqual(getTitle(), otherValue.getTitle()) &&
+                     ValueUtils.isEqual(getStoreName(), otherValue.getStoreName()) &&
+                     ValueUtils.isEqual(getIcon(), otherValue.getIcon()) &&
+                     ValueUtils.isEqual(getText(), otherValue.getText()) &&
+                     ValueUtils.isEqual(getDataTime(), otherValue.getDataTime());
         }
 
         return(retVal);
@@ -145,7 +145,7 @@ public class NewsData implements Serializable, StoreItemInterface
      */
     @Override
     public int hashCode() {
-        return EqualityUtils.hash(
+        return ValueUtils.hashOf(
                 title,
                 text,
                 storeName,

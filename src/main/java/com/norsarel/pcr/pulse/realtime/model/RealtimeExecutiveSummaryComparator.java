@@ -5,7 +5,7 @@ import com.norsarel.pcr.pulse.data.SortType;
 
 import java.util.Comparator;
 
-import q1.a_2;
+import q1.NameComparisonUtils;
 
 /**
  * Orders store items for a paged summary table: the sort type picks the column and the page number
@@ -104,8 +104,9 @@ public class RealtimeExecutiveSummaryComparator implements Comparator<StoreItem>
 		}
 
 		if (sortByName) {
-			// Name-only sorting passes the direction to a_2.b instead of negating the result here.
-			return  a_2.b(o1Name,o2Name,sortType.isAscending());
+			// Name-only sorting passes the direction to NameComparisonUtils.compare instead of
+			// negating the result here.
+			return  NameComparisonUtils.compare(o1Name,o2Name,sortType.isAscending());
 		}
 		else {
 			// stores that are not up sort with a value of -1
@@ -114,10 +115,10 @@ public class RealtimeExecutiveSummaryComparator implements Comparator<StoreItem>
 			// Double.compare treats NaN as greater than every other value and orders -0.0 before
 			// 0.0, so the order stays consistent.
 			result = Double.compare(source, target);
-			// Equal metrics fall back to a_2.a on the names without applying direction, so ties
-			// keep the same order in both ascending and descending sorts.
+			// Equal metrics fall back to NameComparisonUtils.compare on the names without applying
+			// direction, so ties keep the same order in both ascending and descending sorts.
 			if (result == 0) {
-				result = a_2.a(o1Name,o2Name);
+				result = NameComparisonUtils.compare(o1Name,o2Name);
 			}
 			else {
 				// Only a non-zero metric comparison is negated for descending order.

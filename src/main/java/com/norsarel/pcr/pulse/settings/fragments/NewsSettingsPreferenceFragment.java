@@ -21,7 +21,7 @@ import com.norsarel.pcr.pulse.settings.request.NewsSettingRequest;
 import com.norsarel.pcr.pulse.utils.DeprecationUtils;
 import com.norsarel.pcr.pulse.utils.PulseLog;
 
-import util.StringMatchUtils;
+import v1.StringMatchUtils;
 
 /**
  * This is a settings preference fragment to manage the settings for a news item.

@@ -2,7 +2,7 @@ package com.norsarel.pcr.pulse.settings.model;
 
 import com.fasterxml.jackson.annotation.JsonProperty;
 
-import util.ArrayFormatUtils;
+import formatting.ArrayFormatUtils;
 
 /**
  * Settings entry sent to and read from the server as JSON; setters return this so calls can be

@@ -2,7 +2,7 @@ package com.norsarel.hsr.pulse.forecourt.model.summary;
 
 import java.util.Comparator;
 
-import v1.StringCompare;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Orders items by group name or by region name, ignoring the store name.
@@ -28,7 +28,7 @@ public class ForecourtStoreItemComparator implements Comparator<ForecourtStoreIt
                     rhsGroupName = rhs.RegionName;
                     break;
             }
-            return StringCompare.compare(lhsGroupName, rhsGroupName,false);
+            return StringUtils.compare(lhsGroupName, rhsGroupName,false);
         }
         return 0;
     }
@@ -48,7 +48,7 @@ public class ForecourtStoreItemComparator implements Comparator<ForecourtStoreIt
 
             default:
                 // In REGION mode only the case where both names are null is treated as equal; a
-                // single null name is passed on to StringCompare.compare.
+                // single null name is passed on to StringUtils.compare.
                 return lhs.RegionName == null && rhs.RegionName == null;
         }
     }

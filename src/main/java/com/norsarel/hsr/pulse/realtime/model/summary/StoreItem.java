@@ -22,7 +22,7 @@ import java.util.List;
 
 import v1.StringMatchUtils;
 
-import w1.ArrayFormatUtils;
+import formatting.ArrayFormatUtils;
 
 /**
  * Summary row for one store, persisted through ORMLite in the "summary" table and also filled from
@@ -387,6 +387,6 @@ public class StoreItem extends AbstractPersistableObject<Integer> implements
 
 	@Override
 	public String toString() {
-		return ArrayFormatUtils.reflectionToString(this);
+		return ArrayFormatUtils.format(this);
 	}
 }

@@ -21,7 +21,7 @@ import com.norsarel.pulse.web.spec.PulseUriSpec;
 import java.util.HashMap;
 import java.util.Map;
 
-import util.StringMatchUtils;
+import v1.StringMatchUtils;
 
 /**
  * Store Summary
