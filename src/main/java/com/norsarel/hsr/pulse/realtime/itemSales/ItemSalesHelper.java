@@ -2,10 +2,10 @@ package com.norsarel.hsr.pulse.realtime.itemSales;
 
 import com.norsarel.hsr.pulse.utils.NumberFormatter;
 import com.norsarel.pcr.pulse.data.ByHourData;
+import com.norsarel.pcr.pulse.realtime.model.ItemTypeTotal;
 import com.norsarel.pcr.pulse.realtime.model.Realtime;
 import com.norsarel.pcr.pulse.realtime.model.itemSales.ItemTypeReport;
 import com.norsarel.pcr.pulse.realtime.model.itemSales.ItemTypeTotals;
-import com.norsarel.pcr.pulse.realtime.model.itemSales.TypeTotal;
 import com.norsarel.pcr.pulse.utils.DateTimeUtils;
 import com.norsarel.pcr.pulse.utils.PulseLog;
 
@@ -70,17 +70,17 @@ public class ItemSalesHelper {
                 // flagged partial.
                 isPartialHour = dtEndHourFormatted.after(dtCurrentFormatted);
 
-                List<TypeTotal> totals = itemSalesRpt.getItemTypeTotals().get(hour).getItemTypeTotals();
+                List<ItemTypeTotal> totals = itemSalesRpt.getItemTypeTotals().get(hour).getItemTypeTotals();
                 int totalCount = totals.size();
-                TypeTotal customerCount;
+                ItemTypeTotal customerCount;
 
                 for (int i = 0; i < totalCount; i++) {
                     customerCount = totals.get(i);
 
                     // Only Regular and DepartmentSale totals are summed. Their Current and
                     // AvgFourWeeks rows are added together, for example 120.0 + 30.0 gives 150.0.
-                    if ((customerCount.getID() == Realtime.ItemType.Regular.getValue()) ||
-                            (customerCount.getID() == Realtime.ItemType.DepartmentSale.getValue())) {
+                    if ((customerCount.getId() == Realtime.ItemType.Regular.getValue()) ||
+                            (customerCount.getId() == Realtime.ItemType.DepartmentSale.getValue())) {
 
                         if (customerCount.getHistoryType() == Realtime.HistoryType.Current.getValue()) {
 

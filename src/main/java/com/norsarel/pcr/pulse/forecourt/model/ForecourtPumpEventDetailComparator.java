@@ -3,7 +3,7 @@ package com.norsarel.pcr.pulse.forecourt.model;
 import android.content.Context;
 import android.text.format.DateFormat;
 
-import com.norsarel.hsr.pulse.forecourt.model.ForecourtPumpStatusDetailData;
+import com.norsarel.hsr.pulse.forecourt.model.ForecourtEventDetailData;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -14,7 +14,7 @@ import java.util.Date;
  * Model for Custom Comparator for FuelStatusDetail.
  *
  */
-public class ForecourtPumpEventDetailComparator implements Comparator<ForecourtPumpStatusDetailData> {
+public class ForecourtPumpEventDetailComparator implements Comparator<ForecourtEventDetailData> {
 	
     private String o1event;
 	private String o2event;
@@ -39,7 +39,7 @@ public class ForecourtPumpEventDetailComparator implements Comparator<ForecourtP
 	 * by the parsed time in column 1.
 	 */
 	@Override
-	public int compare(ForecourtPumpStatusDetailData w1, ForecourtPumpStatusDetailData w2) {
+	public int compare(ForecourtEventDetailData w1, ForecourtEventDetailData w2) {
 		
 		this.o1event = w1.getColumn2();
 		this.o2event = w2.getColumn2();

@@ -1,6 +1,7 @@
 package com.norsarel.pcr.pulse.realtime.model.itemSales;
 
 import com.fasterxml.jackson.annotation.JsonProperty;
+import com.norsarel.pcr.pulse.realtime.model.ItemTypeTotal;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -15,10 +16,10 @@ public class ItemTypeTotals implements Serializable{
 	@JsonProperty( "EndTime" )
 	private String endTime;
 	/**
-	 * The JSON key "ItemTypeTotals" holds the TypeTotal list of this slice.
+	 * The JSON key "ItemTypeTotals" holds the ItemTypeTotal list of this slice.
 	 */
 	@JsonProperty( "ItemTypeTotals" )
-	private ArrayList<TypeTotal> typeTotal;
+	private ArrayList<ItemTypeTotal> typeTotal;
 	@JsonProperty( "StartTime" )
 	private String startTime;
 	@JsonProperty( "Temperature" )
@@ -37,7 +38,7 @@ public class ItemTypeTotals implements Serializable{
 		return endTime;
 	}
 	
-	public ArrayList<TypeTotal> getItemTypeTotals()
+	public ArrayList<ItemTypeTotal> getItemTypeTotals()
 	{
 		return typeTotal;
 	}
@@ -70,7 +71,7 @@ public class ItemTypeTotals implements Serializable{
 	public void setEndTime(String endTime) {
 		this.endTime = endTime;
 	}
-	public void setItemTypeTotals(ArrayList<TypeTotal> typeTotal) {
+	public void setItemTypeTotals(ArrayList<ItemTypeTotal> typeTotal) {
 		this.typeTotal = typeTotal;
 	}
 	public void setStartTime(String startTime) {
