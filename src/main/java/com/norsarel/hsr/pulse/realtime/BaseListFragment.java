@@ -29,7 +29,7 @@ import java.lang.ref.WeakReference;
  * Base list fragment that fills its list either through a loader (mUseLoader) or through a task
  * whose finish is announced by a broadcast on mAction.
  */
-public abstract class BaseListFragment<T> extends ListFragment implements LoaderManager.LoaderCallbacks {
+public abstract class BaseListFragment<T> extends ListFragment implements LoaderManager.LoaderCallbacks<T> {
 
     /**
      * Only mUseLoader is initialised to true; mFirstTaskLoad starts false and is set in onCreate.
@@ -111,7 +111,7 @@ public abstract class BaseListFragment<T> extends ListFragment implements Loader
     public abstract Loader onCreateLoader(int i, Bundle bundle);
 
     @Override
-    public abstract void onLoadFinished(Loader loader, Object o);
+    public abstract void onLoadFinished(Loader<T> loader, T o);
 
     @Override
     public abstract void onLoaderReset(Loader loader);

@@ -235,7 +235,7 @@ public class BaseTileAdapter<T extends Page> {
 
             T page = getPage(iPage);
 
-            for (AbstractTile tile : page.getItems()) {
+            for (AbstractTile tile : (List<AbstractTile>) page.getItems()) {
                 tile.setNextPage(iPage);
             }
         }
@@ -343,7 +343,7 @@ public class BaseTileAdapter<T extends Page> {
 
         synchronized (mPages) {
             for (T page : mPages) {
-                for (AbstractTile item : page.getItems()) {
+                for (AbstractTile item : (List<AbstractTile>) page.getItems()) {
                     if (item.getId() == tileId)
                         return item;
                 }
@@ -366,7 +366,7 @@ public class BaseTileAdapter<T extends Page> {
             boolean foundTile = false;
 
             for (T page : mPages) {
-                for (AbstractTile item : page.getItems()) {
+                for (AbstractTile item : (List<AbstractTile>) page.getItems()) {
                     if (item.getId() == tileId) {
                         foundTile = true;
                         // This break only leaves the inner loop. Later pages are still walked, but
@@ -429,7 +429,7 @@ public class BaseTileAdapter<T extends Page> {
             for (T page : mPages) {
                 itemIndex = 0;
 
-                for (AbstractTile item : page.getItems()) {
+                for (AbstractTile item : (List<AbstractTile>) page.getItems()) {
                     PulseLog.getInstance().d(TAG, "Page: " + String.valueOf(pageIndex) + ", Item ID: " + Long.toString(item.getId()) + ", Index: " + String.valueOf(itemIndex));
                     itemIndex++;
                 }

@@ -572,7 +572,7 @@ public class ForecourtSummaryPageFragment extends ForecourtBaseListFragment<Arra
     }
 
     @Override
-    public void onLoadFinished(final Loader loader, final ArrayList<ForecourtStoreItem> storeData) {
+    public void onLoadFinished(final Loader<ArrayList<ForecourtStoreItem>> loader, final ArrayList<ForecourtStoreItem> storeData) {
 
         // Results are dropped while a task is in progress. The same check is repeated after the
         // adapter is created.

@@ -826,7 +826,7 @@ public class CheckTotalListPageFragment extends BasePageFragment {
     private void setListClickListener() {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> parent, View item, int position, long id) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
                 // The first tap on an hour switches to the By Hour page. The hour's times are kept
                 // for the request, the reporting-period shift, and the saved state.

@@ -706,7 +706,7 @@ public class CheckDetailPageFragment extends BaseListFragment<CheckDetailModel.C
      * {@inheritDoc}
      */
     @Override
-    public void onLoadFinished(Loader loader, CheckDetailModel.CheckDetail check)
+    public void onLoadFinished(Loader<CheckDetailModel.CheckDetail> loader, CheckDetailModel.CheckDetail check)
     {
         PulseLog.getInstance().d(
                 LOG_TAG,

@@ -418,7 +418,7 @@ public class SummaryPageFragment extends BaseListFragment<ArrayList<StoreItem>> 
 
 
     @Override
-    public void onLoadFinished(Loader loader, ArrayList<StoreItem> data) {
+    public void onLoadFinished(Loader<ArrayList<StoreItem>> loader, ArrayList<StoreItem> data) {
 
         // Results that arrive while a task is in progress are dropped.
         if (mTaskInProgress) {

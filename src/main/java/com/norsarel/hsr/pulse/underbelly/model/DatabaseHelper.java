@@ -176,7 +176,7 @@ public abstract class DatabaseHelper extends OpenDatabaseHelper {
 
     @SuppressWarnings({"unused", "unchecked"})
     public interface QueryGetter<E, I> {
-        QueryBuilder<E,I> buildQuery(QueryBuilder<E, I> qb);
+        QueryBuilder<E,I> buildQuery(QueryBuilder<E, I> qb) throws SQLException;
     }
 
     public interface QueryDeleter<E> {

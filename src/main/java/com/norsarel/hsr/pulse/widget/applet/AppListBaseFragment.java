@@ -516,8 +516,8 @@ public abstract class AppListBaseFragment<T extends SummaryListItem.Info & Summa
      */
     public int updateNotReadItems(String fieldName, boolean value) throws SQLException {
         removCachedItems();
-        UpdateBuilder<T, Integer> builder = mHelper.getRuntimeExceptionDao(
-                getItemClass()).updateBuilder();
+        RuntimeExceptionDao<T, Integer> dao = mHelper.getRuntimeExceptionDao(getItemClass());
+        UpdateBuilder<T, Integer> builder = dao.updateBuilder();
         whereClause(builder, getLastItemId(), false);
         builder.updateColumnValue(fieldName, value);
         return builder.update();
