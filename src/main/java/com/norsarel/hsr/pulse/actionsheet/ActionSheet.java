@@ -162,7 +162,7 @@ public class ActionSheet {
         // Stretches the popup along the layout axis to the content view's size, so getRowsNumber
         // has a length to divide.
         mRoSet.setDim(mActionSheet, mRoSet.getDisplayDim());
-        mActionSheet.showAtLocation(mActivity.get().findViewById(android.R.id.content), mRoSet.popupGravity, 0, 0);
+        mActionSheet.showAtLocation(mActivity.get().<View>findViewById(android.R.id.content), mRoSet.popupGravity, 0, 0);
         return view;
     }
 

@@ -52,7 +52,7 @@ public class ReflectionUtils
      * @return the first Method object in the class with the matching name and
      *         arguments
      */
-    public static Method getMethod(String methodName, Class clazz, Class[] classes)
+    public static Method getMethod(String methodName, Class clazz, Class... classes)
     {
         // getDeclaredMethods covers every access level but leaves out inherited methods, which the
         // recursion below handles.

@@ -341,23 +341,23 @@ public class ForecourtStoreSummaryFragment extends
     @Override
     public void onResume() {
         super.onResume();
-        ActivityBroadcastUtils.register(getEnclosingActivity(),
+        register(getEnclosingActivity(),
                 onBroadcast,
                 "com.norsarel.hsr.pulse.actions.ACTION_FORECOURT_STORE_DETAIL");
 
-        ActivityBroadcastUtils.register(getEnclosingActivity(),
+        register(getEnclosingActivity(),
                 onBroadcast,
                 "com.norsarel.hsr.pulse.actions.ACTION_FORECOURT_STORE_SUMMARY_RESET_TILES");
 
-        ActivityBroadcastUtils.register(getEnclosingActivity(),
+        register(getEnclosingActivity(),
                 onBroadcast,
                 "com.norsarel.hsr.pulse.actions.ACTION_FORECOURT_STORE_SUMMARY_SAVE_TILES");
 
-        ActivityBroadcastUtils.register(getEnclosingActivity(),
+        register(getEnclosingActivity(),
                 onBroadcast,
                 "com.norsarel.hsr.pulse.actions.ACTION_FORECOURT_STORE_SUMMARY_ADD_TILE");
 
-        ActivityBroadcastUtils.register(getEnclosingActivity(),
+        register(getEnclosingActivity(),
                 onBroadcast,
                 "com.norsarel.hsr.pulse.actions.ACTION_REPORTING_PERIOD_CHANGE");
 

@@ -9,6 +9,7 @@ import com.norsarel.hsr.pulse.analytics.AnalyticsManager;
 import com.norsarel.hsr.pulse.comp.actionbar.ActionBarActivity;
 import com.norsarel.pcr.pulse.R;
 import com.norsarel.pcr.pulse.constants.LoginConstants;
+import com.norsarel.pcr.pulse.filters.FilterCriteria;
 import com.norsarel.pcr.pulse.filters.FilterPreferences;
 
 /**
@@ -52,7 +53,7 @@ public class ActivityActionSheet extends ActionBarActivity implements ActionShee
 	protected void setUpFilterIcons(final MenuItem tabItem, final LoginConstants.ChangeOriginEnum screen, final String region, final int regionNum) {
 		if (tabItem != null) {
 			int icon;
-			final FilterPreferences filterPreferences = FilterPreferences.getFilterPreferences(screen, region, regionNum);
+			final FilterCriteria filterPreferences = FilterPreferences.getFilterPreferences(screen, region, regionNum);
 
 			// Set up the icons in the options menu
 			if (filterPreferences.isUnFiltered()) {
