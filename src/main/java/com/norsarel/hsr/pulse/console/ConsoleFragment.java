@@ -15,7 +15,7 @@ import android.view.ViewGroup;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.o_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.norsarel.hsr.pulse.app.LifeCycleManager;
@@ -41,7 +41,7 @@ public class ConsoleFragment extends LoginBase
     /**
      * Page count comes from the owning fragment, which updates it after each ConsoleLayout pass.
      */
-    public static class PageAdapter extends o_2
+    public static class PageAdapter extends FragmentStatePagerAdapter
     {
         private WeakReference<ConsoleFragment> fragment;
 

@@ -75,9 +75,9 @@ public abstract class ForecourtBaseListFragment<T> extends ListFragment implemen
      */
     private void setLoader(boolean status) {
         if (status) {
-            mLoaderManager.f(mLoaderId, null, this);
+            mLoaderManager.initLoader(mLoaderId, null, this);
         } else {
-            mLoaderManager.d(mLoaderId, null, this);
+            mLoaderManager.restartLoader(mLoaderId, null, this);
         }
     }
 

@@ -2,7 +2,7 @@ package com.norsarel.hsr.pulse.widget;
 
 import android.text.Editable;
 
-import androidx.fragment.app.d_2;
+import androidx.fragment.app.Fragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -78,7 +78,7 @@ public class EditableForm {
 	 */
 	public static abstract class Activity extends SingleFragmentActivity {
 		@Override
-		protected d_2 createFragment() {
+		protected Fragment createFragment() {
 			return null;
 		}
 		

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
-import androidx.fragment.app.e_2;
+import androidx.fragment.app.FragmentActivity;
 
 import com.norsarel.hsr.pulse.analytics.AnalyticsManager;
 import com.norsarel.hsr.pulse.forecourt.model.summary.ForecourtStoreItem;
@@ -51,7 +51,7 @@ public class ForecourtSummaryAdapter  extends ArrayAdapter<ForecourtStoreItem>
     }
 
     public ForecourtSummaryAdapter(Context l_context, int listRowResourceId, ArrayList<ForecourtStoreItem> storeItems,
-            int forecourtPage, e_2 fs)
+            int forecourtPage, FragmentActivity fs)
     {
         super(l_context,
                 listRowResourceId,

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.o_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.norsarel.hsr.pulse.realtime.ListFragmentContentChange;
 import com.norsarel.hsr.pulse.utils.ui.PagerHelper;
@@ -82,7 +82,7 @@ public class CheckDetailFragment extends Fragment  implements PagerHelper.PagerF
      * Page adapter whose page count is mTotalPages; each page is a new CheckDetailPageFragment
      * built from the parallel lists at the same index.
      */
-    public class CustomPagerAdapter extends o_2 {
+    public class CustomPagerAdapter extends FragmentStatePagerAdapter {
 
         CustomPagerAdapter(FragmentManager fm) {
             super(fm);

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.m_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.norsarel.hsr.pulse.app.Pulse;
@@ -106,7 +106,7 @@ public class ItemSalesFragment extends BaseFragment {
         ViewPager pager = (ViewPager) contentView.findViewById(R.id.pager);
         CirclePageIndicator indicator = (CirclePageIndicator) contentView.findViewById(R.id.summary_indicator);
 
-        m_2 adapter = new CustomPagerAdapter(getFragmentManager());
+        FragmentPagerAdapter adapter = new CustomPagerAdapter(getFragmentManager());
 
         // With a single page, the off-screen limit of one keeps it alive and the indicator is
         // hidden.
@@ -140,7 +140,7 @@ public class ItemSalesFragment extends BaseFragment {
         }
     }
 
-    public class CustomPagerAdapter extends m_2 {
+    public class CustomPagerAdapter extends FragmentPagerAdapter {
 
         public CustomPagerAdapter(FragmentManager fm) {
             super(fm);

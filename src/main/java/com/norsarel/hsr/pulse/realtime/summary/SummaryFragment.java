@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.o_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.norsarel.hsr.pulse.utils.activity.FragmentActivityBase;
@@ -104,7 +104,7 @@ public class SummaryFragment extends BaseFragment implements
          getActivity()).getScreens().size());
       mPager.get().setAdapter(mAdapter.get());
       mPageIndicator.get().setViewPager(mPager.get());
-      mPager.get().addOnPageChangeListener(new ViewPager.j_2() {
+      mPager.get().addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
          @Override
          public void onPageScrolled(int position, float positionOffset,
                                     int positionOffsetPixels) {
@@ -209,7 +209,7 @@ public class SummaryFragment extends BaseFragment implements
          "com.norsarel.hsr.pulse.actions.ACTION_REPORTING_PERIOD_UPDATE");
    }
 
-   private class CustomPagerAdapter extends o_2 {
+   private class CustomPagerAdapter extends FragmentStatePagerAdapter {
       private WeakReference<SummaryFragment> fragment;
 
 

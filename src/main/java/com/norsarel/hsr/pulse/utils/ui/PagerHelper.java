@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
-import androidx.viewpager.widget.a_2;
+import androidx.viewpager.widget.PagerAdapter;
 
 import com.norsarel.pcr.pulse.R;
 
@@ -56,7 +56,7 @@ public class PagerHelper {
         mOffScreenLimit = offScreenLimit;
     }
 
-    public a_2 getAdapter() {
+    public PagerAdapter getAdapter() {
         return mPagerView.getAdapter();
     }
 
@@ -96,7 +96,7 @@ public class PagerHelper {
 
         // Forwards every selection to the feeder, which is expected to call ujustPage so the
         // buttons and footer follow swipes.
-        mPagerView.setOnPageChangeListener(new ViewPager.n_2() {
+        mPagerView.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
 
             @Override
             public void onPageSelected(int position) {
@@ -107,7 +107,7 @@ public class PagerHelper {
         return view;
     }
 
-    public void setAdapter(a_2 adapter) {
+    public void setAdapter(PagerAdapter adapter) {
         mPagerView.setAdapter(adapter);
     }
 

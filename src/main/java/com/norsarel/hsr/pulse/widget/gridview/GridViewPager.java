@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.o_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.norsarel.hsr.pulse.realtime.RealTimeBaseActivity;
 import com.norsarel.hsr.pulse.widget.applet.AppListFragment;
@@ -36,7 +36,7 @@ public class GridViewPager extends RealTimeBaseActivity
 	 * through displayed grids in a paginated matter.
 	 */
 
-	public static class GridAdapter<T> extends o_2
+	public static class GridAdapter<T> extends FragmentStatePagerAdapter
 	{
 		private GridFragment mGridFragment;
 		private GridItemList mTopicList;

@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.o_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.norsarel.pcr.pulse.host.news.NewsArticleSource;
 import com.norsarel.pcr.pulse.news.fragments.NewsArticleFragment;
@@ -21,7 +21,7 @@ import java.util.List;
  * Pager that creates one NewsArticlePageFragment per page; its page count is fixed at
  * construction.
  */
-public class NewsArticlePagerAdapter extends o_2 {
+public class NewsArticlePagerAdapter extends FragmentStatePagerAdapter {
 
 	private static final String TAG = NewsArticlePagerAdapter.class.getName();
 	private NewsArticlePageFragment.Page mArticlesBy;
