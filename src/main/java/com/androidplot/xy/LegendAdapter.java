@@ -3,15 +3,14 @@ package com.androidplot.xy;
 import android.graphics.Canvas;
 import android.graphics.RectF;
 
-import androidx.core.app.Checks;
-import ui.Formatter;
-import ui.LayoutManager;
-import ui.SeriesBundle;
-import ui.SeriesRenderer;
-import ui.Size;
-import ui.TableModel;
-import widget.LegendEntry;
-import widget.LegendWidget;
+import com.androidplot.ui.Formatter;
+import com.androidplot.ui.LayoutManager;
+import com.androidplot.ui.SeriesBundle;
+import com.androidplot.ui.SeriesRenderer;
+import com.androidplot.ui.Size;
+import com.androidplot.ui.TableModel;
+import com.androidplot.ui.widget.LegendItem;
+import com.androidplot.ui.widget.LegendWidget;
 
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -32,11 +31,11 @@ public class LegendAdapter extends LegendWidget {
         this.plot = plot;
         // Groups entries by enum order of type, then by title within a type. A null title on
         // either side throws.
-        setItemComparator(new Comparator() {
+        setLegendItemComparator(new Comparator() {
             
-            public int compareItems(LegendItem lhs, LegendItem rhs) {
-                LegendItem.Type lhsType = lhs.type;
-                LegendItem.Type rhsType = rhs.type;
+            public int compareItems(XYLegendItem lhs, XYLegendItem rhs) {
+                XYLegendItem.Type lhsType = lhs.type;
+                XYLegendItem.Type rhsType = rhs.type;
                 if (lhsType == rhsType) {
                     return lhs.getTitle().compareTo(rhs.getTitle());
                 }
@@ -44,42 +43,41 @@ public class LegendAdapter extends LegendWidget {
             }
 
 			// The raw Comparator casts both arguments, so every compared item must be a
-			// LegendItem.
+			// XYLegendItem.
 			@Override
 			public int compare(Object o1, Object o2) {
-				return compareItems((LegendItem) o1, (LegendItem) o2);
+				return compareItems((XYLegendItem) o1, (XYLegendItem) o2);
 			}
         });
     }
 
     @Override
-    protected void drawItem(Canvas canvas, RectF rectF, LegendEntry legendItem) {
-        drawLegendItem(canvas, rectF, (LegendItem) legendItem);
+    protected void drawIcon(Canvas canvas, RectF rectF, LegendItem legendItem) {
+        drawLegendItem(canvas, rectF, (XYLegendItem) legendItem);
     }
 
     @Override
-    protected List buildItems() {
-        List<LegendItem> items = new ArrayList<LegendItem>();
+    protected List getLegendItems() {
+        List<XYLegendItem> items = new ArrayList<XYLegendItem>();
         // The registry is cast to XYSeriesRegistry, and each series to XYSeries, to get its title.
-        for(SeriesBundle entry : (List<SeriesBundle>) ((XYSeriesRegistry) plot.getRegistry()).getSeriesAndFormatterList()) {
-            items.add(new LegendItem(LegendItem.Type.SERIES, entry.getFormatter(), ((XYSeries) entry.getSeries()).getTitle()));
+        for(SeriesBundle entry : ((XYSeriesRegistry) plot.getRegistry()).getSeriesAndFormatterList()) {
+            items.add(new XYLegendItem(XYLegendItem.Type.SERIES, entry.getFormatter(), ((XYSeries) entry.getSeries()).getTitle()));
         }
-        Iterator<SeriesRenderer> renderers = plot.getRendererList().iterator();
+        Iterator<? extends SeriesRenderer> renderers = plot.getRendererList().iterator();
         while(renderers.hasNext()) {
             // Each renderer must be an XYSeriesRenderer. Its map pairs each region formatter with
             // its title.
-            for(Map.Entry<XYRegionFormatter, String> regionEntry : ((XYSeriesRenderer) renderers.next()).getUniqueRegionFormatters().entrySet()) {
-                items.add(new LegendItem(LegendItem.Type.REGION, regionEntry.getKey(), regionEntry.getValue()));
+            for(Map.Entry<XYRegionFormatter, String> regionEntry : ((XYSeriesRenderer<?, ?>) renderers.next()).getUniqueRegionFormatters().entrySet()) {
+                items.add(new XYLegendItem(XYLegendItem.Type.REGION, regionEntry.getKey(), regionEntry.getValue()));
             }
         }
         return items;
     }
 
-    protected void drawLegendItem(Canvas canvas, RectF rectF, LegendItem legendItem) {
+    protected void drawLegendItem(Canvas canvas, RectF rectF, XYLegendItem legendItem) {
         switch(legendItem.type) {
             case REGION:
-                Checks.check(legendItem.item);
-                drawRegion(canvas, rectF, null);
+                drawRegion(canvas, rectF, (XYRegionFormatter) legendItem.item);
                 break;
             case SERIES:
                 // The renderer is found by the formatter's renderer class, so the plot must hold

@@ -88,7 +88,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import renderer.PlotSeriesRenderer;
+import com.androidplot.ui.SeriesRenderer;
 
 /**
  * Shows item trends in one of two modes chosen by the "ITEM_TRENDS_ACTION_TYPE" argument. Action
@@ -467,12 +467,12 @@ public class ItemTrendsPageFragment extends BaseFragment {
         SimpleXYSeries series = new SimpleXYSeries(time, sales, "Sales");
         // The bars are filled with a mostly opaque green and given a light gray border.
         MyBarFormatter formatter = new MyBarFormatter(Color.argb(200, 62, 191, 48), Color.LTGRAY);
-        plot.c(series, formatter);
+        plot.addSeries(series, formatter);
         // The range is set from the plotted sales values, and the domain from the sample
         // timestamps. fillSalesData() must have filled both lists first.
         setRangeStepAndBoundary(plot, sales);
         formatForDomain(plot, time);
-        plot.x();
+        plot.redraw();
 
         showGraphView();
     }
@@ -514,10 +514,10 @@ public class ItemTrendsPageFragment extends BaseFragment {
             inc = magnitude * 0.5;
         }
 
-        plot.L(0, boundary, BoundaryMode.FIXED);
-        plot.N(StepMode.INCREMENT_BY_VAL, inc);
+        plot.setRangeBoundaries(0, boundary, BoundaryMode.FIXED);
+        plot.setRangeStep(StepMode.INCREMENT_BY_VAL, inc);
         // Left axis labels are whole numbers.
-        plot.getGraph().s0(XYGraphWidget.Edge.LEFT).d(new DecimalFormat("0"));
+        plot.getGraph().getLineLabelStyle(XYGraphWidget.Edge.LEFT).setFormat(new DecimalFormat("0"));
     }
 
     /**
@@ -550,11 +550,11 @@ public class ItemTrendsPageFragment extends BaseFragment {
      * expected in time order. Reading the first and last entries requires at least one entry.
      */
     private void formatForDomain(XYPlot plot, List<Number> time) {
-        plot.G(time.get(0), time.get(time.size() - 1), BoundaryMode.FIXED);
-        plot.I(StepMode.SUBDIVIDE, time.size());
-        plot.getGraph().s0(XYGraphWidget.Edge.BOTTOM).e(-45);
+        plot.setDomainBoundaries(time.get(0), time.get(time.size() - 1), BoundaryMode.FIXED);
+        plot.setDomainStep(StepMode.SUBDIVIDE, time.size());
+        plot.getGraph().getLineLabelStyle(XYGraphWidget.Edge.BOTTOM).setRotation(-45);
 
-        plot.getGraph().s0(XYGraphWidget.Edge.BOTTOM).d(new Format() {
+        plot.getGraph().getLineLabelStyle(XYGraphWidget.Edge.BOTTOM).setFormat(new Format() {
 
             @Override
             public StringBuffer format(Object object,
@@ -579,32 +579,32 @@ public class ItemTrendsPageFragment extends BaseFragment {
         graphStoreName.setText(mSelectedStoreName);
         plot.setTitle(mSelectedGroupName);
         plot.setRangeLabel("");
-        plot.getLegend().U(false);
+        plot.getLegend().setVisible(false);
         // This is 90% of the screen width. For example, 1080 px gives a 972 px title area.
         float graphLen = (float) (getResources().getDisplayMetrics().widthPixels - (getResources().getDisplayMetrics().widthPixels * 0.1));
-        plot.getTitle().W().setTextSize(20 * scale);
-        plot.getTitle().V(graphLen);
-        plot.getTitle().M(30 * density);
-        plot.getTitle().W().setColor(Color.WHITE);
-        plot.getGraph().s0(XYGraphWidget.Edge.LEFT).b().setTextSize(18 * scale);
-        plot.getGraph().s0(XYGraphWidget.Edge.BOTTOM).b().setTextSize(18 * scale);
-        plot.getGraph().Q(30 * density);
-        plot.getGraph().O(30 * density);
-        plot.getGraph().N(40 * density);
-        plot.getGraph().P(10 * density);
+        plot.getTitle().getLabelPaint().setTextSize(20 * scale);
+        plot.getTitle().setWidth(graphLen);
+        plot.getTitle().setHeight(30 * density);
+        plot.getTitle().getLabelPaint().setColor(Color.WHITE);
+        plot.getGraph().getLineLabelStyle(XYGraphWidget.Edge.LEFT).getPaint().setTextSize(18 * scale);
+        plot.getGraph().getLineLabelStyle(XYGraphWidget.Edge.BOTTOM).getPaint().setTextSize(18 * scale);
+        plot.getGraph().setMarginTop(30 * density);
+        plot.getGraph().setMarginLeft(30 * density);
+        plot.getGraph().setMarginBottom(40 * density);
+        plot.getGraph().setMarginRight(10 * density);
 
         // A transparent background lets the layout behind the chart show through.
         Paint paint = new Paint(ContextCompat.getColor(getActivity(), R.color.transparent));
-        plot.getGraph().J0(paint);
+        plot.getGraph().setGridBackgroundPaint(paint);
 
         // A fully transparent paint is used for grid or background elements, so they are drawn
         // invisibly instead of being removed.
         paint = new Paint();
         paint.setAlpha(0);
-        plot.getGraph().G0(paint);
-        plot.getGraph().H0(paint);
+        plot.getGraph().setDomainGridLinePaint(paint);
+        plot.getGraph().setDomainOriginLinePaint(paint);
 
-        MyBarRenderer render = plot.j(MyBarRenderer.class);
+        MyBarRenderer render = plot.getRenderer(MyBarRenderer.class);
         // The bar width is 60% of the screen width split into 7. For example, 1080 px gives 648 /
         // 7, about 92.6 px per bar, sized for roughly a week of samples.
         float barWidth = (float) ((getResources().getDisplayMetrics().widthPixels - (getResources().getDisplayMetrics().widthPixels * 0.4)) / 7);
@@ -1130,12 +1130,12 @@ public class ItemTrendsPageFragment extends BaseFragment {
         }
 
         @Override
-        public Class<? extends PlotSeriesRenderer> getRendererClass() {
+        public Class<? extends SeriesRenderer> getRendererClass() {
             return MyBarRenderer.class;
         }
 
         @Override
-        public PlotSeriesRenderer getRendererInstance(XYPlot plot) {
+        public SeriesRenderer getRendererInstance(XYPlot plot) {
             return new MyBarRenderer(plot);
         }
     }

@@ -347,10 +347,10 @@ public class ForecourtListPageFragment extends d_2
         // of 8.4 gives 9.24, which rounds to 9. If the data is empty or every rate is 0 or below,
         // this is 0, so the range collapses to 0..0.
         int yMaxValue = (int) Math.round(yMaxFlowRate + yMaxFlowRate * 0.1);
-        plotlessXDomain.L(0, yMaxValue, BoundaryMode.FIXED);
+        plotlessXDomain.setRangeBoundaries(0, yMaxValue, BoundaryMode.FIXED);
         // The divisor is the double 11.0, so the step keeps its fraction. For example, a yMaxValue
         // of 20 gives a step of about 1.818, and a yMaxValue of 0 gives a step of 0.0.
-        plotlessXDomain.N(StepMode.INCREMENT_BY_VAL, yMaxValue / 11.0);
+        plotlessXDomain.setRangeStep(StepMode.INCREMENT_BY_VAL, yMaxValue / 11.0);
 
         plotlessXDomain.getGraph().getLineLabelStyle(XYGraphWidget.Edge.BOTTOM)
                 .setFormat(new Format() {
@@ -374,7 +374,7 @@ public class ForecourtListPageFragment extends d_2
                     }
                 });
         Paint colorPaint = new Paint(DeprecationUtils.getColor(getActivity(), R.color.transparent));
-        plotlessXDomain.getGraph().J0(colorPaint);
+        plotlessXDomain.getGraph().setGridBackgroundPaint(colorPaint);
 
         Paint plotAreaBackgroundPaint = new Paint();
         // An alpha of 0 makes this paint fully transparent. The same instance is passed to both
@@ -382,29 +382,29 @@ public class ForecourtListPageFragment extends d_2
         plotAreaBackgroundPaint.setAlpha(0);
 
 
-        plotlessXDomain.getGraph().G0(plotAreaBackgroundPaint);
+        plotlessXDomain.getGraph().setDomainGridLinePaint(plotAreaBackgroundPaint);
 
-        plotlessXDomain.getGraph().H0(plotAreaBackgroundPaint);
+        plotlessXDomain.getGraph().setDomainOriginLinePaint(plotAreaBackgroundPaint);
         plotlessXDomain.setTitle("");
 
-        plotlessXDomain.G(minXValue, maxXValue, BoundaryMode.FIXED);
-        plotlessXDomain.I(StepMode.SUBDIVIDE, 8);
+        plotlessXDomain.setDomainBoundaries(minXValue, maxXValue, BoundaryMode.FIXED);
+        plotlessXDomain.setDomainStep(StepMode.SUBDIVIDE, 8);
 
         plotlessXDomain.getGraph().getLineLabelStyle(XYGraphWidget.Edge.BOTTOM).setRotation(-45);
-        plotlessXDomain.getLegend().U(false);
+        plotlessXDomain.getLegend().setVisible(false);
 
         // The font size is scaled by scaledDensity, so the 18 follows the user's font-size setting
         // like an sp value.
-        plotlessXDomain.getGraph().getLineLabelStyle(XYGraphWidget.Edge.LEFT).b().setTextSize(18 * getResources().getDisplayMetrics().scaledDensity);
-        plotlessXDomain.getGraph().getLineLabelStyle(XYGraphWidget.Edge.BOTTOM).b().setTextSize(18 * getResources().getDisplayMetrics().scaledDensity);
+        plotlessXDomain.getGraph().getLineLabelStyle(XYGraphWidget.Edge.LEFT).getPaint().setTextSize(18 * getResources().getDisplayMetrics().scaledDensity);
+        plotlessXDomain.getGraph().getLineLabelStyle(XYGraphWidget.Edge.BOTTOM).getPaint().setTextSize(18 * getResources().getDisplayMetrics().scaledDensity);
 
         // These values are scaled by density, so the 10, 10, 30 and 40 act as dp and do not follow
         // the font scale.
-        plotlessXDomain.getGraph().Q(10 * getResources().getDisplayMetrics().density);
-        plotlessXDomain.getGraph().P(10 * getResources().getDisplayMetrics().density);
-        plotlessXDomain.getGraph().O(30 * getResources().getDisplayMetrics().density);
-        plotlessXDomain.getGraph().N(40 * getResources().getDisplayMetrics().density);
-        plotlessXDomain.x();
+        plotlessXDomain.getGraph().setMarginTop(10 * getResources().getDisplayMetrics().density);
+        plotlessXDomain.getGraph().setMarginRight(10 * getResources().getDisplayMetrics().density);
+        plotlessXDomain.getGraph().setMarginLeft(30 * getResources().getDisplayMetrics().density);
+        plotlessXDomain.getGraph().setMarginBottom(40 * getResources().getDisplayMetrics().density);
+        plotlessXDomain.redraw();
 
         showGraphView();
 
