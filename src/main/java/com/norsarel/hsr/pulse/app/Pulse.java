@@ -61,8 +61,8 @@ import com.norsarel.pcr.pulse.utils.PulseLog;
 import com.norsarel.pcr.pulse.utils.ReflectionUtils;
 import com.norsarel.pulse.web.PulseRequestManager;
 
-import bootstrap.BaseApplication;
-import bootstrap.ApplicationInstaller;
+import androidx.multidex.MultiDexApplication;
+import androidx.multidex.MultiDex;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -76,7 +76,7 @@ import java.util.List;
 import net.sqlcipher.database.SQLiteDatabase;
 
 @SuppressWarnings("unused")
-public class Pulse extends BaseApplication {
+public class Pulse extends MultiDexApplication {
     private static final String TAG = Pulse.class.getName();
 
     private static final String USER_DATA_FILE = "PCR_USER_DATA.ser";
@@ -472,7 +472,7 @@ public class Pulse extends BaseApplication {
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
-        ApplicationInstaller.install(this);
+        MultiDex.install(this);
     }
     /**
      * Calls the framework attach(Context) found by reflection; access is restored to its previous
