@@ -1,6 +1,6 @@
 package com.norsarel.pulse.web;
 
-import xml.XmlSerializer;
+import org.simpleframework.xml.Serializer;
 
 import com.fasterxml.jackson.annotation.JsonInclude;
 import com.fasterxml.jackson.databind.DeserializationFeature;
@@ -8,7 +8,7 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.SerializationFeature;
 import com.norsarel.pcr.pulse.utils.PulseLog;
 
-import xmlimpl.XmlSerializerImpl;
+import org.simpleframework.xml.core.Persister;
 
 import java.io.StringWriter;
 
@@ -92,7 +92,7 @@ public class ParseUtil {
      */
     public static String toXML(Object obj) {
 
-        XmlSerializer xmlSerializer = new XmlSerializerImpl();
+        Serializer xmlSerializer = new Persister();
         StringWriter writer = new StringWriter();
         try {
             xmlSerializer.write(obj, writer);

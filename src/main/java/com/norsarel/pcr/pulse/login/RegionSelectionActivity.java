@@ -40,7 +40,7 @@ import com.norsarel.pcr.pulse.utils.PulseLog;
 import com.norsarel.pulse.web.PulseRequestManager;
 import com.norsarel.pulse.web.ResultCode;
 
-import loader.RegionDataLoader;
+import org.simpleframework.xml.core.Persister;
 
 import java.util.Date;
 import java.util.List;
@@ -71,7 +71,7 @@ public class RegionSelectionActivity extends TreeListActivity implements SearchV
 
       // Mockup data for region test
       getAssets().open("regiondata.xml");
-      new RegionDataLoader();
+      new Persister();
       regionTree = RegionTreeUtils.getFakeRegionTree();
 
     } catch (Exception e) {

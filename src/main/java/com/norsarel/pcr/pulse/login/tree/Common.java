@@ -1,6 +1,6 @@
 package com.norsarel.pcr.pulse.login.tree;
 
-import c2.a_2;
+import org.simpleframework.xml.Attribute;
 
 import java.io.Serializable;
 
@@ -12,7 +12,7 @@ public class Common implements Serializable {
 
     private static final long serialVersionUID = 1L;
 
-    @a_2
+    @Attribute
     private int id;
 
     /**

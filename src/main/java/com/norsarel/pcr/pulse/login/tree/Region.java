@@ -1,32 +1,32 @@
 package com.norsarel.pcr.pulse.login.tree;
 
-import c2.a_2;
-import c2.f_2;
-import c2.n_2;
+import org.simpleframework.xml.Attribute;
+import org.simpleframework.xml.ElementList;
+import org.simpleframework.xml.Root;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import w1.e_2;
 
-@n_2(name = "Region")
+@Root(name = "Region")
 public class Region extends Common {
 
     private static final long serialVersionUID = 1L;
 
-    @a_2
+    @Attribute
     private boolean canLogin;
 
-    @a_2
+    @Attribute
     private String name;
 
-    @f_2
+    @ElementList
     private List<Region> regions;
 
-    @a_2
+    @Attribute
     private int storeCount;
 
-    @f_2
+    @ElementList
     private List<Store> stores;
 
     /**

@@ -1,7 +1,7 @@
 package com.norsarel.pcr.pulse.login.tree;
 
-import c2.f_2;
-import c2.n_2;
+import org.simpleframework.xml.ElementList;
+import org.simpleframework.xml.Root;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -9,12 +9,12 @@ import java.util.List;
 
 import w1.e_2;
 
-@n_2(name = "RegionStoreTree")
+@Root(name = "RegionStoreTree")
 public class RegionTree implements Serializable {
 
     private static final long serialVersionUID = 1L;
 
-    @f_2
+    @ElementList
     private List<Region> regions;
 
     public RegionTree() {
