@@ -1,6 +1,6 @@
 package crash;
 
-import minidump.NativeFrame;
+import com.microsoft.appcenter.crashes.ingestion.models.Exception;
 
 import java.util.Date;
 
@@ -15,9 +15,9 @@ public class CrashReport  {
     private String signature;
     private Date startTime;
     private Date endTime;
-    private  NativeFrame exception;
+    private  Exception exception;
 
-    public NativeFrame getException() {
+    public Exception getException() {
         return exception;
     }
 
@@ -29,7 +29,7 @@ public class CrashReport  {
         this.startTime = startTime;
     }
 
-    public void setException(NativeFrame exception) {
+    public void setException(Exception exception) {
         this.exception = exception;
     }
 
