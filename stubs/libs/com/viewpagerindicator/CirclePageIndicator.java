@@ -31,8 +31,8 @@ public class CirclePageIndicator extends View implements ViewPager.OnPageChangeL
     public CirclePageIndicator(Context context, AttributeSet attrs) {
         super(context, attrs);
         radius = 3 * context.getResources().getDisplayMetrics().density;
-        pagePaint.setColor(Color.argb(0x80, 0xFF, 0xFF, 0xFF));
-        fillPaint.setColor(Color.WHITE);
+        pagePaint.setColor(Color.LTGRAY);
+        fillPaint.setColor(Color.DKGRAY);
     }
 
     public void setViewPager(ViewPager view) {
