@@ -113,7 +113,7 @@ public abstract class PulseRequest<T> extends Request<T> {
             uriBuilder = Uri.parse(url).buildUpon();
 
             // Appending the URI to the base URL
-            uriBuilder.appendPath(this.uri);
+            uriBuilder.appendEncodedPath(this.uri);
 
             // Adding available query parameters now
             String session = Pulse.sharedInstance().getSession();
