@@ -2,8 +2,6 @@ package com.norsarel.hsr.pulse.widget;
 
 import android.text.Editable;
 
-import androidx.fragment.app.Fragment;
-
 import java.util.ArrayList;
 import java.util.List;
 
@@ -78,7 +76,7 @@ public class EditableForm {
 	 */
 	public static abstract class Activity extends SingleFragmentActivity {
 		@Override
-		protected Fragment createFragment() {
+		protected androidx.fragment.app.Fragment createFragment() {
 			return null;
 		}
 		
