@@ -2,6 +2,7 @@ package com.norsarel.pulse.web;
 
 import android.net.Uri;
 
+import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NetworkResponse;
 import com.android.volley.Request;
@@ -211,7 +212,7 @@ public abstract class PulseRequest<T> extends Request<T> {
     }
 
     @Override
-    public Map<String, String> getHeaders() {
+    public Map<String, String> getHeaders() throws AuthFailureError {
         if (StringMatchUtils.isNotEmpty(overrideHost)) {
             PulseLog.getInstance().i(TAG, String.format("Overriding HOST: %s", overrideHost));
             // Replaces the default headers entirely, so no other headers are sent when a host

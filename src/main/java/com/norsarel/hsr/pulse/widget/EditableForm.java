@@ -78,7 +78,7 @@ public class EditableForm {
 	 */
 	public static abstract class Activity extends SingleFragmentActivity {
 		@Override
-		protected Fragment createFragment() {
+		protected androidx.fragment.app.Fragment createFragment() {
 			return null;
 		}
 		

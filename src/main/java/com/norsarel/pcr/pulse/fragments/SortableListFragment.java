@@ -332,7 +332,7 @@ public abstract class SortableListFragment extends Fragment {
 							theHeaderOnClickListener.setColumn(headerIdx);
 							linearLayouts[headerIdx]
 									.setOnClickListener(theHeaderOnClickListener);
-						} catch (InstantiationException | IllegalAccessException e) {
+						} catch (java.lang.InstantiationException | IllegalAccessException e) {
 							PulseLog.getInstance().e(TAG,
 									"Unable to create the HeaderOnClickListener");
 						}

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.norsarel.hsr.pulse.forecourt.model.ForecourtPumpStatusDetailData;
+import com.norsarel.hsr.pulse.forecourt.model.ForecourtEventDetailData;
 import com.norsarel.pcr.pulse.R;
 
 /**
@@ -16,9 +16,9 @@ import com.norsarel.pcr.pulse.R;
 class ForecourtPumpStatusDetailAdapter extends BaseAdapter {
     private final int layoutResourceId;
     private final Context context;
-    private ForecourtPumpStatusDetailData[] data;
+    private ForecourtEventDetailData[] data;
 
-    public ForecourtPumpStatusDetailAdapter(Context context, int layoutResourceId, ForecourtPumpStatusDetailData[] data)
+    public ForecourtPumpStatusDetailAdapter(Context context, int layoutResourceId, ForecourtEventDetailData[] data)
     {
         super();
         this.layoutResourceId = layoutResourceId;
@@ -29,7 +29,7 @@ class ForecourtPumpStatusDetailAdapter extends BaseAdapter {
     /**
      * Only swaps the array; the caller must call notifyDataSetChanged to redraw.
      */
-    public void UpdateData(ForecourtPumpStatusDetailData[] data)
+    public void UpdateData(ForecourtEventDetailData[] data)
     {
         this.data = data;
     }

@@ -281,6 +281,7 @@ public abstract class ForecourtChunkListBaseDbManaged extends AbstractPersistabl
         final DeleteBuilder itemsDB = itemsDao.deleteBuilder();
         final DeleteBuilder categoriesDB = categoriesDao.deleteBuilder();
 
+        try {
         chunkDB.where().eq("ForecourtStoreKey", this.getStoreKey())
                 .and()
                 .in("ChunkId", storesToDelete);
@@ -291,11 +292,15 @@ public abstract class ForecourtChunkListBaseDbManaged extends AbstractPersistabl
 
         categoriesDB.where().eq("ForecourtStoreKey", this.getStoreKey())
                 .and().in("ChunkId", storesToDelete);
+        } catch (SQLException e) {
+            Log.e(TAG, "Failed to delete chunks of " + this.getStoreKey() + ":\n", e);
+            return;
+        }
 
         //noinspection unchecked
         chunksDao.callBatchTasks(new Callable<Void>()
         {
-            public Void call() {
+            public Void call() throws SQLException {
                 chunksDao.delete(chunkDB.prepare());
                 categoriesDao.delete(categoriesDB.prepare());
                 itemsDao.delete(itemsDB.prepare());

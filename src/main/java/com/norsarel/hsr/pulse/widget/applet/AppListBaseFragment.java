@@ -244,7 +244,7 @@ public abstract class AppListBaseFragment<T extends SummaryListItem.Info & Summa
      * greater false means older rows (id below itemId) in descending order. greater true means
      * newer rows in ascending order.
      */
-    protected List<T> getItems(QueryBuilder<T, Integer> query, int itemId, boolean greater) {
+    protected List<T> getItems(QueryBuilder<T, Integer> query, int itemId, boolean greater) throws SQLException {
         whereClause(query, itemId, greater);
         return query.orderBy("id", greater).limit(ITEMS_PER_PAGE).query();
     }

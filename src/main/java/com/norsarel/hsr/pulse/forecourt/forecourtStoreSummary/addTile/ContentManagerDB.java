@@ -48,6 +48,6 @@ abstract class ContentManagerDB
 
     abstract boolean populate(ForecourtDatabaseHelper helper,
                               PreferenceScreen screen,
-                              Resources resource);
+                              Resources resource) throws SQLException;
 
 }

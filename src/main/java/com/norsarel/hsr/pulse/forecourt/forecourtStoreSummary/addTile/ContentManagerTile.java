@@ -19,6 +19,7 @@ import com.norsarel.hsr.pulse.forecourt.model.summary.ForecourtStoreItem;
 import com.norsarel.pcr.pulse.R;
 import com.norsarel.pcr.pulse.utils.PulseLog;
 
+import java.sql.SQLException;
 import java.util.List;
 
 class ContentManagerTile
@@ -132,7 +133,7 @@ class ContentManagerTile
     @Override
     boolean populate(ForecourtDatabaseHelper helper,
                      PreferenceScreen screen,
-                     Resources resource) {
+                     Resources resource) throws SQLException {
 
         PulseLog.getInstance().enter(TAG);
         RuntimeExceptionDao<ForecourtTileModel.ForecourtTile, Integer> tileDao = helper.getRuntimeExceptionDao(ForecourtTileModel.ForecourtTile.class);

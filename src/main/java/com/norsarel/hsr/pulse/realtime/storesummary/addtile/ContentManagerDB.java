@@ -39,5 +39,5 @@ abstract class ContentManagerDB extends ContentManager {
 		}
 	}
 	
-	abstract boolean populate(RealTimeDatabaseHelper helper, PreferenceScreen prefScn, Resources resources);
+	abstract boolean populate(RealTimeDatabaseHelper helper, PreferenceScreen prefScn, Resources resources) throws SQLException;
 }

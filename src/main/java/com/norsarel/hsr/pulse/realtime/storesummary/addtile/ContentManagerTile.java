@@ -21,6 +21,7 @@ import com.norsarel.hsr.pulse.realtime.model.summary.StoreItem;
 import com.norsarel.hsr.pulse.realtime.storesummary.AddTileActivity;
 import com.norsarel.pcr.pulse.R;
 
+import java.sql.SQLException;
 import java.util.ArrayList;
 
 /**
@@ -109,7 +110,7 @@ class ContentManagerTile extends ContentManagerDB {
 	 * tracker category with its add entry on top, then one checkbox per queried tile.
 	 */
 	@Override
-	boolean populate(RealTimeDatabaseHelper database, PreferenceScreen screen, Resources resources) {
+	boolean populate(RealTimeDatabaseHelper database, PreferenceScreen screen, Resources resources) throws SQLException {
 
 		RuntimeExceptionDao<RealTimeTileModel.RealTimeTile, Integer> dao = database.getRuntimeExceptionDao(RealTimeTileModel.RealTimeTile.class);
 		// The store item is looked up once and cached for later populate calls.
