@@ -2,35 +2,25 @@ package com.norsarel.hsr.pulse.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.norsarel.hsr.pulse.login.LoginActivity;
 import com.norsarel.pcr.pulse.R;
-import com.norsarel.pcr.pulse.constants.LoginConstants;
-import com.norsarel.pulse.web.stub.PulseServiceStub;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -42,41 +32,8 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStartTest {
-    private PulseServiceStub server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = PulseServiceStub.start(0, Paths.get("stubs/server/data.json"));
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-                .putString(LoginConstants.API_URL, server.getUrl()).commit();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
-
-    /** Launches MainActivity and follows the activities started from there; returns the last one. */
-    static Activity launch() {
-        // installed apps hold the normal permissions that their manifest asks for
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.INTERNET, android.Manifest.permission.ACCESS_NETWORK_STATE);
-        Activity activity = Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
-        Intent next;
-        while ((next = shadowOf(activity).getNextStartedActivity()) != null) {
-            activity = Robolectric.buildActivity(activityClass(next), next).setup().get();
-            ShadowLooper.idleMainLooper();
-        }
-        return activity;
-    }
-
-    @SuppressWarnings("unchecked")
-    private static Class<? extends Activity> activityClass(Intent intent) {
-        try {
-            return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        } catch (ClassNotFoundException e) {
-            throw new IllegalStateException(e);
-        }
-    }
+    @Rule
+    public AppHost host = new AppHost();
 
     static List<String> visibleTexts(View view, List<String> texts) {
         if (!view.isShown()) return texts;
@@ -102,10 +59,9 @@ public class AppStartTest {
 
     @Test
     public void freshLaunchShowsTheSignInForm() throws Exception {
-        Activity screen = launch();
-        List<String> texts = visibleTexts(screen.getWindow().getDecorView(), new ArrayList<>());
+        Activity screen = host.launch();
         System.out.println("Screen reached: " + screen.getClass().getName());
-        for (String text : texts) System.out.println("  " + text);
+        for (String text : visibleTexts(screen.getWindow().getDecorView(), new ArrayList<>())) System.out.println("  " + text);
         File png = new File("target/start-screen.png");
         savePng(screen, png);
         System.out.println("Saved " + png.getAbsolutePath());
