@@ -1,6 +1,6 @@
 package crash;
 
-import com.microsoft.appcenter.crashes.ingestion.models.Exception;
+import minidump.NativeFrame;
 
 import java.util.Date;
 
@@ -15,9 +15,9 @@ public class CrashReport  {
     private String signature;
     private Date startTime;
     private Date endTime;
-    private  Exception exception;
+    private  NativeFrame exception;
 
-    public Exception getException() {
+    public NativeFrame getException() {
         return exception;
     }
 
@@ -29,7 +29,7 @@ public class CrashReport  {
         this.startTime = startTime;
     }
 
-    public void setException(Exception exception) {
+    public void setException(NativeFrame exception) {
         this.exception = exception;
     }
 
