@@ -5,7 +5,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.preference.PreferenceManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
+
+import com.norsarel.hsr.pulse.console.ConsoleActivity;
+import com.norsarel.hsr.pulse.login.PasscodeActivity;
+import com.norsarel.pcr.pulse.login.RegionSelectionActivity;
+import com.norsarel.pcr.pulse.login.SelectCompanyActivity;
 
 import com.norsarel.pcr.pulse.R;
 import com.norsarel.pcr.pulse.constants.LoginConstants;
@@ -97,5 +106,51 @@ public class AppHost extends ExternalResource {
         login.findViewById(R.id.signInButton).performClick();
         await(() -> shadowOf(login).peekNextStartedActivity() != null || login.isFinishing());
         return follow(login);
+    }
+
+    /**
+     * Launches, signs in as manager/pulse123, picks the first company, the first region (if the app asks) and sets
+     * the passcode 1234 (if asked), all through the app's own screens; returns the console reached.
+     */
+    public Activity toConsole() {
+        Activity screen = signIn(launch(), "manager", "pulse123");
+        if (screen instanceof SelectCompanyActivity) screen = pickRow(screen, 0);
+        if (screen instanceof RegionSelectionActivity) screen = pickRow(screen, 0);
+        if (screen instanceof PasscodeActivity) screen = setPasscode(screen, "1234");
+        if (!(screen instanceof ConsoleActivity)) throw new IllegalStateException("reached " + screen + " instead of the console");
+        return screen;
+    }
+
+    /** Clicks the given row of the screen's list and returns the screen reached once the app has answered. */
+    public Activity pickRow(Activity screen, int position) {
+        ListView list = (ListView) find(screen.getWindow().getDecorView(), ListView.class);
+        ShadowLooper.idleMainLooper();
+        shadowOf(list).performItemClick(position);
+        await(() -> shadowOf(screen).peekNextStartedActivity() != null || screen.isFinishing());
+        return follow(screen);
+    }
+
+    /** Types the passcode on both pages of the set-passcode screen; returns the screen reached. */
+    public Activity setPasscode(Activity screen, String passcode) {
+        for (int page : new int[] {R.id.passcode_page1, R.id.passcode_page2}) {
+            ViewGroup group = screen.findViewById(page);
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (group.getChildAt(i) instanceof EditText) ((EditText) group.getChildAt(i)).setText(passcode);
+            }
+            ShadowLooper.idleMainLooper();
+        }
+        return follow(screen);
+    }
+
+    /** The first view of the given type under the root, depth first (null if none). */
+    public static View find(View root, Class<? extends View> type) {
+        if (type.isInstance(root)) return root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = find(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 }
