@@ -41,6 +41,8 @@ public class PulseServiceSignInTest {
     @After
     public void stopServer() {
         server.stop();
+        // the next test's application installs itself as Pulse's instance
+        Pulse.resetInstance();
     }
 
     /** Waits for an answer that Volley delivers on the main looper */

@@ -50,6 +50,8 @@ public class PulseServiceTasksTest {
     @After
     public void stopServer() {
         server.stop();
+        // the next test's application installs itself as Pulse's instance
+        Pulse.resetInstance();
     }
 
     private static BaseRequestHelper.BaseTaskParameters store(String key) {
