@@ -203,8 +203,7 @@ public class ItemTrendsPageFragment extends BaseFragment {
                     }
 
                     // A saved id that no longer exists in the fresh group list falls back to the
-                    // first group as delivered. That is not necessarily the first spinner entry,
-                    // because the spinner is sorted.
+                    // first group as delivered.
                     if (foundSelected) {
                         mSelectedGroupID = selectedGroupId;
                     } else {
@@ -222,10 +221,8 @@ public class ItemTrendsPageFragment extends BaseFragment {
                     itemSpinnerAdapter.setDropDownViewResource(
                             android.R.layout.simple_spinner_dropdown_item);
                     itemTrendsSpinner.setAdapter(itemSpinnerAdapter);
-                    // The index is looked up with selectedGroupId, the saved preference, and not
-                    // with mSelectedGroupID. If the saved id was not found, getIndexOfSelectedId()
-                    // returns 0, which is the first sorted entry.
-                    itemTrendsSpinner.setSelection(getIndexOfSelectedId(selectedGroupId));
+                    // The spinner shows the group whose summary was just requested.
+                    itemTrendsSpinner.setSelection(getIndexOfSelectedId(mSelectedGroupID));
 
                     itemTrendsSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                         @Override

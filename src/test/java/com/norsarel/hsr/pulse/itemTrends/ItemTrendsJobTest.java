@@ -1,0 +1,81 @@
+package com.norsarel.hsr.pulse.itemTrends;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.androidplot.xy.XYPlot;
+import com.norsarel.hsr.pulse.app.AppHost;
+import com.norsarel.pcr.pulse.R;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Job 20: item trends from the console, against the stand-in's checks (group "Hot Drinks" comes first). */
+@RunWith(RobolectricTestRunner.class)
+public class ItemTrendsJobTest {
+    @Rule
+    public AppHost host = new AppHost();
+
+    static String texts(View view) {
+        List<String> out = new ArrayList<>();
+        collect(view, out);
+        return String.join("|", out);
+    }
+
+    private static void collect(View view, List<String> out) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) out.add(((TextView) view).getText().toString().replace('\u00a0', ' '));
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), out);
+        }
+    }
+
+    static List<String> rows(ListView list) {
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) rows.add(texts(list.getAdapter().getView(i, null, list)));
+        return rows;
+    }
+
+    private Activity openItemTrends() {
+        Activity console = host.toConsole();
+        console.findViewById(R.id.console_btn_item_trends).performClick();
+        Activity trends = host.follow(console);
+        ListView list = trends.findViewById(R.id.item_trends_list);
+        assertTrue(AppHost.await(() -> list.getAdapter() != null));
+        return trends;
+    }
+
+    @Test
+    public void itemTrendsListStoresOfTheShownGroupAndOpensAStoreChart() {
+        Activity trends = openItemTrends();
+        ListView list = trends.findViewById(R.id.item_trends_list);
+
+        assertEquals("Hot Drinks", ((Spinner) trends.findViewById(R.id.item_trends_spinner)).getSelectedItem());
+        // today 3 cups (Main Street 2, Harbor Road 1), 4 a week ago; Airport Way sold none (hidden), Hill Top is offline
+        assertEquals("Total|3|4|-25 %", texts((View) trends.findViewById(R.id.totals_current).getParent()));
+        assertEquals("[Harbor Road|1|0|+ ∞, Hill Top|Store Offline (Dec 13, 2026), Main Street|2|4|  -50 %]", rows(list).toString());
+
+        shadowOf(list).performItemClick(0);
+        Activity chart = host.follow(trends);
+        assertEquals(ItemTrendsActivity.class, chart.getClass());
+        ViewGroup graph = chart.findViewById(R.id.item_trends_graph_layout);
+        assertTrue(AppHost.await(() -> graph.getVisibility() == View.VISIBLE));
+        assertEquals("Harbor Road", ((TextView) chart.findViewById(R.id.item_trends_graph_store_name)).getText().toString());
+        XYPlot plot = (XYPlot) AppHost.find(graph, XYPlot.class);
+        assertEquals("Hot Drinks", plot.getTitle().getText());
+    }
+}
