@@ -322,7 +322,9 @@ public class ConsolePage extends FragmentBase
                 startButtonActivity(view, R.id.console_btn_real_time, 20000, storeCount, SummaryActivity.class);
                 startButtonActivity(view, R.id.console_btn_item_trends, 110000, ItemTrendsActivity.class);
                 startButtonActivity(view, R.id.console_btn_forecourt_manager, 60000, ForecourtSummaryActivity.class);
-                startButtonActivity(view, R.id.console_btn_settings, 50000, SettingsActivity.class);
+                // This uses the hsr SettingsActivity, while origin forwarding uses the pcr
+                // SettingsActivity imported above.
+                startButtonActivity(view, R.id.console_btn_settings, 50000, com.norsarel.hsr.pulse.settings.SettingsActivity.class);
             }
             return view;
         }

@@ -1,0 +1,70 @@
+package com.norsarel.pcr.pulse.settings;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.preference.CheckBoxPreference;
+import android.preference.ListPreference;
+import android.preference.Preference;
+import android.preference.PreferenceActivity;
+import android.preference.PreferenceFragment;
+
+import com.norsarel.hsr.pulse.app.AppHost;
+import com.norsarel.hsr.pulse.app.Pulse;
+import com.norsarel.hsr.pulse.settings.SettingsActivity;
+import com.norsarel.pcr.pulse.R;
+import com.norsarel.pcr.pulse.settings.activities.NewsSettingsActivity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+/** Jobs 26-27: news alert settings from the console's settings, stored on the stand-in; the QA options screen. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsJobTest {
+    @Rule
+    public AppHost host = new AppHost();
+
+    private String serverNewsSettings() throws Exception {
+        try (InputStream in = new URL(host.server.getUrl() + "/Core/api/User/NewsSettingV2?session=" + Pulse.sharedInstance().getSession()).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    @Test
+    public void hourlyVoidAlertSettingsAreSavedToTheService() throws Exception {
+        Activity console = host.toConsole();
+        console.findViewById(R.id.console_btn_settings).performClick();
+        PreferenceActivity settings = (PreferenceActivity) host.follow(console);
+        assertEquals(SettingsActivity.class, settings.getClass());
+
+        // the second entry, "Hourly Voids", as the user taps it
+        assertEquals("Hourly Voids", ((Preference) settings.getListView().getAdapter().getItem(1)).getTitle());
+        shadowOf(settings.getListView()).performItemClick(1);
+        Activity news = host.follow(settings);
+        assertEquals(NewsSettingsActivity.class, news.getClass());
+
+        PreferenceFragment page = (PreferenceFragment) news.getFragmentManager().findFragmentById(android.R.id.content);
+        ((CheckBoxPreference) page.findPreference("news_send_hourlyvoids")).setChecked(false);
+        ((ListPreference) page.findPreference(news.getString(R.string.news_severity_hourlyvoids_key))).setValue("2");
+        ShadowLooper.idleMainLooper();
+        shadowOf(news).clickMenuItem(R.id.send);
+
+        assertTrue(AppHost.await(news::isFinishing));
+        assertTrue(AppHost.await(() -> {
+            try {
+                return serverNewsSettings().contains("{\"StoreID\":0,\"SourceID\":102,\"SendNews\":false,\"SendPushNotification\":false,\"Chance\":2}");
+            } catch (Exception e) {
+                return false;
+            }
+        }));
+    }
+}
