@@ -5,6 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.content.SharedPreferences;
 import android.preference.CheckBoxPreference;
 import android.preference.ListPreference;
 import android.preference.Preference;
@@ -16,11 +19,15 @@ import com.norsarel.hsr.pulse.app.Pulse;
 import com.norsarel.hsr.pulse.settings.SettingsActivity;
 import com.norsarel.pcr.pulse.R;
 import com.norsarel.pcr.pulse.settings.activities.NewsSettingsActivity;
+import com.norsarel.pcr.pulse.settings.activities.OptionsSettingsActivity;
+import com.norsarel.hsr.pulse.utils.SharedUtils;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.InputStream;
@@ -66,5 +73,25 @@ public class SettingsJobTest {
                 return false;
             }
         }));
+    }
+
+    @Test
+    public void optionsStoreAllReportingPeriodsAndSecureConnectionAndConfirmOnBack() {
+        // QA builds open the options from the sign-in screen's information dialog
+        Activity login = host.launch();
+        PreferenceActivity options = Robolectric.buildActivity(OptionsSettingsActivity.class, new Intent(login, OptionsSettingsActivity.class)).setup().get();
+        shadowOf(options.getListView()).performItemClick(0);
+        shadowOf(options.getListView()).performItemClick(1);
+        ShadowLooper.idleMainLooper();
+        SharedPreferences prefs = SharedUtils.getUserSharedPreferences();
+        assertTrue(prefs.getBoolean(OptionsSettingsActivity.PREFERENCE_KEY_ALL_REPORTING_PERIODS, false));
+        assertTrue(prefs.getBoolean(options.getString(R.string.secureConnectionPreferenceKey), false));
+
+        options.onBackPressed();
+        AlertDialog saved = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        assertEquals(options.getString(R.string.settings_saved), shadowOf(saved).getMessage().toString());
+        saved.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(options.isFinishing());
     }
 }
