@@ -48,6 +48,8 @@ public class AppHost extends ExternalResource {
     @Override
     protected void after() {
         server.stop();
+        // the next test's application installs itself as the app's instance, as in a new process
+        Pulse.resetInstance();
     }
 
     /** Launches MainActivity as the launcher does and follows the activities it starts. */
