@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.norsarel.hsr.pulse.app.AppHost;
 import com.norsarel.hsr.pulse.app.Pulse;
 import com.norsarel.hsr.pulse.utils.SharedUtils;
 import com.norsarel.pcr.pulse.constants.LoginConstants;
@@ -42,7 +43,7 @@ public class PulseServiceSignInTest {
     public void stopServer() {
         server.stop();
         // the next test's application installs itself as Pulse's instance
-        Pulse.resetInstance();
+        AppHost.endProcess();
     }
 
     /** Waits for an answer that Volley delivers on the main looper */

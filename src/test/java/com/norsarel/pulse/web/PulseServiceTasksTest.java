@@ -4,6 +4,7 @@ import static com.norsarel.pulse.web.PulseServiceSignInTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
+import com.norsarel.hsr.pulse.app.AppHost;
 import com.norsarel.hsr.pulse.app.Pulse;
 import com.norsarel.hsr.pulse.forecourt.model.ForecourtDataModel;
 import com.norsarel.hsr.pulse.realtime.model.RealTimeDataModel;
@@ -51,7 +52,7 @@ public class PulseServiceTasksTest {
     public void stopServer() {
         server.stop();
         // the next test's application installs itself as Pulse's instance
-        Pulse.resetInstance();
+        AppHost.endProcess();
     }
 
     private static BaseRequestHelper.BaseTaskParameters store(String key) {

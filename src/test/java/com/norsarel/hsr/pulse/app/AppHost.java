@@ -13,6 +13,8 @@ import android.widget.TextView;
 
 import com.norsarel.hsr.pulse.console.ConsoleActivity;
 import com.norsarel.hsr.pulse.login.PasscodeActivity;
+import com.norsarel.hsr.pulse.underbelly.model.DatabaseHelper;
+import com.norsarel.hsr.pulse.underbelly.model.InsightOpenHelperManager;
 import com.norsarel.pcr.pulse.login.RegionSelectionActivity;
 import com.norsarel.pcr.pulse.login.SelectCompanyActivity;
 
@@ -48,6 +50,31 @@ public class AppHost extends ExternalResource {
     @Override
     protected void after() {
         server.stop();
+        endProcess();
+    }
+
+    /**
+     * Robolectric keeps one class loader for the tests of a run, so the app's statics outlive a test as they would
+     * never outlive its process: close the database helpers still held and drop the Pulse instance, as the end of
+     * the app's process does.
+     */
+    public static void endProcess() {
+        try {
+            java.lang.reflect.Field field = InsightOpenHelperManager.class.getDeclaredField("dbHelpers");
+            field.setAccessible(true);
+            java.util.Map<?, ?> helpers = (java.util.Map<?, ?>) field.get(null);
+            synchronized (helpers) {
+                for (Object reference : helpers.values()) {
+                    java.lang.reflect.Field object = reference.getClass().getDeclaredField("object");
+                    object.setAccessible(true);
+                    ((DatabaseHelper) object.get(reference)).close();
+                }
+                helpers.clear();
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        Pulse.resetInstance();
     }
 
     /** Launches MainActivity as the launcher does and follows the activities it starts. */
