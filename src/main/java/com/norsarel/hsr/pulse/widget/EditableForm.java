@@ -2,8 +2,6 @@ package com.norsarel.hsr.pulse.widget;
 
 import android.text.Editable;
 
-import androidx.fragment.app.Fragment;
-
 import java.util.ArrayList;
 import java.util.List;
 

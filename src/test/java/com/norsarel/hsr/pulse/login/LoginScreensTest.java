@@ -21,7 +21,6 @@ import com.norsarel.pulse.web.stub.PulseServiceStub;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -94,7 +93,7 @@ public class LoginScreensTest {
     @Test
     public void changePasswordChecksTheEntriesThenChangesItAndShowsTheConsole() {
         Activity console = host.toConsole();
-        Activity change = Robolectric.buildActivity(ChangePassword.class, new Intent(console, ChangePassword.class).putExtra("console", true)).setup().get();
+        Activity change = host.start(new Intent(console, ChangePassword.class).putExtra("console", true));
         assertEquals(change.getString(R.string.alert_password_match), changePassword(change, "pulse123", "Summer2027!", "Winter2027!"));
         assertEquals(change.getString(R.string.password_the_same), changePassword(change, "Summer2027!", "Summer2027!", "Summer2027!"));
         assertEquals(change.getString(R.string.password_change_failed), changePassword(change, "wrong", "Summer2027!", "Summer2027!"));
@@ -107,7 +106,7 @@ public class LoginScreensTest {
     @Test
     public void anExpiredSessionAsksToSignInAgain() throws Exception {
         Activity console = host.toConsole();
-        Activity change = Robolectric.buildActivity(ChangePassword.class, new Intent(console, ChangePassword.class)).setup().get();
+        Activity change = host.start(new Intent(console, ChangePassword.class));
         // the service restarts and forgets its sessions: the next request is answered 401
         int port = host.server.getPort();
         host.server.stop();
@@ -120,7 +119,7 @@ public class LoginScreensTest {
         Intent relogin = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(ReloginActivity.class.getName(), relogin.getComponent().getClassName());
 
-        Activity again = host.follow(Robolectric.buildActivity(ReloginActivity.class, relogin).setup().get());
+        Activity again = host.start(relogin);
         assertEquals(again.getString(R.string.relogin), ((TextView) again.findViewById(R.id.signInButton)).getText().toString());
         assertEquals(SelectCompanyActivity.class, host.signIn(again, "manager", "pulse123").getClass());
     }
