@@ -2,6 +2,7 @@ package com.norsarel.hsr.pulse.login;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,7 +11,11 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.ObjectMapper;
 import com.norsarel.hsr.pulse.app.AppHost;
+import com.norsarel.hsr.pulse.app.Pulse;
+import com.norsarel.hsr.pulse.utils.PC;
 import com.norsarel.hsr.pulse.console.ConsoleActivity;
 import com.norsarel.hsr.pulse.utils.HelperUtils;
 import com.norsarel.hsr.pulse.widget.EditFormViewCtrl;
@@ -26,7 +31,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.UncheckedIOException;
+import java.net.URL;
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
 
 /** The sign-in screen's answers, its info and version dialogs, forgot / change password and re-login on an expired session. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,6 +66,24 @@ public class LoginScreensTest {
         assertEquals(login.getString(R.string.account_locked), alertAfter(() -> type(login, "locked", "locked123")));
         assertEquals(login.getString(R.string.pcr_not_implemented), alertAfter(() -> type(login, "newhire", "welcome1")));
         assertEquals(login, host.follow(login));
+    }
+
+    @Test
+    public void signingInSendsTheMissingNewsSettingDefaultsAndKeepsTheUsersOwn() throws Exception {
+        host.toConsole();
+        URL settings = new URL(host.server.getUrl() + "/Core/api/User/NewsSettingV2?session=" + Pulse.sharedInstance().getSession());
+        AppHost.await(() -> newsSettings(settings).size() == 5);
+        List<String> sources = new ArrayList<>();
+        for (JsonNode setting : newsSettings(settings)) sources.add(setting.get("SourceID") + (setting.get("SendPushNotification").asBoolean() ? "" : " quiet"));
+        assertEquals(List.of("9", "101 quiet", "102", "103", "104"), sources);
+    }
+
+    static JsonNode newsSettings(URL url) {
+        try (InputStream in = url.openStream()) {
+            return new ObjectMapper().readTree(in).get("userNewSettings");
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 
     @Test
@@ -118,6 +147,10 @@ public class LoginScreensTest {
         AppHost.await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Intent relogin = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(ReloginActivity.class.getName(), relogin.getComponent().getClassName());
+        // while the re-login is pending, a session-expired broadcast starts no second screen
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(PC.ACTION_SESSION_EXPIRED).setPackage(change.getPackageName()));
+        ShadowLooper.idleMainLooper();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 
         Activity again = host.start(relogin);
         assertEquals(again.getString(R.string.relogin), ((TextView) again.findViewById(R.id.signInButton)).getText().toString());
