@@ -75,6 +75,22 @@ public class AppHost extends ExternalResource {
             throw new IllegalStateException(e);
         }
         Pulse.resetInstance();
+        // the polls still scheduled stop, and the other process-wide singletons (calendar, lifecycle, models, request
+        // queue) go with the process
+        com.norsarel.pcr.pulse.tasks.TaskManager.getInstance().reset();
+        for (Class<?> singleton : new Class<?>[] {com.norsarel.pcr.pulse.tasks.TaskManager.class, LifeCycleManager.class,
+                com.norsarel.pcr.pulse.calendar.GlobalCalendar.class, com.norsarel.pcr.pulse.login.model.LoginDataModel.class,
+                PCRUserDataManager.class, com.norsarel.hsr.pulse.realtime.model.RealTimeDataModel.class,
+                com.norsarel.hsr.pulse.forecourt.model.ForecourtDataModel.class, com.norsarel.hsr.pulse.itemTrends.ItemTrendsData.class,
+                com.norsarel.pulse.web.PulseRequestManager.class}) {
+            try {
+                java.lang.reflect.Field instance = singleton.getDeclaredField("instance");
+                instance.setAccessible(true);
+                instance.set(null, null);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        }
     }
 
     /** Launches MainActivity as the launcher does and follows the activities it starts. */
