@@ -93,9 +93,13 @@ public class ForecourtJobTest {
     /** Taps the store summary tile of the given title; returns the list screen opened */
     private Activity tile(Activity storeSummary, String title) {
         PagedDragDropGrid grid = (PagedDragDropGrid) AppHost.find(storeSummary.getWindow().getDecorView(), PagedDragDropGrid.class);
-        for (View tile : grid.getAllChildren()) {
-            if (texts(tile).startsWith(title + "|")) tile.performClick();
-        }
+        // tiles take no clicks while the store detail loads
+        assertTrue(AppHost.await(() -> {
+            for (View tile : grid.getAllChildren()) {
+                if (texts(tile).startsWith(title + "|")) tile.performClick();
+            }
+            return shadowOf(storeSummary).peekNextStartedActivity() != null;
+        }));
         return host.follow(storeSummary);
     }
 
