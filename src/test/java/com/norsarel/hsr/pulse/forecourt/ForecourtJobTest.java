@@ -128,4 +128,43 @@ public class ForecourtJobTest {
         assertEquals(ForecourtListActivity.class, list.getClass());
         assertEquals("[Pump 1, Pump 2|Paper Out, Pump 3|Offline]", rows(list).toString());
     }
+
+    /** The rows of every list the screen holds (each page of a paged list), once the first is loaded */
+    static List<String> allRows(Activity screen) {
+        rows(screen);
+        List<View> lists = new ArrayList<>();
+        all(screen.getWindow().getDecorView(), ListView.class, lists);
+        List<String> rows = new ArrayList<>();
+        for (View view : lists) {
+            ListView list = (ListView) view;
+            AppHost.await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+            for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) rows.add(texts(list.getAdapter().getView(i, null, list)));
+        }
+        return rows;
+    }
+
+    @Test
+    public void fuelSalesTilePagesGallonsByHourAndByPump() {
+        Activity list = tile(storeSummary(forecourtSummary(), "Main Street"), "Fuel Sales");
+        // hours newest first; pump 2's 0.5 and 12 gallons, pump 3 sold none
+        assertEquals("[Sun 9AM|12.000, Sun 8AM|20.500, Sun 7AM|10.000, Pump 1|30.000, Pump 2|12.500, Pump 3|0.000]",
+                allRows(list).toString());
+    }
+
+    @Test
+    public void flowRateListsEachHosesAverageOverQualifiedSales() {
+        Activity list = tile(storeSummary(forecourtSummary(), "Main Street"), "Low Avg");
+        // pump 2's sales are too small or paused: no rate, none of two qualified; pump 3 sold nothing
+        assertEquals("[Pump 1|Hose|Product|Avg Rate (Gal/min)|Qualified, 1|Regular|8.000|1/1, 2|Diesel|5.000|1/1, "
+                + "Pump 2|Hose|Product|Avg Rate (Gal/min)|Qualified, 1|Regular|No data available|0/2, "
+                + "Pump 3|Hose|Product|Avg Rate (Gal/min)|Qualified, 1|Regular|No data available]", rows(list).toString());
+    }
+
+    @Test
+    public void carWashTileShowsTheControllersStatusSinceItsLastEvent() {
+        Activity list = tile(storeSummary(forecourtSummary(), "Main Street"), "Car Wash");
+        String row = rows(list).get(0);
+        assertTrue(row, row.startsWith("Offline for "));
+        assertTrue(row, row.endsWith("|Transient Events: 1|Last Event: Sunday, December 13, 2026 at 8:50:00 AM"));
+    }
 }

@@ -1038,7 +1038,7 @@ public final class PulseServiceStub {
         return obj("Stores", stores);
     }
 
-    /** The state of each device: its last event in the period, with the period's event count */
+    /** The state of each device: its last event in the period, holding until the store's time, with the period's event count */
     private List<ObjectNode> deviceStatuses(int store, JsonNode period, Call c) {
         Map<String, ObjectNode> devices = new LinkedHashMap<>();
         for (JsonNode ev : records("deviceEvents", store, period, null)) {
@@ -1050,7 +1050,7 @@ public final class PulseServiceStub {
             if (d == null || !time(ev.get("time")).isBefore(time(d.get("LastEventTimestamp")))) {
                 d = obj("TerminalID", ev.get("terminal").asInt(), "DeviceType", ev.get("deviceType").asInt(),
                         "DeviceAddress", ev.get("address").asInt(), "EventType", ev.get("eventType").asInt(),
-                        "StartTime", ev.get("time").asText(), "EndTime", null, "LastEventTimestamp", ev.get("time").asText());
+                        "StartTime", ev.get("time").asText(), "EndTime", storeTime(period), "LastEventTimestamp", ev.get("time").asText());
                 devices.put(key, d);
             }
             d.put("EventCount", count);
