@@ -167,4 +167,11 @@ public class ForecourtJobTest {
         assertTrue(row, row.startsWith("Offline for "));
         assertTrue(row, row.endsWith("|Transient Events: 1|Last Event: Sunday, December 13, 2026 at 8:50:00 AM"));
     }
+
+    @Test
+    public void tankTileListsLevelsOfTanksReportedOnline() {
+        Activity list = tile(storeSummary(forecourtSummary(), "Main Street"), "Tank 1 - Volume");
+        // both tank gauges online; heights in whole inches, no water in tank 2
+        assertEquals("[Tank 1 - Regular|48|6,200|0|12, Tank 2 - Diesel|30|3,100|N/A|N/A]", rows(list).toString());
+    }
 }
