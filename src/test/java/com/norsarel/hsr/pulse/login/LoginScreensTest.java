@@ -151,6 +151,8 @@ public class LoginScreensTest {
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(PC.ACTION_SESSION_EXPIRED).setPackage(change.getPackageName()));
         ShadowLooper.idleMainLooper();
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        // nor does a launch skip the sign-in while it is pending
+        assertEquals(LoginActivity.class, host.launch().getClass());
 
         Activity again = host.start(relogin);
         assertEquals(again.getString(R.string.relogin), ((TextView) again.findViewById(R.id.signInButton)).getText().toString());

@@ -13,6 +13,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.norsarel.hsr.pulse.app.AppHost;
+import com.norsarel.hsr.pulse.app.Pulse;
+import com.norsarel.hsr.pulse.login.LoginActivity;
 import com.norsarel.hsr.pulse.console.ConsoleActivity;
 import com.norsarel.hsr.pulse.login.PasscodeActivity;
 import com.norsarel.hsr.pulse.utils.UserPreferences;
@@ -79,6 +81,14 @@ public class SelectionFlowTest {
         typePage(passcode, R.id.passcode_page2, "1234");
         assertEquals(ConsoleActivity.class, host.follow(passcode).getClass());
         assertEquals("1234", UserPreferences.getUserPreferencesString(1));
+    }
+
+    @Test
+    public void backFromTheCompanyListBeforeChoosingReturnsToSignIn() {
+        Activity companies = host.signIn(host.launch(), "manager", "pulse123");
+        companies.onBackPressed();
+        assertEquals(LoginActivity.class, host.follow(companies).getClass());
+        assertEquals(null, Pulse.sharedInstance().getUserData());
     }
 
     @Test
