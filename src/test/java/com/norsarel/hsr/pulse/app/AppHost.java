@@ -40,7 +40,7 @@ import java.util.function.BooleanSupplier;
  */
 public class AppHost extends ExternalResource {
     public PulseServiceStub server;
-    private final List<ActivityController<? extends Activity>> shown = new ArrayList<>();
+    private final List<ActivityController<? extends Activity>> shown = new ArrayList<>(), left = new ArrayList<>();
 
     @Override
     protected void before() throws Exception {
@@ -105,20 +105,20 @@ public class AppHost extends ExternalResource {
      * as the system has done with them by then.
      */
     public void leaveApp() {
-        for (ActivityController<? extends Activity> controller : new ArrayList<>(shown)) {
+        for (ActivityController<? extends Activity> controller : shown) {
             controller.pause().stop();
-            if (controller.get().isFinishing()) {
-                controller.destroy();
-                shown.remove(controller);
-            }
+            if (controller.get().isFinishing()) controller.destroy();
+            else left.add(controller);
         }
+        shown.clear();
     }
 
     /** The user comes back to the app, which shows the given activity again; returns what it then starts. */
     public Activity comeBack(Activity activity) {
-        for (ActivityController<? extends Activity> controller : shown) {
-            if (controller.get() == activity) controller.restart().resume();
+        for (ActivityController<? extends Activity> controller : left) {
+            if (controller.get() == activity) shown.add(controller.restart().resume());
         }
+        left.removeAll(shown);
         ShadowLooper.idleMainLooper();
         return follow(activity);
     }

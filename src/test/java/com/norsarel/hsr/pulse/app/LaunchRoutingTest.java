@@ -86,6 +86,11 @@ public class LaunchRoutingTest {
     @Test
     public void comingBackAfterThePasscodeTimeoutLocksTheApp() {
         Activity console = host.toConsole();
+        // within the timeout (5 minutes unless the user set another) the console shows again
+        host.leaveApp();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(console, host.comeBack(console));
+
         // the user's "passcode timeout" setting, in minutes
         SharedUtils.getUserSharedPreferences().edit().putString("pref_passcode_timeout", "0").commit();
         host.leaveApp();

@@ -18,6 +18,7 @@ import com.norsarel.hsr.pulse.login.LoginActivity;
 import com.norsarel.hsr.pulse.console.ConsoleActivity;
 import com.norsarel.hsr.pulse.login.PasscodeActivity;
 import com.norsarel.hsr.pulse.utils.UserPreferences;
+import com.norsarel.hsr.pulse.utils.activity.FragmentActivityBase;
 import com.norsarel.pcr.pulse.R;
 
 import org.junit.Rule;
@@ -111,6 +112,10 @@ public class SelectionFlowTest {
         assertEquals(regions.getString(R.string.store_login_not_allowed),
                 String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
 
-        assertEquals(PasscodeActivity.class, host.pickRow(regions, rows(regions).indexOf("North")).getClass());
+        Activity passcode = host.pickRow(regions, rows(regions).indexOf("North"));
+        assertEquals(PasscodeActivity.class, passcode.getClass());
+        FragmentActivityBase console = (FragmentActivityBase) host.setPasscode(passcode, "1234");
+        assertEquals(ConsoleActivity.class, console.getClass());
+        assertEquals("North", console.getRegion());
     }
 }
