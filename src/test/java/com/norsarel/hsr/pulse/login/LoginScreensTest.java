@@ -122,6 +122,7 @@ public class LoginScreensTest {
     @Test
     public void changePasswordChecksTheEntriesThenChangesItAndShowsTheConsole() {
         Activity console = host.toConsole();
+        // no screen starts it yet (a sign-in answered "password change required" shows "not implemented")
         Activity change = host.start(new Intent(console, ChangePassword.class).putExtra("console", true));
         assertEquals(change.getString(R.string.alert_password_match), changePassword(change, "pulse123", "Summer2027!", "Winter2027!"));
         assertEquals(change.getString(R.string.password_the_same), changePassword(change, "Summer2027!", "Summer2027!", "Summer2027!"));

@@ -1,10 +1,12 @@
 package com.norsarel.pcr.pulse.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,6 +19,7 @@ import com.norsarel.hsr.pulse.app.Pulse;
 import com.norsarel.hsr.pulse.login.LoginActivity;
 import com.norsarel.hsr.pulse.console.ConsoleActivity;
 import com.norsarel.hsr.pulse.login.PasscodeActivity;
+import com.norsarel.hsr.pulse.underbelly.model.DatabaseHelper;
 import com.norsarel.hsr.pulse.utils.UserPreferences;
 import com.norsarel.hsr.pulse.utils.activity.FragmentActivityBase;
 import com.norsarel.pcr.pulse.R;
@@ -29,6 +32,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /** After sign-in: the company list, the region tree with its search, and setting the passcode. */
@@ -69,7 +73,11 @@ public class SelectionFlowTest {
     public void companyThenPasscodeTypedTwiceOpensTheConsole() {
         Activity companies = host.signIn(host.launch(), "manager", "pulse123");
         assertEquals(List.of("Norsarel Fuel & Go"), rows(companies));
+        // a store list kept under the old database name goes when a company is picked
+        String oldStores = DatabaseHelper.getCipherExtension(DatabaseHelper.getDbNameOld("stores", true));
+        companies.openOrCreateDatabase(oldStores, Context.MODE_PRIVATE, null).close();
         Activity passcode = host.pickRow(companies, 0);
+        assertFalse(Arrays.asList(companies.databaseList()).contains(oldStores));
         assertEquals(PasscodeActivity.class, passcode.getClass());
 
         typePage(passcode, R.id.passcode_page1, "1234");
