@@ -108,13 +108,14 @@ public class Pulse extends MultiDexApplication {
         InfoData.destroySession();
         userData = null;
         // getPCRUserData reloads from the file after the field was nulled, so these flags are
-        // cleared on the restored copy before the file is removed.
+        // cleared on the restored copy before the file is removed, and the copy is dropped again.
         PCRUserData pcrUserData = getPCRUserData();
         if (pcrUserData != null) {
             pcrUserData.setMultipleCompanySelection(false);
             pcrUserData.setMultipleRegionSelection(false);
         }
         destroyUserData();
+        userData = null;
     }
 
     /**

@@ -634,7 +634,10 @@ public final class PulseServiceStub {
         return f;
     }
 
-    /** Current figures plus those of the same day a week before (Hist7), where the data set has that period */
+    /**
+     * Current figures, those of the same day a week before (Hist7) where the data set has that period, and the
+     * average of that weekday over the four weeks before (AvgFourWeeks)
+     */
     private List<ObjectNode> histories(int store, JsonNode period) {
         List<ObjectNode> list = new ArrayList<>();
         list.add(figures(records("checks", store, period, null), 0));
@@ -642,7 +645,27 @@ public final class PulseServiceStub {
         if (week != null) {
             list.add(figures(records("checks", store, week, null), 1));
         }
+        list.add(fourWeekAverage(store, time(period.get("start")), time(period.get("end"))));
         return list;
+    }
+
+    /** The figures of the checks in the same span of time 7, 14, 21 and 28 days before, divided by four */
+    private ObjectNode fourWeekAverage(int store, LocalDateTime start, LocalDateTime end) {
+        List<JsonNode> checks = new ArrayList<>();
+        for (int w = 1; w <= 4; w++) {
+            checks.addAll(records("checks", store, obj("start", TS.format(start.minusDays(7 * w)), "end", TS.format(end.minusDays(7 * w))), null));
+        }
+        ObjectNode f = figures(checks, 3);
+        for (String sum : new String[]{"GrossSales", "NetSales", "RefundTotals", "VoidTotals", "NoSaleCount", "TotalCount",
+                "PriceOverrideTotals", "PriceOverrideCount"}) {
+            f.put(sum, r2(f.get(sum).asDouble() / 4));
+        }
+        for (String list : new String[]{"TenderTotals", "ItemTypeTotals", "ItemGroupTotals", "TransactionTypeTotals", "TransactionMetricTotals"}) {
+            for (JsonNode row : f.get(list)) {
+                ((ObjectNode) row).put("Count", r2(row.get("Count").asDouble() / 4)).put("Total", r2(row.get("Total").asDouble() / 4));
+            }
+        }
+        return f;
     }
 
     private void names(ObjectNode figures) {
@@ -653,9 +676,11 @@ public final class PulseServiceStub {
 
     // ==== Real time ====
 
+    /** A store's head: online status 1, else 0 (offline) or 3 (offline with no checks in the period) */
     private ObjectNode site(JsonNode st, JsonNode period) {
+        boolean noData = records("checks", st.get("id").asInt(), period, null).isEmpty();
         return obj("StoreID", st.get("id").asText(), "Name", st.get("name").asText(), "ReportingPeriodID", period.get("id").asInt(),
-                "OnlineStatus", st.path("online").asBoolean() ? 1 : 0, "DateOfBusiness", period.get("start").asText(),
+                "OnlineStatus", st.path("online").asBoolean() ? 1 : noData ? 3 : 0, "DateOfBusiness", period.get("start").asText(),
                 "DateOfBusinessSerialized", period.get("start").asText(), "StoreTime", storeTime(period),
                 "StoreTimeSerialized", storeTime(period), "Temperature", 0, "WeatherCondition", 0, "WeatherConditionByte", 0);
     }
@@ -669,7 +694,7 @@ public final class PulseServiceStub {
             ArrayNode histories = site.putArray("Histories");
             for (ObjectNode f : histories(st.get("id").asInt(), period)) {
                 int h = f.get("HistoryType").asInt();
-                List<JsonNode> checks = records("checks", st.get("id").asInt(), h == 0 ? period : periodBefore(period, 7), null);
+                List<JsonNode> checks = h == 3 ? List.of() : records("checks", st.get("id").asInt(), h == 0 ? period : periodBefore(period, 7), null);
                 histories.add(obj("HistoryType", h, "HistoryTypeInt", h, "NetSales", f.get("NetSales").asDouble(),
                         "FirstEvent", checks.isEmpty() ? null : checks.get(0).get("time").asText(), "ItemTypeTotals", f.get("ItemTypeTotals")));
             }
@@ -799,7 +824,7 @@ public final class PulseServiceStub {
         ArrayNode items = arr(), payments = arr(), discounts = arr();
         for (JsonNode it : ch.get("items")) {
             items.add(obj("Name", it.get("name").asText(), "Quantity", it.path("qty").asDouble(), "Type", it.path("type").asInt(),
-                    "ExtendedPrice", it.path("void").asBoolean() ? 0.0 : r2(amount(it)), "Discount", it.path("discount").asDouble(),
+                    "ExtendedPrice", it.path("void").asBoolean() ? 0.0 : r2(it.path("qty").asDouble() * it.path("price").asDouble()), "Discount", it.path("discount").asDouble(),
                     "Fee", 0.0, "PriceOverrideAmount", it.path("override").asDouble(),
                     "PriceOverrideReason", it.path("overrideReason").asText(null), "PricePromotionAmount", it.path("promo").asDouble(),
                     "PromotionID", it.path("promotionId").asText(null)));
@@ -849,8 +874,10 @@ public final class PulseServiceStub {
         if (st == null || period == null) return null;
         ArrayNode rows = arr();
         for (Map.Entry<LocalDateTime, List<JsonNode>> h : hours(st.get("id").asInt(), period).entrySet()) {
+            ArrayNode totals = (ArrayNode) figures(h.getValue(), 0).get(figure);
+            totals.addAll((ArrayNode) fourWeekAverage(st.get("id").asInt(), h.getKey(), h.getKey().plusHours(1)).get(figure));
             rows.add(obj("StartTime", TS.format(h.getKey()), "EndTime", TS.format(h.getKey().plusHours(1)), "Type", 0,
-                    "Temperature", 0, "WeatherCondition", 0, list, figures(h.getValue(), 0).get(figure)));
+                    "Temperature", 0, "WeatherCondition", 0, list, totals));
         }
         return obj("StoreID", st.get("id").asText(), "ReportingPeriodID", period.get("id").asInt(),
                 "RequestedReportingPeriodID", period.get("id").asInt(), "StoreTime", storeTime(period), list, rows);

@@ -313,6 +313,8 @@ public class ItemSalesPageFragment extends BasePageFragment
             for(int i= 0; i < byHourData.size(); i++)
             {
                 Double temp = byHourData.get(i).getCurrentSales();
+                // an hour with a four-week average and no current sales has no current value
+                if (temp == null) continue;
                 total += temp;
                 if(temp > largest)
                 {

@@ -103,7 +103,7 @@ public class StoreSummaryActivity extends RealTimeBaseActivity {
     @Override
     public AppListFragment getAppListFragment(){
         androidx.fragment.app.FragmentManager manager = getSupportFragmentManager();
-        return (AppListFragment)manager.findFragmentById(R.id.realtimeStoreSummaryFrag);
+        return (AppListFragment)manager.findFragmentByTag(TAG_RT_SUMMARY);
     }
 
     private void hide(androidx.fragment.app.Fragment fragment) {
