@@ -71,13 +71,13 @@ public abstract class ForecourtBaseListFragment<T> extends ListFragment implemen
     }
 
     /**
-     * true reuses an existing loader via f; false goes through d.
+     * true restarts the live loader and drops its old data; false creates the loader.
      */
     private void setLoader(boolean status) {
         if (status) {
-            mLoaderManager.initLoader(mLoaderId, null, this);
-        } else {
             mLoaderManager.restartLoader(mLoaderId, null, this);
+        } else {
+            mLoaderManager.initLoader(mLoaderId, null, this);
         }
     }
 

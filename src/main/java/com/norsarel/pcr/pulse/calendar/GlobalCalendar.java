@@ -668,7 +668,9 @@ public class GlobalCalendar {
 		PulseLog.getInstance().enter(TAG, String.format("index = %d", index));
 		
 		if ( index <= getMaxIndex()) {
-			if ((selectedReportingPeriodIndex != null) && (reportingPeriodList != null)) {
+			if (reportingPeriodList != null) {
+				// With nothing selected yet, the newest period is the one shown and the one left.
+				selectedReportingPeriodIndex = getSelectedReportingPeriodIndex();
 				// Clamps a stale index left from a longer list, so the previous period can be read
 				// without going out of bounds.
 				if (selectedReportingPeriodIndex > reportingPeriodList.size() - 1) {

@@ -427,7 +427,7 @@ public class ForecourtSummaryPageFragment extends ForecourtBaseListFragment<Arra
 
     @Override
     protected void notifyAdapter(final Boolean isUpdated, final String logInfoString) {
-        mLoaderManager.initLoader(mCurrentPage, null, this);
+        mLoaderManager.restartLoader(mCurrentPage, null, this);
     }
 
     @Override

@@ -564,7 +564,7 @@ public class CheckDetailPageFragment extends BaseListFragment<CheckDetailModel.C
             // The check GUID doubles as the loader id here, so it must parse as a decimal integer;
             // Integer.valueOf throws NumberFormatException on anything else, including the empty
             // string set in onCreate.
-            mLoaderManager.initLoader(Integer.valueOf(mCheckGuid), null, this);
+            mLoaderManager.restartLoader(Integer.valueOf(mCheckGuid), null, this);
         }
 
         PulseLog.getInstance().exit(LOG_TAG);

@@ -162,7 +162,7 @@ public class SummaryPageFragment extends BaseListFragment<ArrayList<StoreItem>> 
         // Weather broadcasts leave the list alone. Every other action runs the loader manager
         // again, using the current page as the id that onActivityCreated passes to setLoaderId.
         if (!action.equals("com.norsarel.hsr.pulse.actions.ACTION_REALTIME_STORE_WEATHER")) {
-            mLoaderManager.initLoader(mCurrentPage, null, this);
+            mLoaderManager.restartLoader(mCurrentPage, null, this);
         }
     }
 
