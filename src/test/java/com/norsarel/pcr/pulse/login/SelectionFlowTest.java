@@ -1,10 +1,12 @@
 package com.norsarel.pcr.pulse.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,9 +15,13 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.norsarel.hsr.pulse.app.AppHost;
+import com.norsarel.hsr.pulse.app.Pulse;
+import com.norsarel.hsr.pulse.login.LoginActivity;
 import com.norsarel.hsr.pulse.console.ConsoleActivity;
 import com.norsarel.hsr.pulse.login.PasscodeActivity;
+import com.norsarel.hsr.pulse.underbelly.model.DatabaseHelper;
 import com.norsarel.hsr.pulse.utils.UserPreferences;
+import com.norsarel.hsr.pulse.utils.activity.FragmentActivityBase;
 import com.norsarel.pcr.pulse.R;
 
 import org.junit.Rule;
@@ -26,6 +32,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /** After sign-in: the company list, the region tree with its search, and setting the passcode. */
@@ -66,7 +73,11 @@ public class SelectionFlowTest {
     public void companyThenPasscodeTypedTwiceOpensTheConsole() {
         Activity companies = host.signIn(host.launch(), "manager", "pulse123");
         assertEquals(List.of("Norsarel Fuel & Go"), rows(companies));
+        // a store list kept under the old database name goes when a company is picked
+        String oldStores = DatabaseHelper.getCipherExtension(DatabaseHelper.getDbNameOld("stores", true));
+        companies.openOrCreateDatabase(oldStores, Context.MODE_PRIVATE, null).close();
         Activity passcode = host.pickRow(companies, 0);
+        assertFalse(Arrays.asList(companies.databaseList()).contains(oldStores));
         assertEquals(PasscodeActivity.class, passcode.getClass());
 
         typePage(passcode, R.id.passcode_page1, "1234");
@@ -79,6 +90,14 @@ public class SelectionFlowTest {
         typePage(passcode, R.id.passcode_page2, "1234");
         assertEquals(ConsoleActivity.class, host.follow(passcode).getClass());
         assertEquals("1234", UserPreferences.getUserPreferencesString(1));
+    }
+
+    @Test
+    public void backFromTheCompanyListBeforeChoosingReturnsToSignIn() {
+        Activity companies = host.signIn(host.launch(), "manager", "pulse123");
+        companies.onBackPressed();
+        assertEquals(LoginActivity.class, host.follow(companies).getClass());
+        assertEquals(null, Pulse.sharedInstance().getUserData());
     }
 
     @Test
@@ -101,6 +120,10 @@ public class SelectionFlowTest {
         assertEquals(regions.getString(R.string.store_login_not_allowed),
                 String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
 
-        assertEquals(PasscodeActivity.class, host.pickRow(regions, rows(regions).indexOf("North")).getClass());
+        Activity passcode = host.pickRow(regions, rows(regions).indexOf("North"));
+        assertEquals(PasscodeActivity.class, passcode.getClass());
+        FragmentActivityBase console = (FragmentActivityBase) host.setPasscode(passcode, "1234");
+        assertEquals(ConsoleActivity.class, console.getClass());
+        assertEquals("North", console.getRegion());
     }
 }
