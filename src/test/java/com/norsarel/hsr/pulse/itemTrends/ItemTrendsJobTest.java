@@ -7,12 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.androidplot.xy.XYPlot;
 import com.norsarel.hsr.pulse.app.AppHost;
+import com.norsarel.hsr.pulse.utils.SharedUtils;
 import com.norsarel.pcr.pulse.R;
 
 import org.junit.Rule;
@@ -23,6 +25,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 /** Job 20: item trends from the console, against the stand-in's checks (group "Hot Drinks" comes first). */
 @RunWith(RobolectricTestRunner.class)
@@ -78,5 +81,32 @@ public class ItemTrendsJobTest {
         assertEquals("Harbor Road", ((TextView) chart.findViewById(R.id.item_trends_graph_store_name)).getText().toString());
         XYPlot plot = (XYPlot) AppHost.find(graph, XYPlot.class);
         assertEquals("Hot Drinks", plot.getTitle().getText());
+    }
+
+    @Test
+    public void emptyStoresShowOnRequestAndAnotherGroupReloadsAndIsRemembered() {
+        Activity trends = openItemTrends();
+        ListView list = trends.findViewById(R.id.item_trends_list);
+        // one store up, one down, one without sales
+        for (int id : new int[] {R.id.store_counts_up, R.id.store_counts_down, R.id.store_counts_empty}) {
+            assertEquals("1", ((TextView) trends.findViewById(id)).getText().toString());
+        }
+        Button counts = trends.findViewById(R.id.store_counts_button);
+        counts.performClick();
+        assertEquals(trends.getString(R.string.item_trends_hide), counts.getText().toString());
+        assertEquals(4, list.getAdapter().getCount());
+        assertTrue(rows(list).toString(), rows(list).get(0).startsWith("Airport Way|0|0|"));
+
+        Spinner groups = trends.findViewById(R.id.item_trends_spinner);
+        // the screen draws its next frames (the spinner reports its first selection), then the user picks "Fuel"
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        groups.setSelection(0);
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        assertEquals("Fuel", groups.getSelectedItem());
+        // today's 30 gallons at Main Street and 15 at Harbor Road, none a week ago
+        View totals = (View) trends.findViewById(R.id.totals_current).getParent();
+        AppHost.await(() -> texts(totals).equals("Total|45|0|+∞ %"));
+        assertEquals("Total|45|0|+∞ %", texts(totals));
+        assertEquals(3, SharedUtils.getUserSharedPreferences().getInt("ITEM_TRENDS_SELECTED_GROUP_ID", -1));
     }
 }
