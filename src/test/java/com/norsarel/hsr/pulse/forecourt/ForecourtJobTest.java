@@ -5,6 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.preference.Preference;
+import android.preference.PreferenceActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -14,6 +17,7 @@ import ca.lanteria.mobile.pageddragdropgrid.PagedDragDropGrid;
 
 import com.norsarel.hsr.pulse.app.AppHost;
 import com.norsarel.hsr.pulse.forecourt.forecourtList.ForecourtListActivity;
+import com.norsarel.hsr.pulse.forecourt.forecourtStoreSummary.ForecourtAddTileActivity;
 import com.norsarel.hsr.pulse.forecourt.forecourtStoreSummary.ForecourtStoreSummaryActivity;
 import com.norsarel.hsr.pulse.forecourt.forecourtSummary.ForecourtSummaryActivity;
 import com.norsarel.pcr.pulse.R;
@@ -22,6 +26,8 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -173,5 +179,29 @@ public class ForecourtJobTest {
         Activity list = tile(storeSummary(forecourtSummary(), "Main Street"), "Tank 1 - Volume");
         // both tank gauges online; heights in whole inches, no water in tank 2
         assertEquals("[Tank 1 - Regular|48|6,200|0|12, Tank 2 - Diesel|30|3,100|N/A|N/A]", rows(list).toString());
+    }
+
+    @Test
+    public void addTileShowsAHiddenTileOnTheStoreSummary() {
+        Activity store = storeSummary(forecourtSummary(), "Main Street");
+        AppHost.await(() -> texts(store.getWindow().getDecorView()).contains("Fuel Sales|Gallons|42|"));
+        shadowOf(store).clickMenuItem(R.id.forecourt_menu_add_tile);
+        Intent request = shadowOf(store).peekNextStartedActivityForResult().intent;
+        PreferenceActivity add = (PreferenceActivity) host.follow(store);
+        assertEquals(ForecourtAddTileActivity.class, add.getClass());
+        ListView hidden = add.getListView();
+        for (int i = 0; i < hidden.getAdapter().getCount(); i++) {
+            Object item = hidden.getAdapter().getItem(i);
+            if (item instanceof Preference && "Hoses with a high flow rate".equals(String.valueOf(((Preference) item).getTitle()))) {
+                shadowOf(hidden).performItemClick(i);
+            }
+        }
+        add.onOptionsItemSelected(new RoboMenuItem(add).setTitle(add.getString(R.string.save)));
+        ShadowLooper.idleMainLooper();
+        assertTrue(add.isFinishing());
+
+        shadowOf(store).receiveResult(request, Activity.RESULT_OK, null);
+        // placed after the shown tiles, before the tank tiles; no hose ran above its maximum rate
+        assertTrue(AppHost.await(() -> texts(store.getWindow().getDecorView()).contains("|Pumps with 0 Gallons|1|›|High|Flow Rate|0|›|Tank 1")));
     }
 }
