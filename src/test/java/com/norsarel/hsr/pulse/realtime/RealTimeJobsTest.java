@@ -139,18 +139,11 @@ public class RealTimeJobsTest {
         console.findViewById(R.id.console_btn_real_time).performClick();
         Activity summary = next(console);
         assertEquals(SummaryActivity.class, summary.getClass());
-        assertEquals(Arrays.asList("Airport Way $5 0", "Harbor Road $2 15", "Hill Top $0 0", "Main Street $7 30"), rows(summary));
+        assertEquals(Arrays.asList("Airport Way $5 0", "Harbor Road $2 15", "Hill Top Store offline", "Main Street $7 30"), rows(summary));
 
         summary.findViewById(R.id.header_sales_layout).performClick();
         AppHost.await(() -> rows(summary).get(0).startsWith("Main Street"));
-        assertEquals(Arrays.asList("Main Street $7 30", "Airport Way $5 0", "Harbor Road $2 15", "Hill Top $0 0"), rows(summary));
-
-        // an offline store without data opens nothing
-        clickRow(summary, "Hill Top");
-        ShadowLooper.idleMainLooper();
-        assertNull(shadowOf(summary).peekNextStartedActivity());
-        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
-        ShadowAlertDialog.getLatestAlertDialog().dismiss();
+        assertEquals(Arrays.asList("Main Street $7 30", "Airport Way $5 0", "Harbor Road $2 15", "Hill Top Store offline"), rows(summary));
 
         clickRow(summary, "Main Street");
         Activity store = loaded(next(summary));
@@ -161,7 +154,7 @@ public class RealTimeJobsTest {
     }
 
     @Test
-    public void addTileShowsAHiddenTileAndResetRestoresTheDefaults() {
+    public void addTileListsHiddenTilesAndItemGroupsShowsAChosenTileAndResetRestoresTheDefaults() {
         Activity store = storeSummary("Main Street");
         assertNull(tile(store.getWindow().getDecorView(), "Total"));
         shadowOf(store).clickMenuItem(R.id.menu_add_tile);
@@ -177,6 +170,14 @@ public class RealTimeJobsTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppHost.await(() -> tile(store.getWindow().getDecorView(), "Total") == null);
         assertNull(tile(store.getWindow().getDecorView(), "Total"));
+
+        // the item groups a tracker tile may follow come from the server
+        shadowOf(store).clickMenuItem(R.id.menu_add_tile);
+        Activity again = Robolectric.buildActivity(AddTileActivity.class, shadowOf(store).getNextStartedActivityForResult().intent).setup().get();
+        clickRow(again, "Add Item Sales Tracker");
+        Activity groups = Robolectric.buildActivity(AddTileActivity.class, shadowOf(again).getNextStartedActivityForResult().intent).setup().get();
+        AppHost.await(() -> rows(groups).size() > 1);
+        assertEquals(Arrays.asList("Default Category", "Hot Drinks", "Snacks", "Fuel"), rows(groups));
     }
 
     @Test

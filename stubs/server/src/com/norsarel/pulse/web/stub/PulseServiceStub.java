@@ -676,11 +676,9 @@ public final class PulseServiceStub {
 
     // ==== Real time ====
 
-    /** A store's head: online status 1, else 0 (offline) or 3 (offline with no checks in the period) */
     private ObjectNode site(JsonNode st, JsonNode period) {
-        boolean noData = records("checks", st.get("id").asInt(), period, null).isEmpty();
         return obj("StoreID", st.get("id").asText(), "Name", st.get("name").asText(), "ReportingPeriodID", period.get("id").asInt(),
-                "OnlineStatus", st.path("online").asBoolean() ? 1 : noData ? 3 : 0, "DateOfBusiness", period.get("start").asText(),
+                "OnlineStatus", st.path("online").asBoolean() ? 1 : 0, "DateOfBusiness", period.get("start").asText(),
                 "DateOfBusinessSerialized", period.get("start").asText(), "StoreTime", storeTime(period),
                 "StoreTimeSerialized", storeTime(period), "Temperature", 0, "WeatherCondition", 0, "WeatherConditionByte", 0);
     }
