@@ -149,6 +149,11 @@ public class RealTimeJobsTest {
         assertEquals("Item Sales $7", String.join(" ", texts(tile(store.getWindow().getDecorView(), "Item Sales"), new ArrayList<>())).substring(0, 13));
         AppHost.await(() -> "2".contentEquals(((TextView) store.findViewById(R.id.news_badge)).getText()));
         assertEquals("2", ((TextView) store.findViewById(R.id.news_badge)).getText().toString());
+        // the news icon lays the store's article counts by news source over the tiles
+        store.findViewById(R.id.news).performClick();
+        AppHost.await(() -> rows(store).size() == 4);
+        assertEquals(Arrays.asList("Item Group Sales Summary 0", "Void Summary 0", "Transaction Count Summary 0", "Fuel Flow Rate Summary 1"),
+                rows(store));
     }
 
     @Test
