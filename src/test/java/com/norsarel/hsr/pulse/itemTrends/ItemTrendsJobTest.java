@@ -65,10 +65,9 @@ public class ItemTrendsJobTest {
         ListView list = trends.findViewById(R.id.item_trends_list);
 
         assertEquals("Hot Drinks", ((Spinner) trends.findViewById(R.id.item_trends_spinner)).getSelectedItem());
-        // today 3 cups (Main Street 2, Harbor Road 1), 4 a week ago; Airport Way sold none (hidden), Hill Top is offline with no
-        // checks in the period
+        // today 3 cups (Main Street 2, Harbor Road 1), 4 a week ago; Airport Way sold none (hidden), Hill Top is offline
         assertEquals("Total|3|4|-25 %", texts((View) trends.findViewById(R.id.totals_current).getParent()));
-        assertEquals("[Harbor Road|1|0|+ ∞, Hill Top|Not initialized, Main Street|2|4|  -50 %]", rows(list).toString());
+        assertEquals("[Harbor Road|1|0|+ ∞, Hill Top|Store Offline (Dec 13, 2026), Main Street|2|4|  -50 %]", rows(list).toString());
 
         shadowOf(list).performItemClick(0);
         Activity chart = host.follow(trends);
