@@ -44,6 +44,11 @@ public class AppHost extends ExternalResource {
 
     @Override
     protected void before() throws Exception {
+        // App Center's crash handler, once MainActivity starts it, ends the JVM on an uncaught exception unless it can
+        // hand the exception on: a background task left over from an earlier test is reported here instead
+        if (Thread.getDefaultUncaughtExceptionHandler() == null) {
+            Thread.setDefaultUncaughtExceptionHandler((thread, e) -> e.printStackTrace());
+        }
         server = PulseServiceStub.start(0, Paths.get("stubs/server/data.json"));
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putString(LoginConstants.API_URL, server.getUrl()).commit();
