@@ -59,6 +59,8 @@ public class AppHost extends ExternalResource {
      * the app's process does.
      */
     public static void endProcess() {
+        // the polls still scheduled stop first, before the databases they write to are closed
+        com.norsarel.pcr.pulse.tasks.TaskManager.getInstance().reset();
         try {
             java.lang.reflect.Field field = InsightOpenHelperManager.class.getDeclaredField("dbHelpers");
             field.setAccessible(true);
@@ -75,9 +77,7 @@ public class AppHost extends ExternalResource {
             throw new IllegalStateException(e);
         }
         Pulse.resetInstance();
-        // the polls still scheduled stop, and the other process-wide singletons (calendar, lifecycle, models, request
-        // queue) go with the process
-        com.norsarel.pcr.pulse.tasks.TaskManager.getInstance().reset();
+        // the other process-wide singletons (calendar, lifecycle, models, request queue) go with the process
         for (Class<?> singleton : new Class<?>[] {com.norsarel.pcr.pulse.tasks.TaskManager.class, LifeCycleManager.class,
                 com.norsarel.pcr.pulse.calendar.GlobalCalendar.class, com.norsarel.pcr.pulse.login.model.LoginDataModel.class,
                 PCRUserDataManager.class, com.norsarel.hsr.pulse.realtime.model.RealTimeDataModel.class,
@@ -102,7 +102,14 @@ public class AppHost extends ExternalResource {
     public Activity follow(Activity activity) {
         Intent next;
         while ((next = nextActivity(activity)) != null) {
+            // the screen left is paused before the next one shows and stopped after, as the system does
+            android.app.Instrumentation system = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
+            Activity left = activity;
+            boolean shown = !(left instanceof androidx.lifecycle.LifecycleOwner) || ((androidx.lifecycle.LifecycleOwner) left)
+                    .getLifecycle().getCurrentState().isAtLeast(androidx.lifecycle.Lifecycle.State.RESUMED);
+            if (shown) system.callActivityOnPause(left);
             activity = Robolectric.buildActivity(activityClass(next), next).setup().get();
+            if (shown) system.callActivityOnStop(left);
             ShadowLooper.idleMainLooper();
         }
         return activity;
