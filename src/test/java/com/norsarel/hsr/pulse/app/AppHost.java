@@ -25,9 +25,12 @@ import com.norsarel.pulse.web.stub.PulseServiceStub;
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -37,6 +40,7 @@ import java.util.function.BooleanSupplier;
  */
 public class AppHost extends ExternalResource {
     public PulseServiceStub server;
+    private final List<ActivityController<? extends Activity>> shown = new ArrayList<>(), left = new ArrayList<>();
 
     @Override
     protected void before() throws Exception {
@@ -95,21 +99,46 @@ public class AppHost extends ExternalResource {
 
     /** Launches MainActivity as the launcher does and follows the activities it starts. */
     public Activity launch() {
-        return follow(Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get());
+        return start(new Intent(Intent.ACTION_MAIN).setClass(RuntimeEnvironment.getApplication(), MainActivity.class));
+    }
+
+    /** Starts the activity that the intent names, as the system would, and follows the activities it starts. */
+    public Activity start(Intent intent) {
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(activityClass(intent), intent).setup();
+        shown.add(controller);
+        return follow(controller.get());
+    }
+
+    /**
+     * The user leaves the app (Home): the activities shown are paused and stopped, the finished ones destroyed,
+     * as the system has done with them by then.
+     */
+    public void leaveApp() {
+        for (ActivityController<? extends Activity> controller : shown) {
+            controller.pause().stop();
+            if (controller.get().isFinishing()) controller.destroy();
+            else left.add(controller);
+        }
+        shown.clear();
+    }
+
+    /** The user comes back to the app, which shows the given activity again; returns what it then starts. */
+    public Activity comeBack(Activity activity) {
+        for (ActivityController<? extends Activity> controller : left) {
+            if (controller.get() == activity) shown.add(controller.restart().resume());
+        }
+        left.removeAll(shown);
+        ShadowLooper.idleMainLooper();
+        return follow(activity);
     }
 
     /** Starts each activity that the given one (and then the next) starts, as the system would; returns the last. */
     public Activity follow(Activity activity) {
         Intent next;
         while ((next = nextActivity(activity)) != null) {
-            // the screen left is paused before the next one shows and stopped after, as the system does
-            android.app.Instrumentation system = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
-            Activity left = activity;
-            boolean shown = !(left instanceof androidx.lifecycle.LifecycleOwner) || ((androidx.lifecycle.LifecycleOwner) left)
-                    .getLifecycle().getCurrentState().isAtLeast(androidx.lifecycle.Lifecycle.State.RESUMED);
-            if (shown) system.callActivityOnPause(left);
-            activity = Robolectric.buildActivity(activityClass(next), next).setup().get();
-            if (shown) system.callActivityOnStop(left);
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(activityClass(next), next).setup();
+            shown.add(controller);
+            activity = controller.get();
             ShadowLooper.idleMainLooper();
         }
         return activity;

@@ -2,7 +2,7 @@ package com.norsarel.pcr.pulse.tasks;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,11 +14,9 @@ import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.widget.TextView;
 
-import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.norsarel.hsr.pulse.app.AppHost;
 import com.norsarel.hsr.pulse.login.PasscodeReqActivity;
-import com.norsarel.hsr.pulse.realtime.summary.SummaryActivity;
 import com.norsarel.hsr.pulse.utils.PC;
 import com.norsarel.hsr.pulse.utils.SharedUtils;
 import com.norsarel.hsr.pulse.receivers.ConnectivityReceiver;
@@ -28,9 +26,7 @@ import com.norsarel.pcr.pulse.filters.StoreFilterTest;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -43,32 +39,23 @@ public class PollingLifecycleTest {
 
     @Test
     public void summaryPollsWhileShownStopsInTheBackgroundAndAsksThePasscodeOnceTheTimeoutIsPassed() {
-        Activity console = host.toConsole();
-        console.findViewById(R.id.console_btn_real_time).performClick();
-        // the console goes under the summary as the system does it, the summary's lifecycle is the test's
-        InstrumentationRegistry.getInstrumentation().callActivityOnPause(console);
-        ActivityController<?> screen = Robolectric.buildActivity(SummaryActivity.class, shadowOf(console).getNextStartedActivity()).setup();
-        InstrumentationRegistry.getInstrumentation().callActivityOnStop(console);
-        Activity summary = (Activity) screen.get();
+        Activity summary = StoreFilterTest.realTimeSummary(host);
         TaskManager tasks = TaskManager.getInstance();
         // the first answer is in and the next poll of the executive summary is scheduled
-        assertTrue(AppHost.await(() -> StoreFilterTest.storeNames(summary).size() == 4));
         assertTrue(tasks.hasTasksRunning());
 
-        screen.pause().stop();
+        host.leaveApp();
         assertFalse(tasks.hasTasksRunning());
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-        screen.restart().start().resume();
         // back within the passcode timeout (5 minutes): the screen polls again, no passcode
-        assertNull(shadowOf(summary).getNextStartedActivity());
+        assertSame(summary, host.comeBack(summary));
         assertTrue(tasks.hasTasksRunning());
 
         // with the passcode timeout set to 0 minutes, any return from the background asks for it
         SharedUtils.getUserSharedPreferences().edit().putString(PC.KEY_LIST_PREFERENCE, "0").commit();
-        screen.pause().stop();
+        host.leaveApp();
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-        screen.restart().start().resume();
-        assertEquals(PasscodeReqActivity.class.getName(), shadowOf(summary).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(PasscodeReqActivity.class, host.comeBack(summary).getClass());
     }
 
     @Test
@@ -85,7 +72,7 @@ public class PollingLifecycleTest {
         ShadowLooper.idleMainLooper();
         assertEquals(console.getString(R.string.no_connection), signal.getText().toString());
 
-        InstrumentationRegistry.getInstrumentation().callActivityOnPause(console);
+        host.leaveApp();
         assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED, console.getPackageManager().getComponentEnabledSetting(receiver));
     }
 }
