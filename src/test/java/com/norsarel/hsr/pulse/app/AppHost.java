@@ -68,6 +68,8 @@ public class AppHost extends ExternalResource {
      * the app's process does.
      */
     public static void endProcess() {
+        // the polls still scheduled stop first, before the databases they write to are closed
+        com.norsarel.pcr.pulse.tasks.TaskManager.getInstance().reset();
         try {
             java.lang.reflect.Field field = InsightOpenHelperManager.class.getDeclaredField("dbHelpers");
             field.setAccessible(true);
@@ -84,9 +86,7 @@ public class AppHost extends ExternalResource {
             throw new IllegalStateException(e);
         }
         Pulse.resetInstance();
-        // the polls still scheduled stop, and the other process-wide singletons (calendar, lifecycle, models, request
-        // queue) go with the process
-        com.norsarel.pcr.pulse.tasks.TaskManager.getInstance().reset();
+        // the other process-wide singletons (calendar, lifecycle, models, request queue) go with the process
         for (Class<?> singleton : new Class<?>[] {com.norsarel.pcr.pulse.tasks.TaskManager.class, LifeCycleManager.class,
                 com.norsarel.pcr.pulse.calendar.GlobalCalendar.class, com.norsarel.pcr.pulse.login.model.LoginDataModel.class,
                 PCRUserDataManager.class, com.norsarel.hsr.pulse.realtime.model.RealTimeDataModel.class,
