@@ -114,4 +114,24 @@ public class NewsJobTest {
         assertEquals("Flow rate", ((TextView) article.findViewById(R.id.newsTitle)).getText().toString());
         assertEquals("Main Street", ((TextView) article.findViewById(R.id.newsStore)).getText().toString());
     }
+
+    @Test
+    public void storeColumnOpensThatStoresArticlesBySource() {
+        Activity news = news();
+        rows(news);
+        List<View> lists = new ArrayList<>();
+        all(news.getWindow().getDecorView(), ListView.class, lists);
+        // the by-store page: Main Street's transaction-count column
+        ListView stores = (ListView) lists.get(1);
+        View mainStreet = stores.getChildAt(3);
+        assertEquals("Main Street|0|0|0", texts(mainStreet));
+        ((ViewGroup) ((ViewGroup) mainStreet).getChildAt(0)).getChildAt(3).performClick();
+        ShadowLooper.idleMainLooper();
+        Activity articles = host.follow(news);
+        assertEquals(NewsArticleActivity.class, articles.getClass());
+        assertTrue(AppHost.await(() -> texts(articles.getWindow().getDecorView()).contains("|Flow rate|")));
+        String shown = texts(articles.getWindow().getDecorView());
+        assertTrue(shown, shown.startsWith("Main Street|Transaction Count|"));
+        assertTrue(shown, shown.contains("|Flow rate|Pump 2 hose 1: flow rate could not be measured.|Main Street"));
+    }
 }
