@@ -394,7 +394,7 @@ public class ForecourtSummaryPageFragment extends ForecourtBaseListFragment<Arra
             IntentBuilder.create(getActivity(), ForecourtStoreSummaryActivity.class)
                     .put(PulseConstants.REGION_NAME, ((FragmentActivityBase) getActivity()).getRegion())
                     .put(PulseConstants.COMPANY_NAME, ((FragmentActivityBase) getActivity()).getCompany())
-                    .put(PulseConstants.REGION_NUMBER, ((FragmentActivityBase) getActivity()).getRegion())
+                    .put(PulseConstants.REGION_NUMBER, ((FragmentActivityBase) getActivity()).getRegionNumber())
                     .put(LoginConstants.M_SUMMARY_PAGE_DATA, ((FragmentActivityBase) getActivity()).getSummaryPageData())
                     .put("ForecourtStoreKey", Integer.valueOf(storeItem.getStoreKey())).startActivity();
         }
