@@ -16,6 +16,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.ref.WeakReference;
+import java.lang.reflect.Field;
 import java.nio.file.Paths;
 import java.util.function.BooleanSupplier;
 
@@ -29,6 +31,10 @@ public class AppHost extends ExternalResource {
 
     @Override
     protected void before() throws Exception {
+        // Pulse keeps the first Application of the process as its shared instance; each test has its own
+        Field shared = Pulse.class.getDeclaredField("globalApplication");
+        shared.setAccessible(true);
+        shared.set(null, new WeakReference<>((Pulse) RuntimeEnvironment.getApplication()));
         server = PulseServiceStub.start(0, Paths.get("stubs/server/data.json"));
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putString(LoginConstants.API_URL, server.getUrl()).commit();
