@@ -5,7 +5,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.preference.PreferenceManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
+
+import com.norsarel.hsr.pulse.console.ConsoleActivity;
+import com.norsarel.hsr.pulse.login.PasscodeActivity;
+import com.norsarel.hsr.pulse.underbelly.model.DatabaseHelper;
+import com.norsarel.hsr.pulse.underbelly.model.InsightOpenHelperManager;
+import com.norsarel.pcr.pulse.login.RegionSelectionActivity;
+import com.norsarel.pcr.pulse.login.SelectCompanyActivity;
 
 import com.norsarel.pcr.pulse.R;
 import com.norsarel.pcr.pulse.constants.LoginConstants;
@@ -14,11 +25,14 @@ import com.norsarel.pulse.web.stub.PulseServiceStub;
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.ref.WeakReference;
 import java.lang.reflect.Field;
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -28,6 +42,7 @@ import java.util.function.BooleanSupplier;
  */
 public class AppHost extends ExternalResource {
     public PulseServiceStub server;
+    private final List<ActivityController<? extends Activity>> shown = new ArrayList<>(), left = new ArrayList<>();
 
     @Override
     protected void before() throws Exception {
@@ -45,18 +60,91 @@ public class AppHost extends ExternalResource {
     @Override
     protected void after() {
         server.stop();
+        endProcess();
+    }
+
+    /**
+     * Robolectric keeps one class loader for the tests of a run, so the app's statics outlive a test as they would
+     * never outlive its process: close the database helpers still held and drop the Pulse instance, as the end of
+     * the app's process does.
+     */
+    public static void endProcess() {
+        try {
+            java.lang.reflect.Field field = InsightOpenHelperManager.class.getDeclaredField("dbHelpers");
+            field.setAccessible(true);
+            java.util.Map<?, ?> helpers = (java.util.Map<?, ?>) field.get(null);
+            synchronized (helpers) {
+                for (Object reference : helpers.values()) {
+                    java.lang.reflect.Field object = reference.getClass().getDeclaredField("object");
+                    object.setAccessible(true);
+                    ((DatabaseHelper) object.get(reference)).close();
+                }
+                helpers.clear();
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        Pulse.resetInstance();
+        // the polls still scheduled stop, and the other process-wide singletons (calendar, lifecycle, models, request
+        // queue) go with the process
+        com.norsarel.pcr.pulse.tasks.TaskManager.getInstance().reset();
+        for (Class<?> singleton : new Class<?>[] {com.norsarel.pcr.pulse.tasks.TaskManager.class, LifeCycleManager.class,
+                com.norsarel.pcr.pulse.calendar.GlobalCalendar.class, com.norsarel.pcr.pulse.login.model.LoginDataModel.class,
+                PCRUserDataManager.class, com.norsarel.hsr.pulse.realtime.model.RealTimeDataModel.class,
+                com.norsarel.hsr.pulse.forecourt.model.ForecourtDataModel.class, com.norsarel.hsr.pulse.itemTrends.ItemTrendsData.class,
+                com.norsarel.pulse.web.PulseRequestManager.class}) {
+            try {
+                java.lang.reflect.Field instance = singleton.getDeclaredField("instance");
+                instance.setAccessible(true);
+                instance.set(null, null);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        }
     }
 
     /** Launches MainActivity as the launcher does and follows the activities it starts. */
     public Activity launch() {
-        return follow(Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get());
+        return start(new Intent(Intent.ACTION_MAIN).setClass(RuntimeEnvironment.getApplication(), MainActivity.class));
+    }
+
+    /** Starts the activity that the intent names, as the system would, and follows the activities it starts. */
+    public Activity start(Intent intent) {
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(activityClass(intent), intent).setup();
+        shown.add(controller);
+        return follow(controller.get());
+    }
+
+    /**
+     * The user leaves the app (Home): the activities shown are paused and stopped, the finished ones destroyed,
+     * as the system has done with them by then.
+     */
+    public void leaveApp() {
+        for (ActivityController<? extends Activity> controller : shown) {
+            controller.pause().stop();
+            if (controller.get().isFinishing()) controller.destroy();
+            else left.add(controller);
+        }
+        shown.clear();
+    }
+
+    /** The user comes back to the app, which shows the given activity again; returns what it then starts. */
+    public Activity comeBack(Activity activity) {
+        for (ActivityController<? extends Activity> controller : left) {
+            if (controller.get() == activity) shown.add(controller.restart().resume());
+        }
+        left.removeAll(shown);
+        ShadowLooper.idleMainLooper();
+        return follow(activity);
     }
 
     /** Starts each activity that the given one (and then the next) starts, as the system would; returns the last. */
     public Activity follow(Activity activity) {
         Intent next;
         while ((next = nextActivity(activity)) != null) {
-            activity = Robolectric.buildActivity(activityClass(next), next).setup().get();
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(activityClass(next), next).setup();
+            shown.add(controller);
+            activity = controller.get();
             ShadowLooper.idleMainLooper();
         }
         return activity;
@@ -103,5 +191,51 @@ public class AppHost extends ExternalResource {
         login.findViewById(R.id.signInButton).performClick();
         await(() -> shadowOf(login).peekNextStartedActivity() != null || login.isFinishing());
         return follow(login);
+    }
+
+    /**
+     * Launches, signs in as manager/pulse123, picks the first company, the first region (if the app asks) and sets
+     * the passcode 1234 (if asked), all through the app's own screens; returns the console reached.
+     */
+    public Activity toConsole() {
+        Activity screen = signIn(launch(), "manager", "pulse123");
+        if (screen instanceof SelectCompanyActivity) screen = pickRow(screen, 0);
+        if (screen instanceof RegionSelectionActivity) screen = pickRow(screen, 0);
+        if (screen instanceof PasscodeActivity) screen = setPasscode(screen, "1234");
+        if (!(screen instanceof ConsoleActivity)) throw new IllegalStateException("reached " + screen + " instead of the console");
+        return screen;
+    }
+
+    /** Clicks the given row of the screen's list and returns the screen reached once the app has answered. */
+    public Activity pickRow(Activity screen, int position) {
+        ListView list = (ListView) find(screen.getWindow().getDecorView(), ListView.class);
+        ShadowLooper.idleMainLooper();
+        shadowOf(list).performItemClick(position);
+        await(() -> shadowOf(screen).peekNextStartedActivity() != null || screen.isFinishing());
+        return follow(screen);
+    }
+
+    /** Types the passcode on both pages of the set-passcode screen; returns the screen reached. */
+    public Activity setPasscode(Activity screen, String passcode) {
+        for (int page : new int[] {R.id.passcode_page1, R.id.passcode_page2}) {
+            ViewGroup group = screen.findViewById(page);
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (group.getChildAt(i) instanceof EditText) ((EditText) group.getChildAt(i)).setText(passcode);
+            }
+            ShadowLooper.idleMainLooper();
+        }
+        return follow(screen);
+    }
+
+    /** The first view of the given type under the root, depth first (null if none). */
+    public static View find(View root, Class<? extends View> type) {
+        if (type.isInstance(root)) return root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = find(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 }
