@@ -5,6 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.preference.Preference;
+import android.preference.PreferenceActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -14,6 +17,7 @@ import ca.lanteria.mobile.pageddragdropgrid.PagedDragDropGrid;
 
 import com.norsarel.hsr.pulse.app.AppHost;
 import com.norsarel.hsr.pulse.forecourt.forecourtList.ForecourtListActivity;
+import com.norsarel.hsr.pulse.forecourt.forecourtStoreSummary.ForecourtAddTileActivity;
 import com.norsarel.hsr.pulse.forecourt.forecourtStoreSummary.ForecourtStoreSummaryActivity;
 import com.norsarel.hsr.pulse.forecourt.forecourtSummary.ForecourtSummaryActivity;
 import com.norsarel.pcr.pulse.R;
@@ -22,6 +26,8 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -127,5 +133,75 @@ public class ForecourtJobTest {
         Activity list = tile(storeSummary(forecourtSummary(), "Main Street"), "Pumps/ICR");
         assertEquals(ForecourtListActivity.class, list.getClass());
         assertEquals("[Pump 1, Pump 2|Paper Out, Pump 3|Offline]", rows(list).toString());
+    }
+
+    /** The rows of every list the screen holds (each page of a paged list), once the first is loaded */
+    static List<String> allRows(Activity screen) {
+        rows(screen);
+        List<View> lists = new ArrayList<>();
+        all(screen.getWindow().getDecorView(), ListView.class, lists);
+        List<String> rows = new ArrayList<>();
+        for (View view : lists) {
+            ListView list = (ListView) view;
+            AppHost.await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+            for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) rows.add(texts(list.getAdapter().getView(i, null, list)));
+        }
+        return rows;
+    }
+
+    @Test
+    public void fuelSalesTilePagesGallonsByHourAndByPump() {
+        Activity list = tile(storeSummary(forecourtSummary(), "Main Street"), "Fuel Sales");
+        // hours newest first; pump 2's 0.5 and 12 gallons, pump 3 sold none
+        assertEquals("[Sun 9AM|12.000, Sun 8AM|20.500, Sun 7AM|10.000, Pump 1|30.000, Pump 2|12.500, Pump 3|0.000]",
+                allRows(list).toString());
+    }
+
+    @Test
+    public void flowRateListsEachHosesAverageOverQualifiedSales() {
+        Activity list = tile(storeSummary(forecourtSummary(), "Main Street"), "Low Avg");
+        // pump 2's sales are too small or paused: no rate, none of two qualified; pump 3 sold nothing
+        assertEquals("[Pump 1|Hose|Product|Avg Rate (Gal/min)|Qualified, 1|Regular|8.000|1/1, 2|Diesel|5.000|1/1, "
+                + "Pump 2|Hose|Product|Avg Rate (Gal/min)|Qualified, 1|Regular|No data available|0/2, "
+                + "Pump 3|Hose|Product|Avg Rate (Gal/min)|Qualified, 1|Regular|No data available]", rows(list).toString());
+    }
+
+    @Test
+    public void carWashTileShowsTheControllersStatusSinceItsLastEvent() {
+        Activity list = tile(storeSummary(forecourtSummary(), "Main Street"), "Car Wash");
+        String row = rows(list).get(0);
+        assertTrue(row, row.startsWith("Offline for "));
+        assertTrue(row, row.endsWith("|Transient Events: 1|Last Event: Sunday, December 13, 2026 at 8:50:00 AM"));
+    }
+
+    @Test
+    public void tankTileListsLevelsOfTanksReportedOnline() {
+        Activity list = tile(storeSummary(forecourtSummary(), "Main Street"), "Tank 1 - Volume");
+        // both tank gauges online; heights in whole inches, no water in tank 2
+        assertEquals("[Tank 1 - Regular|48|6,200|0|12, Tank 2 - Diesel|30|3,100|N/A|N/A]", rows(list).toString());
+    }
+
+    @Test
+    public void addTileShowsAHiddenTileOnTheStoreSummary() {
+        Activity store = storeSummary(forecourtSummary(), "Main Street");
+        AppHost.await(() -> texts(store.getWindow().getDecorView()).contains("Fuel Sales|Gallons|42|"));
+        shadowOf(store).clickMenuItem(R.id.forecourt_menu_add_tile);
+        Intent request = shadowOf(store).peekNextStartedActivityForResult().intent;
+        PreferenceActivity add = (PreferenceActivity) host.follow(store);
+        assertEquals(ForecourtAddTileActivity.class, add.getClass());
+        ListView hidden = add.getListView();
+        for (int i = 0; i < hidden.getAdapter().getCount(); i++) {
+            Object item = hidden.getAdapter().getItem(i);
+            if (item instanceof Preference && "Hoses with a high flow rate".equals(String.valueOf(((Preference) item).getTitle()))) {
+                shadowOf(hidden).performItemClick(i);
+            }
+        }
+        add.onOptionsItemSelected(new RoboMenuItem(add).setTitle(add.getString(R.string.save)));
+        ShadowLooper.idleMainLooper();
+        assertTrue(add.isFinishing());
+
+        shadowOf(store).receiveResult(request, Activity.RESULT_OK, null);
+        // placed after the shown tiles, before the tank tiles; no hose ran above its maximum rate
+        assertTrue(AppHost.await(() -> texts(store.getWindow().getDecorView()).contains("|Pumps with 0 Gallons|1|›|High|Flow Rate|0|›|Tank 1")));
     }
 }
