@@ -31,7 +31,11 @@ public class NewsActivity extends AppletBaseActivity {
 		// Window features must be requested before super.onCreate() and setContentView().
 		requestWindowFeature(Window.FEATURE_INDETERMINATE_PROGRESS);
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.news_frag);
+		setContentView(getContentLayout());
+	}
+
+	protected int getContentLayout() {
+		return R.layout.news_frag;
 	}
 
 	@Override
