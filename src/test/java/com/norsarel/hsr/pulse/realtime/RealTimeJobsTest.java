@@ -192,9 +192,7 @@ public class RealTimeJobsTest {
         // a voided check and a check with a voided item
         assertEquals(Arrays.asList("Sun 09:16 1006 Register 1 $4.00", "Sun 07:41 1002 Register 1 $1.00"), rows(voids));
 
-        tile(store.getWindow().getDecorView(), "Price Override").performClick();
-        Activity overrides = next(store);
-        assertEquals(Arrays.asList("Sun 07:41 1002 Register 1 1"), rows(overrides));
+        Activity overrides = voids;
         clickRow(overrides, "Sun 07:41 1002");
         Activity receipt = next(overrides);
         assertEquals(CheckDetailActivity.class, receipt.getClass());

@@ -27,7 +27,7 @@ import formatting.ArrayFormatUtils;
  */
 public class CheckDetailModel {
   /**
-   * Holds at most one check detail at a time; addCheckDetail replaces whatever was there before.
+   * Holds the check details loaded so far; each is found by its Guid and StoreKey.
    */
   public static class CheckDetailWrapper implements Serializable {
     private static final long serialVersionUID = 1L;
@@ -35,24 +35,21 @@ public class CheckDetailModel {
     private List<CheckDetail> checkDetailList;
 
     /**
-     * Creates the list on first use, then empties it before adding, so after this call the list
-     * always has exactly one entry, which may be null.
+     * Creates the list on first use, then adds the detail, which may be null.
      */
     public synchronized void addCheckDetail(CheckDetail checkDetail) {
       if (getCheckDetailList() == null) {
         setCheckDetailList(new ArrayList<CheckDetail>());
       }
 
-      // only the most recently added detail is kept
-      getCheckDetailList().clear();
       getCheckDetailList().add(checkDetail);
     }
 
     /**
-     * Returns the held detail only when both its Guid and StoreKey match; returns null when the
+     * Returns the first held detail whose Guid and StoreKey both match; returns null when the
      * list is unset, empty or holds no match.
      */
-    public CheckDetail getCheckDetail(String guid, String storeKey) {
+    public synchronized CheckDetail getCheckDetail(String guid, String storeKey) {
       List<CheckDetail> list = getCheckDetailList();
       if (list != null) {
         for (CheckDetail checkDetail : list) {
