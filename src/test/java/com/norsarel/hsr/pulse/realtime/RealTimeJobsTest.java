@@ -1,6 +1,7 @@
 package com.norsarel.hsr.pulse.realtime;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -33,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -168,6 +170,11 @@ public class RealTimeJobsTest {
         shadowOf(store).receiveResult(intent, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
         AppHost.await(() -> tile(store.getWindow().getDecorView(), "Total") != null);
         assertTrue(String.join(" ", texts(tile(store.getWindow().getDecorView(), "Total"), new ArrayList<>())).startsWith("Total Transactions 7"));
+        // a long press and Save with nothing moved keep the added tile
+        tile(store.getWindow().getDecorView(), "Item Sales").performLongClick();
+        shadowOf(store).clickMenuItem(R.id.menu_save_tiles);
+        ShadowLooper.idleMainLooper();
+        assertNotNull(tile(store.getWindow().getDecorView(), "Total"));
 
         shadowOf(store).clickMenuItem(R.id.menu_reset_tiles);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();

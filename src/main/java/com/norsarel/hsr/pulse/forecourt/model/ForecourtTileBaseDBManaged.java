@@ -230,6 +230,8 @@ public abstract class ForecourtTileBaseDBManaged<ItemType, KeyType> extends Abst
 			updateTile.updateColumnValue("displayed", visible);
 
 			updatedRows = tileDao.update(updateTile.prepare());
+			// the statement bypasses the object cache that the DAOs share: drop its stale tiles
+			tileDao.clearObjectCache();
 
 			PulseLog.getInstance().d(TAG,"Updated rows: " + String.valueOf(updatedRows) + " for ID: " + String.valueOf(itemId) + " with state: " + String.valueOf(visible));
 			

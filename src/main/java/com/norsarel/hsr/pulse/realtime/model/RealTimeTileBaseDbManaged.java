@@ -257,6 +257,8 @@ public abstract class RealTimeTileBaseDbManaged<ItemType, KeyType> extends Abstr
 			builder.updateColumnValue("displayed", isDisplayed);
 
 			updatedRows = tileDao.update(builder.prepare());
+			// the statement bypasses the object cache that the DAOs share: drop its stale tiles
+			tileDao.clearObjectCache();
 
 			PulseLog.getInstance().d(TAG, "Updated rows: " + updatedRows + " for ID: " + id + " with state: " + isDisplayed);
 
