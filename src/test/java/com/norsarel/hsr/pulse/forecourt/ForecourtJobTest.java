@@ -115,6 +115,8 @@ public class ForecourtJobTest {
         assertEquals(ForecourtSummaryActivity.class, summary.getClass());
         // Main Street: 3 pumps, pump 3 offline (pump error), pump 2's printer out of paper; Harbor Road: 1 pump
         assertEquals("[Harbor Road|1|0|0, Main Street|3|1|1]", rows(summary).toString());
+        // the next page's card read errors are card swipe errors (Harbor Road's one), next to abandoned sales
+        assertTrue(allRows(summary).toString(), allRows(summary).contains("Harbor Road|1|1"));
     }
 
     @Test

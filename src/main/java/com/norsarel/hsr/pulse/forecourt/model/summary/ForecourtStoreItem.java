@@ -211,9 +211,9 @@ public class ForecourtStoreItem implements StoreItemInterface,JSONParseable, Com
 		if(deviceEventSummary != null){
 			for (DeviceEvent deviceEvent : deviceEventSummary) {
 				totalDeviceEvent += deviceEvent.getEventCount();
-				// Device events whose key is the offline event type's value are also counted in
+				// Device events whose key is the swipe error event type's value are also counted in
 				// the card read error total.
-				if(deviceEvent.getDeviceEventKey().equals(Integer.toString(Forecourt.DeviceEventType.DeviceEventType_Offline.getValue()))){
+				if(deviceEvent.getDeviceEventKey().equals(Integer.toString(Forecourt.DeviceEventType.DeviceEventType_SwipeError.getValue()))){
 					totalCartReadErrors += deviceEvent.getEventCount();
 				}
 			}
