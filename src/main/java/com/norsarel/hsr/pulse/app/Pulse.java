@@ -343,12 +343,12 @@ public class Pulse extends MultiDexApplication {
     /**
      * Maps each server setting to a news item and stores its preference, then sends defaults for
      * the items the server did not return. An unrecognised source becomes SOURCE_UNKNOWN, while a
-     * recognised source without a case keeps the previous loop value.
+     * recognised source without a case is skipped.
      */
     private void setExistingNewsSettings(List<NewsSetting> newsSettings) {
-        NewsItemEnum newsItem = null;
         List<NewsItemEnum> newsItems = new ArrayList<>();
         for (NewsSetting newsSetting : newsSettings) {
+            NewsItemEnum newsItem = null;
             PulseLog.getInstance().d(TAG, "News setting: " + newsSetting);
             NewsArticleSource newsArticleSource = NewsArticleSource.getNewsArticleSource(newsSetting.getSourceID());
             if (newsArticleSource != null) {

@@ -3,6 +3,7 @@ package com.norsarel.hsr.pulse.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -18,6 +19,7 @@ import com.norsarel.hsr.pulse.app.Pulse;
 import com.norsarel.hsr.pulse.utils.PC;
 import com.norsarel.hsr.pulse.console.ConsoleActivity;
 import com.norsarel.hsr.pulse.utils.HelperUtils;
+import com.norsarel.hsr.pulse.utils.SharedUtils;
 import com.norsarel.hsr.pulse.widget.EditFormViewCtrl;
 import com.norsarel.pcr.pulse.R;
 import com.norsarel.pcr.pulse.login.SelectCompanyActivity;
@@ -72,10 +74,12 @@ public class LoginScreensTest {
     public void signingInSendsTheMissingNewsSettingDefaultsAndKeepsTheUsersOwn() throws Exception {
         host.toConsole();
         URL settings = new URL(host.server.getUrl() + "/Core/api/User/NewsSettingV2?session=" + Pulse.sharedInstance().getSession());
-        AppHost.await(() -> newsSettings(settings).size() == 5);
+        AppHost.await(() -> newsSettings(settings).size() == 6);
         List<String> sources = new ArrayList<>();
         for (JsonNode setting : newsSettings(settings)) sources.add(setting.get("SourceID") + (setting.get("SendPushNotification").asBoolean() ? "" : " quiet"));
-        assertEquals(List.of("9", "101 quiet", "102", "103", "104"), sources);
+        assertEquals(List.of("9", "101 quiet", "14", "102", "103", "104"), sources);
+        // the user's own fuel flow rate setting (on) is kept; source 14 after it has no news item
+        assertTrue(SharedUtils.getUserSharedPreferences().getBoolean("news_send_fuelflowrate", false));
     }
 
     static JsonNode newsSettings(URL url) {
