@@ -712,11 +712,11 @@ public class LoginBaseFragment extends LoginBase implements LoginTextWatcher.Log
             if (data instanceof PCRUserData) {
                 PCRUserData pcrUserData = (PCRUserData) data;
 
-                // On re-login the company path only resets the model, and this activity is not
-                // finished here.
+                // On re-login the company path only resets the model before the company pick.
                 if (pcrUserData.getCompanies().size() > 0) {
                     LoginDataModel.getInstance().reset();
                     startActivity(new Intent(getActivity(), SelectCompanyActivity.class));
+                    getActivity().finish();
                 } else if (pcrUserData.getRegionInfo() != null) {
 
                     LoginDataModel.getInstance().reset();

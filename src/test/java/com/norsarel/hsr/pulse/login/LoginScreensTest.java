@@ -162,5 +162,7 @@ public class LoginScreensTest {
         Activity again = host.start(relogin);
         assertEquals(again.getString(R.string.relogin), ((TextView) again.findViewById(R.id.signInButton)).getText().toString());
         assertEquals(SelectCompanyActivity.class, host.signIn(again, "manager", "pulse123").getClass());
+        // the re-login screen closes, so Back from the console reached does not show it again
+        assertTrue(again.isFinishing());
     }
 }
