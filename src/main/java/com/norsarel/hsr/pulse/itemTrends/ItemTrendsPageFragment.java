@@ -812,12 +812,16 @@ public class ItemTrendsPageFragment extends BaseFragment {
         register(getActivity(), onBroadcast, "com.norsarel.hsr.pulse.actions.ITEM_TRENDS_ITEM_GROUP_TOTALS");
         register(getActivity(), onBroadcast, "com.norsarel.hsr.pulse.actions.ACTION_REPORTING_PERIOD_CHANGE");
         // When coming back to an already loaded list, the filter may have changed elsewhere. The
-        // header and rows are rebuilt from the data already stored, without a new request.
+        // header, rows and store counts are rebuilt from the data already stored, without a new
+        // request.
         if (itemTrendsDataAdapter != null) {
             setHeaderText();
             itemTrendsItemData = getItemTrendsData();
             itemTrendsDataAdapter.UpdateData(itemTrendsItemData);
             itemTrendsDataAdapter.notifyDataSetChanged();
+            storeCountsUp.setText(NumberFormatter.formatNumber(upCount, mLocale));
+            storeCountsDown.setText(NumberFormatter.formatNumber(downCount, mLocale));
+            storeCountsEmpty.setText(NumberFormatter.formatNumber(emptyCount, mLocale));
         }
     }
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -16,11 +17,15 @@ import com.androidplot.xy.XYPlot;
 import com.norsarel.hsr.pulse.app.AppHost;
 import com.norsarel.hsr.pulse.utils.SharedUtils;
 import com.norsarel.pcr.pulse.R;
+import com.norsarel.pcr.pulse.expandablelistview.TreeViewNode;
+import com.norsarel.pcr.pulse.filters.FilterActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -107,5 +112,17 @@ public class ItemTrendsJobTest {
         AppHost.await(() -> texts(totals).equals("Total|45|0|+∞ %"));
         assertEquals("Total|45|0|+∞ %", texts(totals));
         assertEquals(3, SharedUtils.getUserSharedPreferences().getInt("ITEM_TRENDS_SELECTED_GROUP_ID", -1));
+
+        // the region North picked in the filter: its two stores sold fuel, none is empty
+        assertTrue(trends.onOptionsItemSelected(new RoboMenuItem(R.id.menu_filter)));
+        Intent pick = shadowOf(trends).getNextStartedActivityForResult().intent;
+        host.leaveApp();
+        FilterActivity filter = Robolectric.buildActivity(FilterActivity.class, pick).setup().get();
+        for (int i = 0; i < filter.getListAdapter().getCount(); i++) {
+            if ("North".equals(((TreeViewNode) filter.getListAdapter().getItem(i)).getNodeName())) shadowOf(filter.getListView()).performItemClick(i);
+        }
+        filter.onBackPressed();
+        host.comeBack(trends);
+        assertEquals("0", ((TextView) trends.findViewById(R.id.store_counts_empty)).getText().toString());
     }
 }
