@@ -75,6 +75,8 @@ public class ItemTrendsJobTest {
         assertEquals("Hot Drinks", ((Spinner) trends.findViewById(R.id.item_trends_spinner)).getSelectedItem());
         // today 3 cups (Main Street 2, Harbor Road 1), 4 a week ago; Airport Way sold none (hidden), Hill Top is offline
         assertEquals("Total|3|4|-25 %", texts((View) trends.findViewById(R.id.totals_current).getParent()));
+        // the third column holds the same day a week before
+        assertEquals("Last Wk", ((TextView) trends.findViewById(R.id.header_col_3)).getText().toString());
         assertEquals("[Harbor Road|1|0|+ ∞, Hill Top|Store Offline (Dec 13, 2026), Main Street|2|4|  -50 %]", rows(list).toString());
 
         shadowOf(list).performItemClick(0);
