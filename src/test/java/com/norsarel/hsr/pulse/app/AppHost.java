@@ -31,8 +31,12 @@ import org.robolectric.shadows.ShadowLooper;
 import java.lang.ref.WeakReference;
 import java.lang.reflect.Field;
 import java.nio.file.Paths;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -41,15 +45,16 @@ import java.util.function.BooleanSupplier;
  * and sign-in through the app's own screen.
  */
 public class AppHost extends ExternalResource {
+    private static final List<Throwable> CRASHES = new CopyOnWriteArrayList<>();
     public PulseServiceStub server;
     private final List<ActivityController<? extends Activity>> shown = new ArrayList<>(), left = new ArrayList<>();
 
     @Override
     protected void before() throws Exception {
         // App Center's crash handler, once MainActivity starts it, ends the JVM on an uncaught exception unless it can
-        // hand the exception on: a background task left over from an earlier test is reported here instead
+        // hand the exception on: it is kept here instead, and fails the running test
         if (Thread.getDefaultUncaughtExceptionHandler() == null) {
-            Thread.setDefaultUncaughtExceptionHandler((thread, e) -> e.printStackTrace());
+            Thread.setDefaultUncaughtExceptionHandler((thread, e) -> CRASHES.add(e));
         }
         // Pulse keeps the first Application of the process as its shared instance; each test has its own
         Field shared = Pulse.class.getDeclaredField("globalApplication");
@@ -65,7 +70,21 @@ public class AppHost extends ExternalResource {
     @Override
     protected void after() {
         server.stop();
+        // the loaders' background work ends with the process, not after it
+        try {
+            Field executor = Class.forName("androidx.loader.content.ModernAsyncTask").getDeclaredField("THREAD_POOL_EXECUTOR");
+            executor.setAccessible(true);
+            ThreadPoolExecutor loaders = (ThreadPoolExecutor) executor.get(null);
+            await(() -> loaders.getActiveCount() == 0 && loaders.getQueue().isEmpty());
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         endProcess();
+        if (!CRASHES.isEmpty()) {
+            AssertionError crash = new AssertionError("uncaught exception on a background thread", CRASHES.get(0));
+            CRASHES.clear();
+            throw crash;
+        }
     }
 
     /**
@@ -170,6 +189,13 @@ public class AppHost extends ExternalResource {
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** The day the given number of days from today in the pattern: the stand-in dates its data from today */
+    public static String day(int days, String pattern) {
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_MONTH, days);
+        return new SimpleDateFormat(pattern).format(day.getTime());
     }
 
     /** Runs the main looper, letting the app's background requests answer, until the condition holds (10 s at most). */

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Jobs 11 and 12: the console's applet buttons, gated by the user's rights, and logout from its menu. */
+/** The console's applet buttons, gated by the user's rights, and logout from its menu. */
 @RunWith(RobolectricTestRunner.class)
 public class ConsoleJobsTest {
     @Rule

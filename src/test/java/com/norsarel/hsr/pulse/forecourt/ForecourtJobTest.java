@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 21-23: forecourt summary, store summary tiles and their detail lists, against the stand-in's forecourt data. */
+/** Forecourt: forecourt summary, store summary tiles and their detail lists, against the stand-in's forecourt data. */
 @RunWith(RobolectricTestRunner.class)
 public class ForecourtJobTest {
     @Rule
@@ -84,7 +84,7 @@ public class ForecourtJobTest {
         return host.follow(console);
     }
 
-    /** Taps the summary row of the store and returns its store summary once its tiles are filled */
+    /** Taps the summary row of the store and returns its store summary once its tiles show the store's figures */
     private Activity storeSummary(Activity summary, String store) {
         List<String> rows = rows(summary);
         for (int i = 0; i < rows.size(); i++) {
@@ -92,7 +92,7 @@ public class ForecourtJobTest {
         }
         Activity screen = host.follow(summary);
         PagedDragDropGrid grid = (PagedDragDropGrid) AppHost.find(screen.getWindow().getDecorView(), PagedDragDropGrid.class);
-        assertTrue(AppHost.await(() -> !grid.getAllChildren().isEmpty()));
+        assertTrue(AppHost.await(() -> !grid.getAllChildren().isEmpty() && texts(grid).matches(".*\\|Gallons\\|\\d.*")));
         return screen;
     }
 
@@ -153,7 +153,8 @@ public class ForecourtJobTest {
     public void fuelSalesTilePagesGallonsByHourAndByPump() {
         Activity list = tile(storeSummary(forecourtSummary(), "Main Street"), "Fuel Sales");
         // hours newest first; pump 2's 0.5 and 12 gallons, pump 3 sold none
-        assertEquals("[Sun 9AM|12.000, Sun 8AM|20.500, Sun 7AM|10.000, Pump 1|30.000, Pump 2|12.500, Pump 3|0.000]",
+        String today = AppHost.day(0, "EEE");
+        assertEquals("[" + today + " 9AM|12.000, " + today + " 8AM|20.500, " + today + " 7AM|10.000, Pump 1|30.000, Pump 2|12.500, Pump 3|0.000]",
                 allRows(list).toString());
     }
 
@@ -171,7 +172,7 @@ public class ForecourtJobTest {
         Activity list = tile(storeSummary(forecourtSummary(), "Main Street"), "Car Wash");
         String row = rows(list).get(0);
         assertTrue(row, row.startsWith("Offline for "));
-        assertTrue(row, row.endsWith("|Transient Events: 1|Last Event: Sunday, December 13, 2026 at 8:50:00 AM"));
+        assertTrue(row, row.endsWith("|Transient Events: 1|Last Event: " + AppHost.day(0, "EEEE, MMMM d, yyyy") + " at 8:50:00 AM"));
     }
 
     @Test
@@ -184,7 +185,6 @@ public class ForecourtJobTest {
     @Test
     public void addTileShowsAHiddenTileOnTheStoreSummary() {
         Activity store = storeSummary(forecourtSummary(), "Main Street");
-        AppHost.await(() -> texts(store.getWindow().getDecorView()).contains("Fuel Sales|Gallons|42|"));
         shadowOf(store).clickMenuItem(R.id.forecourt_menu_add_tile);
         Intent request = shadowOf(store).peekNextStartedActivityForResult().intent;
         PreferenceActivity add = (PreferenceActivity) host.follow(store);

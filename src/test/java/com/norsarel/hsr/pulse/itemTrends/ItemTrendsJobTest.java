@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-/** Job 20: item trends from the console, against the stand-in's checks (group "Hot Drinks" comes first). */
+/** Item trends from the console, against the stand-in's checks (group "Hot Drinks" comes first). */
 @RunWith(RobolectricTestRunner.class)
 public class ItemTrendsJobTest {
     @Rule
@@ -58,7 +58,7 @@ public class ItemTrendsJobTest {
         console.findViewById(R.id.console_btn_item_trends).performClick();
         Activity trends = host.follow(console);
         ListView list = trends.findViewById(R.id.item_trends_list);
-        assertTrue(AppHost.await(() -> list.getAdapter() != null));
+        assertTrue(AppHost.await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0));
         return trends;
     }
 
@@ -70,7 +70,7 @@ public class ItemTrendsJobTest {
         assertEquals("Hot Drinks", ((Spinner) trends.findViewById(R.id.item_trends_spinner)).getSelectedItem());
         // today 3 cups (Main Street 2, Harbor Road 1), 4 a week ago; Airport Way sold none (hidden), Hill Top is offline
         assertEquals("Total|3|4|-25 %", texts((View) trends.findViewById(R.id.totals_current).getParent()));
-        assertEquals("[Harbor Road|1|0|+ ∞, Hill Top|Store Offline (Dec 13, 2026), Main Street|2|4|  -50 %]", rows(list).toString());
+        assertEquals("[Harbor Road|1|0|+ ∞, Hill Top|Store Offline (" + AppHost.day(0, "MMM d, yyyy") + "), Main Street|2|4|  -50 %]", rows(list).toString());
 
         shadowOf(list).performItemClick(0);
         Activity chart = host.follow(trends);

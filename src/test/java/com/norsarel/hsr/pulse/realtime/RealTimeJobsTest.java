@@ -38,9 +38,11 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Jobs 13 to 19: real-time summary, store summary and its tiles, check lists, totals, item sales and check detail. */
+/** Real time: real-time summary, store summary and its tiles, check lists, totals, item sales and check detail. */
 @RunWith(RobolectricTestRunner.class)
 public class RealTimeJobsTest {
+    private static final String TODAY = AppHost.day(0, "EEE");
+
     @Rule
     public AppHost host = new AppHost();
 
@@ -190,10 +192,10 @@ public class RealTimeJobsTest {
         Activity voids = next(store);
         assertEquals(CheckListActivity.class, voids.getClass());
         // a voided check and a check with a voided item
-        assertEquals(Arrays.asList("Sun 09:16 1006 Register 1 $4.00", "Sun 07:41 1002 Register 1 $1.00"), rows(voids));
+        assertEquals(Arrays.asList(TODAY + " 09:16 1006 Register 1 $4.00", TODAY + " 07:41 1002 Register 1 $1.00"), rows(voids));
 
         Activity overrides = voids;
-        clickRow(overrides, "Sun 07:41 1002");
+        clickRow(overrides, TODAY + " 07:41 1002");
         Activity receipt = next(overrides);
         assertEquals(CheckDetailActivity.class, receipt.getClass());
         // each item at its price less override or promotion, then the full price
@@ -207,10 +209,10 @@ public class RealTimeJobsTest {
         tile(store.getWindow().getDecorView(), "Inside").performClick();
         Activity totals = next(store);
         assertEquals(CheckTotalListActivity.class, totals.getClass());
-        assertTrue(rows(totals).containsAll(Arrays.asList("Sun 07:00 2 -", "Sun 08:00 2 -", "Sun 06:00 --- -")));
-        clickRow(totals, "Sun 07:00");
+        assertTrue(rows(totals).containsAll(Arrays.asList(TODAY + " 07:00 2 -", TODAY + " 08:00 2 -", TODAY + " 06:00 --- -")));
+        clickRow(totals, TODAY + " 07:00");
         AppHost.await(() -> !rows(totals).isEmpty() && rows(totals).get(0).contains("1002"));
-        assertEquals(Arrays.asList("Sun 07:41 1002 Register 1 $3.30", "Sun 07:12 1001 Register 1 $33.24"), rows(totals));
+        assertEquals(Arrays.asList(TODAY + " 07:41 1002 Register 1 $3.30", TODAY + " 07:12 1001 Register 1 $33.24"), rows(totals));
     }
 
     @Test
@@ -220,9 +222,9 @@ public class RealTimeJobsTest {
         Activity sales = next(store);
         assertEquals(ItemSalesActivity.class, sales.getClass());
         // 11:00 had sales on the same day a week before and none today
-        assertEquals(Arrays.asList("Sun 11:00 --- -100 %", "Sun 09:00 $0 -", "Sun 07:00 $6 -"), rows(sales));
-        clickRow(sales, "Sun 07:00");
+        assertEquals(Arrays.asList(TODAY + " 11:00 --- -100 %", TODAY + " 09:00 $0 -", TODAY + " 07:00 $6 -"), rows(sales));
+        clickRow(sales, TODAY + " 07:00");
         AppHost.await(() -> !rows(sales).isEmpty() && rows(sales).get(0).contains("1002"));
-        assertEquals(Arrays.asList("Sun 07:41 1002 Register 1 $3.50", "Sun 07:12 1001 Register 1 $3.00"), rows(sales));
+        assertEquals(Arrays.asList(TODAY + " 07:41 1002 Register 1 $3.50", TODAY + " 07:12 1001 Register 1 $3.00"), rows(sales));
     }
 }

@@ -34,6 +34,8 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReportingPeriodTest {
+    private static final String MIDNIGHT = "yyyy-MM-dd'T'00:00:00";
+
     @Rule
     public AppHost host = new AppHost();
 
@@ -61,16 +63,16 @@ public class ReportingPeriodTest {
         Activity summary = StoreFilterTest.realTimeSummary(host);
         TextView date = summary.findViewById(R.id.calendar_date);
         View bar = summary.findViewById(R.id.realtime_calendar_bar);
-        assertEquals("December 13, 2026", date.getText().toString());
+        assertEquals(AppHost.day(0, "MMMM d, yyyy"), date.getText().toString());
 
         swipe(bar, 50, 300);
-        assertEquals("December 12, 2026", date.getText().toString());
+        assertEquals(AppHost.day(-1, "MMMM d, yyyy"), date.getText().toString());
         assertTrue(AppHost.await(() -> shows(summary, 307)));
-        // on the 12th Main Street sold three coffees (1.50 each) and nothing else
+        // yesterday Main Street sold three coffees (1.50 each) and nothing else
         assertEquals(4.5, row(summary, "Main Street").getCurrentItemSales(), 0.001);
 
         swipe(bar, 300, 50);
-        assertEquals("December 13, 2026", date.getText().toString());
+        assertEquals(AppHost.day(0, "MMMM d, yyyy"), date.getText().toString());
         assertTrue(AppHost.await(() -> shows(summary, 308)));
     }
 
@@ -79,8 +81,8 @@ public class ReportingPeriodTest {
         Activity summary = StoreFilterTest.realTimeSummary(host);
         GlobalCalendar calendar = GlobalCalendar.getInstance(summary);
         // the app last heard of the periods up to yesterday, which has ended
-        calendar.setRTReportingPeriods(Arrays.asList(new RTReportingPeriod(306, "2026-12-11T00:00:00", "2026-12-12T00:00:00"),
-                new RTReportingPeriod(307, "2026-12-12T00:00:00", "2026-12-13T00:00:00")), null, false);
+        calendar.setRTReportingPeriods(Arrays.asList(new RTReportingPeriod(306, AppHost.day(-3, MIDNIGHT), AppHost.day(-2, MIDNIGHT)),
+                new RTReportingPeriod(307, AppHost.day(-2, MIDNIGHT), AppHost.day(-1, MIDNIGHT))), null, false);
 
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(summary);
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(summary);

@@ -34,7 +34,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
-/** Jobs 26-27: news alert settings from the console's settings, stored on the stand-in; the QA options screen. */
+/** Settings: news alert settings from the console's settings, stored on the stand-in; the QA options screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsJobTest {
     @Rule

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
-/** Background polling, the app's lifecycle and the connectivity indicator (job 32). */
+/** Background polling, the app's lifecycle and the connectivity indicator (real-time summary, console). */
 @RunWith(RobolectricTestRunner.class)
 public class PollingLifecycleTest {
     @Rule

@@ -24,6 +24,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.time.temporal.ChronoUnit;
@@ -101,6 +102,7 @@ public final class PulseServiceStub {
 
     private PulseServiceStub(int port, Path dataFile) throws IOException {
         data = JSON.readTree(dataFile.toFile());
+        shift(data, ChronoUnit.DAYS.between(time(latestPeriod().get("start")).toLocalDate(), LocalDate.now()));
         newsSettings = (ArrayNode) data.get("newsSettings");
         routes();
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -111,6 +113,16 @@ public final class PulseServiceStub {
     /** Starts the service on 127.0.0.1 (port 0: a free port) with the given data set */
     public static PulseServiceStub start(int port, Path dataFile) throws IOException {
         return new PulseServiceStub(port, dataFile);
+    }
+
+    /** Dates the data from today: moves every time in it by the same number of days, so that the newest period is today */
+    private static void shift(JsonNode node, long days) {
+        for (Map.Entry<String, JsonNode> field : (Iterable<Map.Entry<String, JsonNode>>) node::fields) {
+            if (field.getValue().isTextual() && field.getValue().asText().matches("\\d{4}-\\d\\d-\\d\\dT.*")) {
+                ((ObjectNode) node).put(field.getKey(), TS.format(time(field.getValue()).plusDays(days)));
+            }
+        }
+        node.forEach(child -> shift(child, days));
     }
 
     public static void main(String[] args) throws IOException {
@@ -516,10 +528,12 @@ public final class PulseServiceStub {
         return result;
     }
 
-    /** The store time: now, held inside the period */
+    /**
+     * The store time: the end of the period. The data set's days are served whole, today's too, so that what the
+     * screens show does not hang on the time of day (records later than now would otherwise lie past the store's time)
+     */
     static String storeTime(JsonNode period) {
-        LocalDateTime now = LocalDateTime.now().truncatedTo(ChronoUnit.SECONDS), end = time(period.get("end")).minusSeconds(1);
-        return TS.format(now.isAfter(end) ? end : now.isBefore(time(period.get("start"))) ? time(period.get("start")) : now);
+        return TS.format(time(period.get("end")).minusSeconds(1));
     }
 
     // ==== Check arithmetic ====

@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Date;
 
 /**
- * Job 25, article detail: an article with html is shown in the web view, one without in the text view.
+ * Article detail: an article with html is shown in the web view, one without in the text view.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NewsArticleDetailScreensTest {
