@@ -22,6 +22,7 @@ public class EditFormCtrl
 
         public Content(Context context, AttributeSet attrs)
         {
+            // A style resource passed where the parent expects a default style value.
             this(context, attrs, R.style.EditFormCtrl);
         }
 
