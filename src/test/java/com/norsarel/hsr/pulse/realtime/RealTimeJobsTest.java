@@ -17,6 +17,8 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.norsarel.hsr.pulse.app.AppHost;
 import com.norsarel.hsr.pulse.realtime.checkTotalList.CheckTotalListActivity;
 import com.norsarel.hsr.pulse.realtime.checkdetail.CheckDetailActivity;
@@ -26,7 +28,12 @@ import com.norsarel.hsr.pulse.realtime.storesummary.AddTileActivity;
 import com.norsarel.hsr.pulse.realtime.storesummary.StoreSummaryActivity;
 import com.norsarel.hsr.pulse.realtime.summary.SummaryActivity;
 import com.norsarel.pcr.pulse.R;
+import com.norsarel.pcr.pulse.calendar.GlobalCalendar;
 import com.norsarel.pcr.pulse.fragments.BaseStoreSummaryFragment;
+import com.norsarel.pcr.pulse.tasks.RealTimeRequestHelper;
+import com.norsarel.pcr.pulse.tasks.TaskManager;
+import com.norsarel.pcr.pulse.tasks.Tasks;
+import com.norsarel.pulse.web.stub.PulseServiceStub;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -36,6 +43,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -193,7 +201,7 @@ public class RealTimeJobsTest {
     }
 
     @Test
-    public void metricTilesListTheirChecksAndACheckShowsItsReceipt() {
+    public void metricTilesListTheirChecksAndACheckShowsItsReceipt() throws Exception {
         Activity store = storeSummary("Main Street");
         tile(store.getWindow().getDecorView(), "Voids").performClick();
         Activity voids = next(store);
@@ -208,6 +216,17 @@ public class RealTimeJobsTest {
         // each item at its price less override or promotion, then the full price
         assertEquals(Arrays.asList("Chips $1.50", "Price Override $2.00", "Candy $0.00", "Muffin $2.00", "Price Promotion $2.50", "P7"),
                 rows(receipt).subList(0, 6));
+
+        // the check changes on the service and the receipt page loads it again (as it does when resumed while loading)
+        Field data = PulseServiceStub.class.getDeclaredField("data");
+        data.setAccessible(true);
+        ((ObjectNode) ((JsonNode) data.get(host.server)).get("checks").get(1).get("items").get(0)).put("name", "Crisps");
+        RealTimeRequestHelper.CheckDetailType check = new RealTimeRequestHelper().new CheckDetailType();
+        check.setStoreKey("1");
+        check.setCheckGuid("1002");
+        check.setReportingPeriodId(GlobalCalendar.getInstance(receipt).getReportingPeriod());
+        TaskManager.getInstance().run(receipt, Tasks.CHECKDETAIL_V2_REAL_TIME.setParameters(receipt, check));
+        assertTrue(AppHost.await(() -> rows(receipt).contains("Crisps $1.50")));
     }
 
     @Test

@@ -35,13 +35,15 @@ public class CheckDetailModel {
     private List<CheckDetail> checkDetailList;
 
     /**
-     * Creates the list on first use, then adds the detail, which may be null.
+     * Creates the list on first use, then adds the detail in place of a held detail of the same
+     * check (Guid and StoreKey).
      */
     public synchronized void addCheckDetail(CheckDetail checkDetail) {
       if (getCheckDetailList() == null) {
         setCheckDetailList(new ArrayList<CheckDetail>());
       }
 
+      getCheckDetailList().remove(getCheckDetail(checkDetail.Guid, checkDetail.StoreKey));
       getCheckDetailList().add(checkDetail);
     }
 
