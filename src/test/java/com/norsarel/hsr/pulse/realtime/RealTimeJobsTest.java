@@ -179,7 +179,7 @@ public class RealTimeJobsTest {
         add.onBackPressed();
         shadowOf(store).receiveResult(intent, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
         AppHost.await(() -> tile(store.getWindow().getDecorView(), "Total") != null);
-        assertTrue(String.join(" ", texts(tile(store.getWindow().getDecorView(), "Total"), new ArrayList<>())).startsWith("Total Transactions 7"));
+        assertTrue(String.join(" ", texts(tile(store.getWindow().getDecorView(), "Total"), new ArrayList<>())).startsWith("Total Transactions 8"));
         // a long press and Save with nothing moved keep the added tile
         tile(store.getWindow().getDecorView(), "Item Sales").performLongClick();
         shadowOf(store).clickMenuItem(R.id.menu_save_tiles);
@@ -235,10 +235,11 @@ public class RealTimeJobsTest {
         tile(store.getWindow().getDecorView(), "Inside").performClick();
         Activity totals = next(store);
         assertEquals(CheckTotalListActivity.class, totals.getClass());
-        assertTrue(rows(totals).containsAll(Arrays.asList(TODAY + " 07:00 2 -", TODAY + " 08:00 2 -", TODAY + " 06:00 --- -")));
+        assertTrue(rows(totals).containsAll(Arrays.asList(TODAY + " 07:00 3 -", TODAY + " 08:00 2 -", TODAY + " 06:00 --- -")));
         clickRow(totals, TODAY + " 07:00");
         AppHost.await(() -> !rows(totals).isEmpty() && rows(totals).get(0).contains("1002"));
-        assertEquals(Arrays.asList(TODAY + " 07:41 1002 Register 1 $3.30", TODAY + " 07:12 1001 Register 1 $33.24"), rows(totals));
+        assertEquals(Arrays.asList(TODAY + " 07:41 1002 Register 1 $3.30", TODAY + " 07:12 1001 Register 1 $33.24", TODAY + " 07:02 1008 Register 1 $0.40"),
+                rows(totals));
     }
 
     @Test
@@ -248,9 +249,11 @@ public class RealTimeJobsTest {
         Activity sales = next(store);
         assertEquals(ItemSalesActivity.class, sales.getClass());
         // 11:00 had sales on the same day a week before and none today
-        assertEquals(Arrays.asList(TODAY + " 11:00 --- -100 %", TODAY + " 09:00 $0 -", TODAY + " 07:00 $6 -"), rows(sales));
+        assertEquals(Arrays.asList(TODAY + " 11:00 --- -100 %", TODAY + " 09:00 $0 -", TODAY + " 07:00 $7 -"), rows(sales));
         clickRow(sales, TODAY + " 07:00");
         AppHost.await(() -> !rows(sales).isEmpty() && rows(sales).get(0).contains("1002"));
-        assertEquals(Arrays.asList(TODAY + " 07:41 1002 Register 1 $3.50", TODAY + " 07:12 1001 Register 1 $3.00"), rows(sales));
+        // the department sale of check 1008, opened before 07:00 and closed after, with the hour's regular items
+        assertEquals(Arrays.asList(TODAY + " 07:41 1002 Register 1 $3.50", TODAY + " 07:12 1001 Register 1 $3.00", TODAY + " 07:02 1008 Register 1 $0.40"),
+                rows(sales));
     }
 }

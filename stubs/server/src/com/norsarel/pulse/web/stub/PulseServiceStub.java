@@ -509,8 +509,13 @@ public final class PulseServiceStub {
         return LocalDateTime.parse(dot < 0 ? s : s.substring(0, dot), TS);
     }
 
+    /** When a record counts: a check at its close (the ReportingTime the app files it under), any other at its time */
+    static LocalDateTime reported(JsonNode record) {
+        return time(record.has("close") ? record.get("close") : record.get("time"));
+    }
+
     static boolean within(JsonNode record, JsonNode period) {
-        LocalDateTime t = time(record.get("time"));
+        LocalDateTime t = reported(record);
         return !t.isBefore(time(period.get("start"))) && t.isBefore(time(period.get("end")));
     }
 
@@ -520,8 +525,8 @@ public final class PulseServiceStub {
         String from = c == null ? null : c.p("startTime"), to = c == null ? null : c.p("endTime");
         for (JsonNode r : data.get(list)) {
             if (r.get("store").asInt() == store && (period == null || within(r, period))
-                    && (from == null || !time(r.get("time")).isBefore(time(from)))
-                    && (to == null || time(r.get("time")).isBefore(time(to)))) {
+                    && (from == null || !reported(r).isBefore(time(from)))
+                    && (to == null || reported(r).isBefore(time(to)))) {
                 result.add(r);
             }
         }
@@ -868,7 +873,7 @@ public final class PulseServiceStub {
             hours.put(h, new ArrayList<>());
         }
         for (JsonNode ch : records("checks", store, period, null)) {
-            hours.get(time(ch.get("time")).truncatedTo(ChronoUnit.HOURS)).add(ch);
+            hours.get(reported(ch).truncatedTo(ChronoUnit.HOURS)).add(ch);
         }
         return hours;
     }
