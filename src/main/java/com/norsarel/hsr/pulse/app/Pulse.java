@@ -256,7 +256,7 @@ public class Pulse extends MultiDexApplication {
                 // periods are set from the file on first access, with "all_reporting_periods"
                 // defaulting to false when the preference is absent.
                 if (userData != null && userData instanceof PCRUserData) {
-                    boolean showAllPeriods = SharedUtils.getUserSharedPreferences().getBoolean(
+                    boolean showAllPeriods = SharedUtils.getSharedPreferences().getBoolean(
                             "all_reporting_periods", false);
                     PCRUserData pcrUserData = (PCRUserData) userData;
                     GlobalCalendar.getInstance(getApplicationContext()).setStoreKey(userData.getStoreKey());

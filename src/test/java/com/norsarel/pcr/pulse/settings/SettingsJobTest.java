@@ -7,7 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.content.SharedPreferences;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.NumberPicker;
 import android.preference.CheckBoxPreference;
 import android.preference.ListPreference;
 import android.preference.Preference;
@@ -25,7 +28,6 @@ import com.norsarel.hsr.pulse.utils.SharedUtils;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -33,6 +35,9 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+import java.util.Locale;
 
 /** Jobs 26-27: news alert settings from the console's settings, stored on the stand-in; the QA options screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -79,13 +84,11 @@ public class SettingsJobTest {
     public void optionsStoreAllReportingPeriodsAndSecureConnectionAndConfirmOnBack() {
         // QA builds open the options from the sign-in screen's information dialog
         Activity login = host.launch();
-        PreferenceActivity options = Robolectric.buildActivity(OptionsSettingsActivity.class, new Intent(login, OptionsSettingsActivity.class)).setup().get();
+        PreferenceActivity options = (PreferenceActivity) host.start(new Intent(login, OptionsSettingsActivity.class));
         shadowOf(options.getListView()).performItemClick(0);
         shadowOf(options.getListView()).performItemClick(1);
         ShadowLooper.idleMainLooper();
-        SharedPreferences prefs = SharedUtils.getUserSharedPreferences();
-        assertTrue(prefs.getBoolean(OptionsSettingsActivity.PREFERENCE_KEY_ALL_REPORTING_PERIODS, false));
-        assertTrue(prefs.getBoolean(options.getString(R.string.secureConnectionPreferenceKey), false));
+        assertTrue(SharedUtils.getSharedPreferences().getBoolean(options.getString(R.string.secureConnectionPreferenceKey), false));
 
         options.onBackPressed();
         AlertDialog saved = (AlertDialog) ShadowAlertDialog.getLatestDialog();
@@ -93,5 +96,16 @@ public class SettingsJobTest {
         saved.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         assertTrue(options.isFinishing());
+
+        // signed in, the real-time summary's calendar (a tap opens its picker) offers a day older than the usual window
+        Activity console = host.setPasscode(host.pickRow(host.signIn(login, "manager", "pulse123"), 0), "1234");
+        console.findViewById(R.id.console_btn_real_time).performClick();
+        View bar = host.follow(console).findViewById(R.id.realtime_calendar_bar);
+        long t = SystemClock.uptimeMillis();
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 20, 20, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 20, 20, 0));
+        String[] days = ((NumberPicker) AppHost.find(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView(), NumberPicker.class)).getDisplayedValues();
+        DateTimeFormatter shown = DateTimeFormatter.ofPattern("MMMM d, yyyy", Locale.US);
+        assertEquals(LocalDate.parse(days[days.length - 1], shown).minusDays(10).format(shown), days[0]);
     }
 }

@@ -60,8 +60,8 @@ public class LoginRequest2 extends PulseRequest<PCRUserData> {
         // The calendar is only filled when the reply carries company info. A missing result or
         // missing company info clears any calendar data left from an earlier session.
         if (null != pcrUserDataResponse.result && null != pcrUserDataResponse.result.getCompanyInfo()) {
-            // The user preference "all_reporting_periods" defaults to false when it is unset.
-            boolean aboveAllReportingPeriodsKey = SharedUtils.getUserSharedPreferences().getBoolean("all_reporting_periods", false);
+            // The app-wide preference "all_reporting_periods" defaults to false when it is unset.
+            boolean aboveAllReportingPeriodsKey = SharedUtils.getSharedPreferences().getBoolean("all_reporting_periods", false);
             GlobalCalendar.getInstance(Pulse.sharedInstance().getApplicationContext()).setReportingPeriods(pcrUserDataResponse.result.getCompanyInfo().getTransactionReportingPeriods(), aboveAllReportingPeriodsKey);
         } else
             GlobalCalendar.getInstance(Pulse.sharedInstance().getApplicationContext()).clearCalendarData();

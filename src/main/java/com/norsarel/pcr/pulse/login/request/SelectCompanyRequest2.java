@@ -71,7 +71,7 @@ public class SelectCompanyRequest2 extends PulseRequest<PCRUserData> {
         // The parse result may be null; both branches below check for that before using it.
         Response<PCRUserData> pcrUserDataResponse = Response.success(ParseUtil.parse(PCRUserData.class, response.data), HttpHeaderParser.parseCacheHeaders(response));
         if (pcrUserDataResponse.result != null && pcrUserDataResponse.result.getCompanyInfo() != null) {
-            boolean aboveAllReportingPeriodsKey = SharedUtils.getUserSharedPreferences().getBoolean("all_reporting_periods", false);
+            boolean aboveAllReportingPeriodsKey = SharedUtils.getSharedPreferences().getBoolean("all_reporting_periods", false);
             globalCalendar.setReportingPeriodList(null);
             globalCalendar.setReportingPeriods(pcrUserDataResponse.result.getCompanyInfo().getTransactionReportingPeriods(), aboveAllReportingPeriodsKey);
         } else {

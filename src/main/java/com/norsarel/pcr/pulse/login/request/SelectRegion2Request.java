@@ -70,7 +70,7 @@ public class SelectRegion2Request extends PulseRequest<PCRUserData> {
         GlobalCalendar globalCalendar = GlobalCalendar.getInstance(Pulse.sharedInstance().getApplicationContext());
         Response<PCRUserData> pcrUserDataResponse = Response.success(ParseUtil.parse(PCRUserData.class, response.data), HttpHeaderParser.parseCacheHeaders(response));
         if (pcrUserDataResponse.result != null && pcrUserDataResponse.result.getCompanyInfo() != null) {
-            boolean aboveAllReportingPeriodsKey = SharedUtils.getUserSharedPreferences().getBoolean("all_reporting_periods", false);
+            boolean aboveAllReportingPeriodsKey = SharedUtils.getSharedPreferences().getBoolean("all_reporting_periods", false);
             globalCalendar.setReportingPeriodList(null);
             globalCalendar.setReportingPeriods(pcrUserDataResponse.result.getCompanyInfo().getTransactionReportingPeriods(), aboveAllReportingPeriodsKey);
             // After the new periods load, the selection moves to the highest index, getMaxIndex().

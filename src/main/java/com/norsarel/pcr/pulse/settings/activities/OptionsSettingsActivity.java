@@ -135,7 +135,7 @@ public class OptionsSettingsActivity extends SettingsBaseActivity
      */
     private void updatePref(String key, Boolean newValue)
     {
-        SharedPreferences sharedPref = SharedUtils.getUserSharedPreferences();
+        SharedPreferences sharedPref = SharedUtils.getSharedPreferences();
         SharedPreferences.Editor editor = sharedPref.edit();
         editor.putBoolean(key, newValue);
         editor.apply();
@@ -152,7 +152,7 @@ public class OptionsSettingsActivity extends SettingsBaseActivity
 
         // Both setup calls need the preference screen, so they must run after super.onCreate has
         // loaded it.
-        SharedPreferences sharedPref = SharedUtils.getUserSharedPreferences();
+        SharedPreferences sharedPref = SharedUtils.getSharedPreferences();
         setUpAllReportingPreference(sharedPref);
         setUpSecureConnectionPreference(sharedPref);
 		PulseLog.getInstance().exit(TAG);

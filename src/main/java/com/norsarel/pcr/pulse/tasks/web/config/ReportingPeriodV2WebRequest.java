@@ -58,9 +58,9 @@ public class ReportingPeriodV2WebRequest extends WebTaskRequest<ReportingPeriods
         RealTimeDataModel model = RealTimeDataModel.getInstance();
         model.setReportingPeriods(response);
 
-        // The "all_reporting_periods" user preference, false when unset, decides how the calendar
+        // The "all_reporting_periods" app-wide preference, false when unset, decides how the calendar
         // applies the periods.
-        boolean useAllReportingPeriods = SharedUtils.getUserSharedPreferences().getBoolean(
+        boolean useAllReportingPeriods = SharedUtils.getSharedPreferences().getBoolean(
                 "all_reporting_periods", false);
         GlobalCalendar realTimeCalendar = GlobalCalendar.getInstance(getContext());
         // The store id comes from the response, not from the task parameters.
