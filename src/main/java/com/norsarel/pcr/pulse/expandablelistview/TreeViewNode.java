@@ -324,7 +324,8 @@ public class TreeViewNode implements Serializable {
 	 * @param name
 	 *            Name of node
 	 * @param exact
-	 *            Requires the name to be an exact match
+	 *            Requires the node's name to start with the given name, case and all (the sample tree's names end
+	 *            with a random suffix); otherwise the whole name matches, case ignored
 	 * @return
 	 */
 	public TreeViewNode getStore(String name, boolean exact) {
@@ -333,7 +334,7 @@ public class TreeViewNode implements Serializable {
 			for (TreeViewNode child : getChildren()) {
 				String node = child.getNodeName();
 				if (exact) {
-					if (StringMatchUtils.matches(node, name)) {
+					if (StringMatchUtils.startsWith(node, name)) {
 						return child;
 					}
 				}

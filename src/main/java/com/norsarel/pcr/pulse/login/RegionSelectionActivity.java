@@ -40,7 +40,7 @@ import com.norsarel.pcr.pulse.utils.PulseLog;
 import com.norsarel.pulse.web.PulseRequestManager;
 import com.norsarel.pulse.web.ResultCode;
 
-import org.simpleframework.xml.core.Persister;
+import loader.RegionDataLoader;
 
 import java.util.Date;
 import java.util.List;
@@ -71,7 +71,7 @@ public class RegionSelectionActivity extends TreeListActivity implements SearchV
 
       // Mockup data for region test
       getAssets().open("regiondata.xml");
-      new Persister();
+      new RegionDataLoader();
       regionTree = RegionTreeUtils.getFakeRegionTree();
 
     } catch (Exception e) {
@@ -136,7 +136,8 @@ public class RegionSelectionActivity extends TreeListActivity implements SearchV
         TreeViewNode regionGroup = RegionTreeUtils.getStoreGroupMockup(nodes.get(0).countNodes());
         nodes.add(regionGroup);
         TreeViewNode group1 = nodes.get(1).getStore("Group 1", false);
-        // The store names end with a trailing space and must match the sample node names exactly.
+        // The names end with a space, so that each starts one sample node name only ("Region 1 " starts
+        // "Region 1 <suffix>", not "Region 10 <suffix>").
         // The copy is re-parented under the group so that the same store can appear in both trees.
         TreeViewNode store1 = nodes.get(0).getStore("Region 1 ", true).getStore("Division 1 ", true).getStore("Store 1 ", true).copy(1);
         store1.setParent(group1);

@@ -7,10 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -23,6 +25,8 @@ import com.norsarel.hsr.pulse.underbelly.model.DatabaseHelper;
 import com.norsarel.hsr.pulse.utils.UserPreferences;
 import com.norsarel.hsr.pulse.utils.activity.FragmentActivityBase;
 import com.norsarel.pcr.pulse.R;
+import com.norsarel.pcr.pulse.constants.LoginConstants;
+import com.norsarel.pcr.pulse.expandablelistview.TreeViewNode;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -125,5 +129,15 @@ public class SelectionFlowTest {
         FragmentActivityBase console = (FragmentActivityBase) host.setPasscode(passcode, "1234");
         assertEquals(ConsoleActivity.class, console.getClass());
         assertEquals("North", console.getRegion());
+    }
+
+    @Test
+    public void regionLoginFromTheSignInScreenShowsItsTree() {
+        // QA builds open it with a long-press on the sign-in screen's info icon
+        Activity login = host.launch();
+        Activity regions = host.start(new Intent(login, RegionSelectionActivity.class).putExtra(LoginConstants.REGION_LOGIN_FLAG, true));
+        ListAdapter tree = ((ListView) AppHost.find(regions.getWindow().getDecorView(), ListView.class)).getAdapter();
+        assertTrue(((TreeViewNode) tree.getItem(0)).getNodeName().startsWith("Default Region with really long name"));
+        assertEquals("Group 2", ((TreeViewNode) tree.getItem(tree.getCount() - 1)).getNodeName());
     }
 }
