@@ -167,6 +167,18 @@ public class ForecourtJobTest {
     }
 
     @Test
+    public void abandonedSalesOfAPumpShowTheAppsStatusTitles() {
+        Activity pumps = tile(storeSummary(forecourtSummary(), "Main Street"), "Fuel Sale");
+        assertEquals("Pump 2|2", rows(pumps).get(1));
+        shadowOf(shownList(pumps)).performItemClick(1);
+        ShadowLooper.idleMainLooper();
+        // newest first; the data gives no related status, so the app's own titles show
+        List<String> sales = rows(host.follow(pumps));
+        assertEquals(sales.toString(), 2, sales.size());
+        assertTrue(sales.toString(), sales.get(0).endsWith("|Timed Out") && sales.get(1).endsWith("|Canceled"));
+    }
+
+    @Test
     public void carWashTileShowsTheControllersStatusSinceItsLastEvent() {
         Activity list = tile(storeSummary(forecourtSummary(), "Main Street"), "Car Wash");
         String row = rows(list).get(0);

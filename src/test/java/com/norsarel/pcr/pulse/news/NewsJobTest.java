@@ -69,6 +69,7 @@ public class NewsJobTest {
 
     /** Clicks the shown row that starts with the text, as the user taps it, and returns the screen opened */
     private Activity tap(Activity screen, String start) {
+        AppHost.await(() -> shownList(screen) != null);
         ListView list = shownList(screen);
         for (int i = 0; i < list.getChildCount(); i++) {
             if (texts(list.getChildAt(i)).startsWith(start)) clickable(list.getChildAt(i)).performClick();
@@ -113,6 +114,9 @@ public class NewsJobTest {
         assertEquals(NewsArticleDetailActivity.class, article.getClass());
         assertEquals("Flow rate", ((TextView) article.findViewById(R.id.newsTitle)).getText().toString());
         assertEquals("Main Street", ((TextView) article.findViewById(R.id.newsStore)).getText().toString());
+        // the data gives this article no html: its text shows as plain text
+        assertTrue(article.findViewById(R.id.newsTextScrollView).isShown());
+        assertEquals("Pump 2 hose 1: flow rate could not be measured.", ((TextView) article.findViewById(R.id.newsText)).getText().toString());
     }
 
     @Test

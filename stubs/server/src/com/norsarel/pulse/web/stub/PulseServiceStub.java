@@ -1264,7 +1264,7 @@ public final class PulseServiceStub {
             if (matches(tr, c)) {
                 events.add(obj("EventTimestamp", tr.get("time").asText(), "DeviceAddress", tr.get("address").asInt(),
                         "TerminalID", tr.get("terminal").asInt(), "Status", tr.get("status").asInt(),
-                        "RelatedStatus", "CustomerTransactionStatus_" + tr.get("status").asInt()));
+                        "RelatedStatus", tr.path("relatedStatus").asText("None")));
             }
         }
         ObjectNode detail = forecourtHead(st, period);
@@ -1313,7 +1313,7 @@ public final class PulseServiceStub {
         for (JsonNode a : articles(c, period, a -> (store == null || a.get("store").asInt() == store)
                 && (source == null || a.get("source").asInt() == source))) {
             list.add(obj("NewsID", a.get("id").asInt(), "StoreID", a.get("store").asInt(), "Source", a.get("source").asInt(),
-                    "Title", a.get("title").asText(), "Text", a.get("text").asText(), "HTML", "<p>" + a.get("text").asText() + "</p>",
+                    "Title", a.get("title").asText(), "Text", a.get("text").asText(), "HTML", a.has("html") ? a.get("html").asText() : null,
                     "NewsDate", a.get("time").asText(), "DataTime", a.get("time").asText(), "Tags", arr(),
                     "UserID", a.has("user") ? a.get("user").asInt() : null));
         }
