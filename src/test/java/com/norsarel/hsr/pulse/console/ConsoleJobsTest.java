@@ -9,15 +9,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 
 import com.norsarel.hsr.pulse.app.AppHost;
 import com.norsarel.hsr.pulse.app.Pulse;
 import com.norsarel.hsr.pulse.login.LoginActivity;
 import com.norsarel.hsr.pulse.login.PasscodeActivity;
 import com.norsarel.hsr.pulse.realtime.summary.SummaryActivity;
+import com.norsarel.hsr.pulse.utils.activity.FragmentActivityBase;
 import com.norsarel.pcr.pulse.R;
 import com.norsarel.pcr.pulse.login.RegionSelectionActivity;
 import com.norsarel.pcr.pulse.login.SelectCompanyActivity;
+import com.norsarel.pcr.pulse.login.model.Company;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -26,7 +30,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Jobs 11 and 12: the console's applet buttons, gated by the user's rights, and logout from its menu. */
+import java.util.ArrayList;
+import java.util.List;
+
+/** The console: its applet buttons, gated by the user's rights, "Change company" and logout from its menu. */
 @RunWith(RobolectricTestRunner.class)
 public class ConsoleJobsTest {
     @Rule
@@ -77,5 +84,30 @@ public class ConsoleJobsTest {
         assertEquals(LoginActivity.class.getName(), shadowOf(console).getNextStartedActivity().getComponent().getClassName());
         assertNull(Pulse.sharedInstance().getUserData());
         assertTrue(console.isFinishing());
+    }
+
+    /** The company names the company list shows, in order. */
+    static List<String> companies(Activity screen) {
+        ListAdapter list = ((ListView) AppHost.find(screen.getWindow().getDecorView(), ListView.class)).getAdapter();
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getCount(); i++) names.add(((Company) list.getItem(i)).getName());
+        return names;
+    }
+
+    @Test
+    public void changeCompanySwitchesToTheUsersOtherCompany() {
+        // owner has two companies: signing in lists both
+        Activity list = host.signIn(host.launch(), "owner", "owner123");
+        assertEquals(List.of("Lakeside Fuel", "Norsarel Fuel & Go"), companies(list));
+        FragmentActivityBase console = (FragmentActivityBase) host.setPasscode(host.pickRow(list, 1), "1234");
+        assertEquals("Norsarel Fuel & Go", console.getCompany());
+
+        assertTrue(shadowOf(console).getOptionsMenu().findItem(R.id.menu_change_company).isVisible());
+        shadowOf(console).clickMenuItem(R.id.menu_change_company);
+        // the other company keeps its own passcode, set on its first use
+        FragmentActivityBase other = (FragmentActivityBase) host.setPasscode(host.pickRow(host.follow(console), 0), "1234");
+        assertEquals(ConsoleActivity.class, other.getClass());
+        assertEquals("Lakeside Fuel", other.getCompany());
+        assertEquals("2", Pulse.sharedInstance().getPCRUserData().getCompanyInfo().getCompanyID());
     }
 }

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 21-23: forecourt summary, store summary tiles and their detail lists, against the stand-in's forecourt data. */
+/** Forecourt screens: forecourt summary, store summary tiles and their detail lists, against the stand-in's forecourt data. */
 @RunWith(RobolectricTestRunner.class)
 public class ForecourtJobTest {
     @Rule

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 24-25: the news summary from the console, a source's articles and one article, against the stand-in's news. */
+/** The news summary from the console, a source's articles and one article, against the stand-in's news. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsJobTest {
     @Rule

@@ -39,7 +39,7 @@ import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.Locale;
 
-/** Jobs 26-27: news alert settings from the console's settings, stored on the stand-in; the QA options screen. */
+/** News alert settings from the console's settings, stored on the stand-in; the QA options screen and sign-in after it. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsJobTest {
     @Rule

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Pulse web service (the store back office's "Core/api/..." and "PCR/api/..." REST service), which
  * cannot be had here. It answers every path the app calls (PulseUriSpec, the login / news-setting request classes)
- * with the JSON the app's model classes read, computed from one small data set (stubs/server/data.json): a company
+ * with the JSON the app's model classes read, computed from one small data set (stubs/server/data.json): companies
  * with regions and store groups, stores, users with rights, reporting periods, checks with items, payments, discounts
  * and tenders, item groups, news and news settings, forecourt pumps, hoses, tanks, fuel sales and device events.
  * Sign-in checks login and password; every other call needs the session id it hands out (HTTP 401 otherwise).
@@ -271,9 +271,11 @@ public final class PulseServiceStub {
             s.passwordChangeOnly = true;
             return obj("ResultCode", PASSWORD_CHANGE_REQUIRED, "SessionID", id, "Companies", arr());
         }
-        ObjectNode company = (ObjectNode) data.get("company");
         ObjectNode result = userData(s, id);
-        result.set("Companies", arr().add(obj("ID", company.get("id").asText(), "Name", company.get("name").asText())));
+        for (JsonNode cid : u.has("companies") ? u.get("companies") : arr().add(data.get("company").get("id"))) {
+            JsonNode company = company(cid.asText()).get("company");
+            ((ArrayNode) result.get("Companies")).add(obj("ID", company.get("id").asText(), "Name", company.get("name").asText()));
+        }
         return result;
     }
 
@@ -293,7 +295,7 @@ public final class PulseServiceStub {
     }
 
     private JsonNode selectCompany(Call c) {
-        if (!data.get("company").get("id").asText().equals(c.p("companyID"))) {
+        if (company(c.p("companyID")) == null) {
             return obj("ResultCode", GENERIC_ERROR, "Companies", arr());
         }
         c.s.company = c.p("companyID");
@@ -302,19 +304,19 @@ public final class PulseServiceStub {
 
     private JsonNode selectRegion(Call c) {
         Integer id = c.i("storeGroupID");
-        JsonNode group = id == null ? null : find(data.get("storeGroups"), "id", id);
+        JsonNode group = id == null ? null : find(company(c.s).get("storeGroups"), "id", id);
         Integer fixed = c.s.user.has("storeGroup") ? c.s.user.get("storeGroup").asInt() : null;
         if (group == null || (fixed != null && !fixed.equals(id))) {
             return obj("ResultCode", GENERIC_ERROR, "Companies", arr());
         }
-        c.s.company = data.get("company").get("id").asText();
+        c.s.company = company(c.s).get("company").get("id").asText();
         c.s.storeGroup = id;
         return companyData(c.s);
     }
 
     /** The user's data for the chosen company and region: company info with the stores in sight, and the region tree */
     private ObjectNode companyData(Session s) {
-        JsonNode company = data.get("company");
+        JsonNode set = company(s), company = set.get("company");
         ObjectNode result = userData(s, sessionId(s));
         List<Integer> visible = new ArrayList<>();
         ArrayNode stores = arr(), groups = arr(), apps = arr(), rights = arr(), periods = arr();
@@ -323,7 +325,7 @@ public final class PulseServiceStub {
             stores.add(obj("StoreID", st.get("id").asInt(), "Name", st.get("name").asText(),
                     "CMCIdentifier", st.get("cmc").asText(), "CountryCode", st.get("country").asText()));
         }
-        for (JsonNode g : data.get("storeGroups")) {
+        for (JsonNode g : set.get("storeGroups")) {
             ArrayNode ids = arr();
             g.get("stores").forEach(id -> { if (visible.contains(id.asInt())) ids.add(id.asInt()); });
             if (ids.size() > 0) {
@@ -351,7 +353,7 @@ public final class PulseServiceStub {
         for (JsonNode g : groups) {
             if (g.get("Type").asInt() == 2) {
                 ArrayNode children = arr();
-                g.get("Stores").forEach(id -> children.add(obj("StoreID", id.asInt(), "Name", store(id.asInt()).get("name").asText())));
+                g.get("Stores").forEach(id -> children.add(obj("StoreID", id.asInt(), "Name", find(set.get("stores"), "id", id.asInt()).get("name").asText())));
                 regions.add(obj("RegionID", g.get("StoreGroupID").asInt(), "Name", g.get("Name").asText(), "CanLogin", true,
                         "TotalStoreCount", children.size(), "ChildRegions", arr(), "ChildStores", children));
             }
@@ -416,14 +418,29 @@ public final class PulseServiceStub {
         return false;
     }
 
-    private JsonNode store(int id) {
-        return find(data.get("stores"), "id", id);
+    /** The company of the given id with its stores and store groups: the data set for its own company, else one of its "companies" */
+    private JsonNode company(String id) {
+        if (data.get("company").get("id").asText().equals(id)) {
+            return data;
+        }
+        for (JsonNode other : data.path("companies")) {
+            if (other.get("company").get("id").asText().equals(id)) {
+                return other;
+            }
+        }
+        return null;
+    }
+
+    /** The company the session has chosen (the data set's own before a choice) */
+    private JsonNode company(Session s) {
+        JsonNode set = company(s.company);
+        return set == null ? data : set;
     }
 
     private List<JsonNode> visibleStores(Session s) {
         List<JsonNode> list = new ArrayList<>();
-        JsonNode group = s.storeGroup == null ? null : find(data.get("storeGroups"), "id", s.storeGroup);
-        for (JsonNode st : data.get("stores")) {
+        JsonNode group = s.storeGroup == null ? null : find(company(s).get("storeGroups"), "id", s.storeGroup);
+        for (JsonNode st : company(s).get("stores")) {
             if (group == null || contains(group.get("stores"), st.get("id").asInt())) {
                 list.add(st);
             }
@@ -715,7 +732,7 @@ public final class PulseServiceStub {
         detail.remove("HistoryType");
         List<JsonNode> checks = records("checks", st.get("id").asInt(), period, null);
         detail.setAll(site(st, period));
-        detail.put("CompanyID", data.get("company").get("id").asText());
+        detail.put("CompanyID", company(c.s).get("company").get("id").asText());
         detail.put("ClosedCount", checks.size());
         detail.put("OpenShiftCount", 0);
         detail.put("ServerOffsetHours", 0);
@@ -1317,7 +1334,7 @@ public final class PulseServiceStub {
                     "NewsDate", a.get("time").asText(), "DataTime", a.get("time").asText(), "Tags", arr(),
                     "UserID", a.has("user") ? a.get("user").asInt() : null));
         }
-        JsonNode st = store == null ? null : store(store);
+        JsonNode st = store(c);
         return obj("RequestedReportingPeriodID", period.get("id").asInt(), "StoreID", store, "StoreName",
                 st == null ? null : st.get("name").asText(), "NewsSource", source == null ? 0 : source, "NewsArticles", list);
     }
