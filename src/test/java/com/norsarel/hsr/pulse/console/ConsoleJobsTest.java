@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The console: its applet buttons, gated by the user's rights, "Change company" and logout from its menu. */
+/** The console's applet buttons, gated by the user's rights, "Change company" and logout from its menu. */
 @RunWith(RobolectricTestRunner.class)
 public class ConsoleJobsTest {
     @Rule
