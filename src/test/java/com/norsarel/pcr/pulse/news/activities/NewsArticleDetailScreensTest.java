@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Date;
 
 /**
- * Article detail: an article with html is shown in the web view, one without in the text view.
+ * Article detail: an article with html is shown in the web view (NewsJobTest opens one without, shown as text).
  */
 @RunWith(RobolectricTestRunner.class)
 public class NewsArticleDetailScreensTest {
@@ -39,15 +39,10 @@ public class NewsArticleDetailScreensTest {
     }
 
     @Test
-    public void htmlArticleInWebViewPlainArticleAsText() {
+    public void htmlArticleInWebView() {
         Activity web = open("<p>Pump 2 hose 1</p>");
         assertTrue(web.findViewById(R.id.newsWebScrollView).isShown());
         assertFalse(web.findViewById(R.id.newsTextScrollView).isShown());
         assertEquals("Main Street", ((TextView) web.findViewById(R.id.newsStore)).getText().toString());
-
-        Activity plain = open(null);
-        assertTrue(plain.findViewById(R.id.newsTextScrollView).isShown());
-        assertFalse(plain.findViewById(R.id.newsWebScrollView).isShown());
-        assertEquals("Pump 2 hose 1: flow rate could not be measured.", ((TextView) plain.findViewById(R.id.newsText)).getText().toString());
     }
 }
