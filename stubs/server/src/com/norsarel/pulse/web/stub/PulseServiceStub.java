@@ -231,8 +231,8 @@ public final class PulseServiceStub {
         routes.put(rt + "ExecutiveSummary", this::executiveSummary);
         routes.put(rt + "StoreDetail", this::storeDetail);
         routes.put(rt + "Checks", c -> checks(c, ch -> true, null));
-        routes.put(rt + "ChecksByItemType", c -> checks(c, ch -> true, it -> it.path("type").asInt() == c.i("itemType")));
-        routes.put(rt + "ChecksByItemGroup", c -> checks(c, ch -> true, it -> it.path("group").asInt(-1) == c.i("itemGroupID")));
+        routes.put(rt + "ChecksByItemType", c -> checks(c, PulseServiceStub::sale, it -> it.path("type").asInt() == c.i("itemType")));
+        routes.put(rt + "ChecksByItemGroup", c -> checks(c, PulseServiceStub::sale, it -> it.path("group").asInt(-1) == c.i("itemGroupID")));
         routes.put(rt + "ChecksByMetricType", this::checksByMetric);
         routes.put(rt + "ChecksByTransactionType", c -> checks(c, ch -> ch.path("type").asInt() == c.i("transactionType"), null));
         routes.put(rt + "RefundChecks", c -> checks(c, ch -> ch.path("type").asInt() == 2, null));
