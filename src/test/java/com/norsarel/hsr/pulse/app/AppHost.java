@@ -70,15 +70,6 @@ public class AppHost extends ExternalResource {
     @Override
     protected void after() {
         server.stop();
-        // the loaders' background work ends with the process, not after it
-        try {
-            Field executor = Class.forName("androidx.loader.content.ModernAsyncTask").getDeclaredField("THREAD_POOL_EXECUTOR");
-            executor.setAccessible(true);
-            ThreadPoolExecutor loaders = (ThreadPoolExecutor) executor.get(null);
-            await(() -> loaders.getActiveCount() == 0 && loaders.getQueue().isEmpty());
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
         endProcess();
         if (!CRASHES.isEmpty()) {
             AssertionError crash = new AssertionError("uncaught exception on a background thread", CRASHES.get(0));
@@ -92,10 +83,15 @@ public class AppHost extends ExternalResource {
      * never outlive its process: close the database helpers still held and drop the Pulse instance, as the end of
      * the app's process does.
      */
-    public static void endProcess() {
-        // the polls still scheduled stop first, before the databases they write to are closed
+    private static void endProcess() {
+        // the polls still scheduled stop first, before the databases they write to are closed; the loaders' background
+        // work ends with the process, not after it
         com.norsarel.pcr.pulse.tasks.TaskManager.getInstance().reset();
         try {
+            Field executor = Class.forName("androidx.loader.content.ModernAsyncTask").getDeclaredField("THREAD_POOL_EXECUTOR");
+            executor.setAccessible(true);
+            ThreadPoolExecutor loaders = (ThreadPoolExecutor) executor.get(null);
+            await(() -> loaders.getActiveCount() == 0 && loaders.getQueue().isEmpty());
             java.lang.reflect.Field field = InsightOpenHelperManager.class.getDeclaredField("dbHelpers");
             field.setAccessible(true);
             java.util.Map<?, ?> helpers = (java.util.Map<?, ?>) field.get(null);

@@ -9,8 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.view.View;
-import android.widget.ListAdapter;
-import android.widget.ListView;
 
 import com.norsarel.hsr.pulse.app.AppHost;
 import com.norsarel.hsr.pulse.app.Pulse;
@@ -21,7 +19,7 @@ import com.norsarel.hsr.pulse.utils.activity.FragmentActivityBase;
 import com.norsarel.pcr.pulse.R;
 import com.norsarel.pcr.pulse.login.RegionSelectionActivity;
 import com.norsarel.pcr.pulse.login.SelectCompanyActivity;
-import com.norsarel.pcr.pulse.login.model.Company;
+import com.norsarel.pcr.pulse.login.SelectionFlowTest;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -30,7 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /** The console's applet buttons, gated by the user's rights, "Change company" and logout from its menu. */
@@ -86,19 +83,11 @@ public class ConsoleJobsTest {
         assertTrue(console.isFinishing());
     }
 
-    /** The company names the company list shows, in order. */
-    static List<String> companies(Activity screen) {
-        ListAdapter list = ((ListView) AppHost.find(screen.getWindow().getDecorView(), ListView.class)).getAdapter();
-        List<String> names = new ArrayList<>();
-        for (int i = 0; i < list.getCount(); i++) names.add(((Company) list.getItem(i)).getName());
-        return names;
-    }
-
     @Test
     public void changeCompanySwitchesToTheUsersOtherCompany() {
         // owner has two companies: signing in lists both
         Activity list = host.signIn(host.launch(), "owner", "owner123");
-        assertEquals(List.of("Lakeside Fuel", "Norsarel Fuel & Go"), companies(list));
+        assertEquals(List.of("Lakeside Fuel", "Norsarel Fuel & Go"), SelectionFlowTest.rows(list));
         FragmentActivityBase console = (FragmentActivityBase) host.setPasscode(host.pickRow(list, 1), "1234");
         assertEquals("Norsarel Fuel & Go", console.getCompany());
 

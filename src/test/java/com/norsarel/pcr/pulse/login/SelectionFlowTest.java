@@ -46,7 +46,7 @@ public class SelectionFlowTest {
     public AppHost host = new AppHost();
 
     /** The text of each row the screen's list shows (the tree's row text, else the row's first text). */
-    static List<String> rows(Activity screen) {
+    public static List<String> rows(Activity screen) {
         ListView list = (ListView) AppHost.find(screen.getWindow().getDecorView(), ListView.class);
         List<String> rows = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {

@@ -35,9 +35,6 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.time.LocalDate;
-import java.time.format.DateTimeFormatter;
-import java.util.Locale;
 
 /** Settings: news alert settings from the console's settings, stored on the stand-in; the QA options screen and sign-in after it. */
 @RunWith(RobolectricTestRunner.class)
@@ -105,7 +102,6 @@ public class SettingsJobTest {
         bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 20, 20, 0));
         bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 20, 20, 0));
         String[] days = ((NumberPicker) AppHost.find(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView(), NumberPicker.class)).getDisplayedValues();
-        DateTimeFormatter shown = DateTimeFormatter.ofPattern("MMMM d, yyyy", Locale.US);
-        assertEquals(LocalDate.parse(days[days.length - 1], shown).minusDays(10).format(shown), days[0]);
+        assertEquals(AppHost.day(-10, "MMMM d, yyyy"), days[0]);
     }
 }

@@ -55,7 +55,6 @@ public class CheckDetailModel {
       List<CheckDetail> list = getCheckDetailList();
       if (list != null) {
         for (CheckDetail checkDetail : list) {
-          // A null entry added through addCheckDetail would throw here when its fields are read.
           if (StringMatchUtils.matches(checkDetail.Guid, guid)
               && StringMatchUtils.matches(checkDetail.StoreKey, storeKey)) {
             return checkDetail;
