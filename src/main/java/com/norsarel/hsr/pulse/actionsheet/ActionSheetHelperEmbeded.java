@@ -32,7 +32,7 @@ public class ActionSheetHelperEmbeded implements ActionSheet.OnMenuItemSelectedL
         mListener = listener;
         SimpleMenu menu = new SimpleMenu(activity);
         // When this returns false no sheet is created, and every method below that delegates to
-        // mActioSheet then throws a NullPointerException.
+        // mActioSheet then does nothing or returns a default value.
         if (mListener.onCreateTabMenu(menu, activity.getMenuInflater())) {
             mActioSheet = new ActionSheetEmbeded(menu, activity, this, view);
         }
@@ -48,11 +48,14 @@ public class ActionSheetHelperEmbeded implements ActionSheet.OnMenuItemSelectedL
      * @return icon id for action sheet item
      */
     public int getImageId(int id) {
+        if (mActioSheet == null) {
+            return 0;
+        }
         return mActioSheet.getImageId(id);
     }
 
     public boolean isVisible() {
-        return mActioSheet.isVisible();
+        return mActioSheet != null && mActioSheet.isVisible();
     }
 
     /**
@@ -62,7 +65,9 @@ public class ActionSheetHelperEmbeded implements ActionSheet.OnMenuItemSelectedL
      * @param icon icon id
      */
     public void setImage(int id, int icon) {
-        mActioSheet.setImage(id, icon);
+        if (mActioSheet != null) {
+            mActioSheet.setImage(id, icon);
+        }
     }
 
     /**
@@ -70,6 +75,8 @@ public class ActionSheetHelperEmbeded implements ActionSheet.OnMenuItemSelectedL
      */
     public void show(boolean show, int orientation) {
         // The orientation is ignored by the embedded sheet's show.
-        mActioSheet.showActionSheet(show, orientation);
+        if (mActioSheet != null) {
+            mActioSheet.showActionSheet(show, orientation);
+        }
     }
 }
