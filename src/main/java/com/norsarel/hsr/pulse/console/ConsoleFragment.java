@@ -314,7 +314,7 @@ public class ConsoleFragment extends LoginBase
         try
         {
             // Inflate into layout
-            View rootView = inflater.inflate(R.layout.console_frag, container);
+            View rootView = inflater.inflate(R.layout.console_frag, container, false);
 
             // Get page indicator
             CirclePageIndicator titleIndicator = (CirclePageIndicator) rootView.findViewById(R.id.indicator);
@@ -324,7 +324,7 @@ public class ConsoleFragment extends LoginBase
             ConsolePager pager = (ConsolePager) rootView.findViewById(R.id.pager);
 
             // Set the adapter for the pager
-            PageAdapter adapter = new PageAdapter(getFragmentManager(), this);
+            PageAdapter adapter = new PageAdapter(getChildFragmentManager(), this);
             pager.setAdapter(adapter);
 
             // Keep the pages alive instead of creating them new from scratch
