@@ -179,7 +179,7 @@ public class ConsoleLayout extends ViewGroup
             if (child.getVisibility() != GONE)
             {
                 // Limit valid displayed applets to one page's worth
-                if (validApplets < zeroApplet || validApplets > (zeroApplet + cols * rows))
+                if (validApplets < zeroApplet || validApplets >= (zeroApplet + cols * rows))
                 {
                     // Make invalid applets invisible
                     child.layout(-1, -1, -1, -1);
@@ -195,8 +195,8 @@ public class ConsoleLayout extends ViewGroup
                     final int startY = (outerGapY * (row + 1) + stepCol * row);
 
                     // And position them
-                    child.layout(startX, startY, (outerGapX == 0 && col == cols - 1) ? r : (startX + stepRow),
-                            (outerGapY == 0 && row == rows - 1) ? b : (startY + stepCol));
+                    child.layout(startX, startY, (outerGapX == 0 && col == cols - 1) ? parentWidth : (startX + stepRow),
+                            (outerGapY == 0 && row == rows - 1) ? parentHeight : (startY + stepCol));
                 }
                 validApplets++;
             }
