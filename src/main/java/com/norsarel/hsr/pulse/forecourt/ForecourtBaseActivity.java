@@ -96,8 +96,9 @@ public abstract class ForecourtBaseActivity extends ActivityActionSheet implemen
 		// Kept so onResume can refresh the filter icon after returning from the filter screen
 		// without rebuilding the menu.
 		mFilterItem = menu.findItem(R.id.menu_filter);
-		setUpFilterIcons(mFilterItem, LoginConstants.ChangeOriginEnum.FORECOURT_EXECUTIVE_SUMMARY,
-				Pulse.sharedInstance().getPCRUserData().getCompanyInfo().getCompanyID(), LoginDataModel.getInstance().getRegionId());
+		if (userData != null)
+			setUpFilterIcons(mFilterItem, LoginConstants.ChangeOriginEnum.FORECOURT_EXECUTIVE_SUMMARY,
+					userData.getCompanyInfo().getCompanyID(), LoginDataModel.getInstance().getRegionId());
 
 		return super.onPrepareOptionsMenu(menu);
 	}
@@ -105,8 +106,9 @@ public abstract class ForecourtBaseActivity extends ActivityActionSheet implemen
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Null until the menu has been prepared once, so the first resume skips the refresh.
-		if(mFilterItem != null)
+		// Null until the menu has been prepared once, so the first resume skips the refresh; so
+		// does a resume with no user data loaded.
+		if(mFilterItem != null && Pulse.sharedInstance().getPCRUserData() != null)
 			setUpFilterIcons(mFilterItem, LoginConstants.ChangeOriginEnum.FORECOURT_EXECUTIVE_SUMMARY,
 					Pulse.sharedInstance().getPCRUserData().getCompanyInfo().getCompanyID(), LoginDataModel.getInstance().getRegionId());
 	}
