@@ -157,10 +157,12 @@ class ForecourtPumpStatusAdapter extends BaseAdapter{
         }else{
             holder.last_event.setText(context.getResources().getString(R.string.forecourt_last_event) + " " + dateTimeUtils.getDetailedFormattedDate(context, lastEventTime));
             holder.last_event.setVisibility(View.VISIBLE);			
+			holder.transient_events.setTextColor(context.getResources().getColor(R.color.black));
+			holder.last_event.setTextColor(context.getResources().getColor(R.color.black));
         }
 
-		// Red text is applied but never reset, so a recycled row that was red keeps red transient
-		// text when this check passes; black is restored only when the count is zero.
+		// Red text marks a recent last event; black is set on both branches above, so a recycled
+		// row does not keep red text from an earlier item.
 		if(!moreThan48hours(storeTime, lastEventTime)){
 			holder.transient_events.setTextColor(context.getResources().getColor(R.color.red));
 			holder.last_event.setTextColor(context.getResources().getColor(R.color.red));
