@@ -217,8 +217,10 @@ public class ForecourtJobTest {
         shadowOf(store).receiveResult(request, Activity.RESULT_OK, null);
         // placed after the shown tiles, before the tank tiles; no hose ran above its maximum rate
         assertTrue(AppHost.await(() -> texts(store.getWindow().getDecorView()).contains("|Pumps with 0 Gallons|1|›|High|Flow Rate|0|›|Tank 1")));
-        // a long press and Save with nothing moved keep it
-        ((PagedDragDropGrid) AppHost.find(store.getWindow().getDecorView(), PagedDragDropGrid.class)).getAllChildren().get(0).performLongClick();
+        // a long press picks the tile up and Save with nothing moved keeps it
+        PagedDragDropGrid grid = (PagedDragDropGrid) AppHost.find(store.getWindow().getDecorView(), PagedDragDropGrid.class);
+        grid.getAllChildren().get(0).performLongClick();
+        assertTrue(grid.isDragMode());
         shadowOf(store).clickMenuItem(R.id.forecourt_menu_save_tiles);
         ShadowLooper.idleMainLooper();
         assertTrue(texts(store.getWindow().getDecorView()).contains("|High|Flow Rate|0|"));

@@ -312,7 +312,9 @@ public class ForecourtStoreSummaryFragment extends
             // rearranged.
             if (((ForecourtStoreSummaryTileAdapter) getAdapter()).numTankPages > 0) {
                 ((ForecourtStoreSummaryTileAdapter) getAdapter()).loadData(false);
-                getGridView().invalidate();
+                getGridView().notifyDataSetChanged();
+                // The grid built new tile views; the pressed tile is found again by its id.
+                v = getGridView().findViewById(v.getId());
             }
             // Stops server refreshes so a reload cannot rebuild the pages while tiles are being
             // edited.
@@ -320,7 +322,7 @@ public class ForecourtStoreSummaryFragment extends
             getGridView().onLongClick(v);
             resetDeleteButtonTag();
             ((ForecourtStoreSummaryActivity) getEnclosingActivity())
-                    .setMenuState(R.id.menu_save_tiles, true);
+                    .setMenuState(R.id.forecourt_menu_save_tiles, true);
         }
         PulseLog.getInstance().exit(TAG);
         return true;
