@@ -154,8 +154,8 @@ public class ForecourtStoreSummaryTileAdapter extends
         // Rows are the height left after the action bar and button bar, divided by the cell
         // height. For example, 1920 px at density 3 with 25, 48 and 8 dp gives 1920 - 243 = 1677,
         // and 1677 / 300 gives 5 rows.
-        int rows = (int) ((screenHeight - ((mActionBarHeight + buttonBarHeight + buttonBarMargin)
-                * density)) / mCellHeight);
+        int rows = (int) ((screenHeight - (mActionBarHeight * density + buttonBarHeight
+                + buttonBarMargin)) / mCellHeight);
         int columns = (int) (screenWidth / mGridItemWidth);
 
         setNumTilesPerPage(rows * columns);
