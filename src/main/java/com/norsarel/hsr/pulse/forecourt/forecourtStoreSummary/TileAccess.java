@@ -23,7 +23,7 @@ public class TileAccess {
                 (access == AccessRight.ALL.getNumericType() ||
                         ((access & 0xFFFFFFFF) ==
                                 AccessRight.HISTORY.getNumericType()) ||
-                        ((access & 0x00000000) ==
+                        ((access & 0xFFFFFFFF) ==
                                 AccessRight.TODAY.getNumericType())));
     }
 }
