@@ -164,9 +164,9 @@ class ContentManagerTile
 
                 ForecourtAddTileActivity.ExtendedCheckBoxPreference tileCheckBoxPref = getMachine().newExtPreference();
 
-                // Non-custom tiles with a second title show the description as the title; custom
-                // tiles, or tiles without a second title, get an empty title.
-                tileCheckBoxPref.setTitle((t.getSecondTitle() == null || t.isCustom()) ? "" : t.getDescription());
+                // Custom tiles with a second title show the second title as the title; all other
+                // tiles show the description as the title.
+                tileCheckBoxPref.setTitle((t.getSecondTitle() == null || !t.isCustom()) ? t.getDescription() : t.getSecondTitle());
                 // The description becomes the summary only for custom tiles that have a second
                 // title; all others get no summary.
                 tileCheckBoxPref.setSummary((t.getSecondTitle() == null || !t.isCustom()) ? null : t.getDescription());
@@ -180,15 +180,13 @@ class ContentManagerTile
 
                 tileCheckBoxPref.setChecked(false);
 
-                // Custom rows are only checked when displayed and are never added to the category,
-                // so only hidden non-custom tiles appear in the list.
+                // Custom rows are only checked when displayed; every row is added to the category.
                 if (t.isCustom()) {
                     if (t.isDisplayed()) {
                         tileCheckBoxPref.setChecked(true);
                     }
-                } else {
-                    permPrefCategory.addPreference(tileCheckBoxPref);
                 }
+                permPrefCategory.addPreference(tileCheckBoxPref);
             }
         }
 
