@@ -102,7 +102,7 @@ public class ForecourtSummaryFragment extends BaseFragment implements AppListFra
 
         CirclePageIndicator mIndicator = (CirclePageIndicator) mView.findViewById(R.id.forecourt_indicator);
 
-        CustomPagerAdapter adapter = new CustomPagerAdapter(this.getActivity().getSupportFragmentManager(), this);
+        CustomPagerAdapter adapter = new CustomPagerAdapter(getChildFragmentManager(), this);
         // The offscreen limit equals the screen count, so with three screens every page stays
         // alive and is not recreated while swiping.
         mPager.get().setOffscreenPageLimit(((FragmentActivityBase) this.getActivity()).getScreensSize());

@@ -96,8 +96,7 @@ public class SummaryFragment extends BaseFragment implements
       // the same inflated layout.
       mPageIndicator = new WeakReference<>((CirclePageIndicator)
          mView.get().findViewById(R.id.summary_indicator));
-      mAdapter = new WeakReference<>(new CustomPagerAdapter(getActivity()
-         .getSupportFragmentManager(), this));
+      mAdapter = new WeakReference<>(new CustomPagerAdapter(getChildFragmentManager(), this));
       // Sets the offscreen limit to the number of screens so every summary page stays alive and is
       // not rebuilt while swiping.
       mPager.get().setOffscreenPageLimit(((FragmentActivityBase)
