@@ -85,7 +85,7 @@ public class ForecourtSummaryLoaderExtended extends AsyncTaskLoader<ArrayList<Fo
                 }
                 if (filterOpen) {
                     Store store = mStores.get(f.getKey());
-                    if (store.open == null) {
+                    if (store == null || store.open == null) {
                         continue;
                     }
                     long startDate = 0;
