@@ -173,7 +173,7 @@ public abstract class ForecourtChunkListBaseDbManaged extends AbstractPersistabl
         PulseLog.getInstance().exit(TAG);
         // valueAt(0) returns the chunk with the lowest ChunkId, since SparseArray keeps its keys
         // sorted.
-        return storeChunkMap.valueAt(0);
+        return storeChunkMap.size() > 0 ? storeChunkMap.valueAt(0) : null;
     }
 
     /**
