@@ -98,7 +98,7 @@ public abstract class ForecourtChunkListBaseDbManaged extends AbstractPersistabl
 
         ArrayList<ForecourtItemSalesTrackerModel.ChunkInfo> loadedChunks = new ArrayList<>();
         try {
-            qb.where().eq("ForecourtStoreKey", storeKey);
+            qb.where().eq("StoreKey", storeKey);
             // The query result is cast straight to ArrayList.
             loadedChunks = (ArrayList<ForecourtItemSalesTrackerModel.ChunkInfo>) chunksDao.query(qb.prepare());
         } catch (SQLException e) {
@@ -131,7 +131,7 @@ public abstract class ForecourtChunkListBaseDbManaged extends AbstractPersistabl
         try {
             updateBuilder.updateColumnValue("DLDate",new Date());
             updateBuilder.where()
-                    .eq("ForecourtStoreKey", storeKey)
+                    .eq("StoreKey", storeKey)
                     .and()
                     .eq("ChunkId",chunkId);
             chunksDao.update(updateBuilder.prepare());
@@ -156,7 +156,7 @@ public abstract class ForecourtChunkListBaseDbManaged extends AbstractPersistabl
 
         ArrayList<ForecourtItemSalesTrackerModel.ChunkInfo> loadedChunks = new ArrayList<>();
         try {
-            qb.where().eq("ForecourtStoreKey", storeKey)
+            qb.where().eq("StoreKey", storeKey)
                     .and()
                     .isNull("DLDate");
             loadedChunks = (ArrayList<ForecourtItemSalesTrackerModel.ChunkInfo>) chunksDao.query(qb.prepare());
@@ -195,7 +195,7 @@ public abstract class ForecourtChunkListBaseDbManaged extends AbstractPersistabl
         {
             ForecourtItemSalesTrackerModel.ChunkInfo chunkInfo = chunkPair.Value;
             // Each chunk is tagged with this store's key so the saved rows can be filtered by
-            // ForecourtStoreKey.
+            // StoreKey.
             chunkInfo.StoreKey = storeKey;
             ChunkMap.append(chunkPair.Key, chunkInfo);
         }
@@ -282,15 +282,15 @@ public abstract class ForecourtChunkListBaseDbManaged extends AbstractPersistabl
         final DeleteBuilder categoriesDB = categoriesDao.deleteBuilder();
 
         try {
-        chunkDB.where().eq("ForecourtStoreKey", this.getStoreKey())
+        chunkDB.where().eq("StoreKey", this.getStoreKey())
                 .and()
                 .in("ChunkId", storesToDelete);
 
-        itemsDB.where().eq("ForecourtStoreKey", this.getStoreKey())
+        itemsDB.where().eq("StoreKey", this.getStoreKey())
                 .and()
                 .in("ChunkId", storesToDelete);
 
-        categoriesDB.where().eq("ForecourtStoreKey", this.getStoreKey())
+        categoriesDB.where().eq("StoreKey", this.getStoreKey())
                 .and().in("ChunkId", storesToDelete);
         } catch (SQLException e) {
             Log.e(TAG, "Failed to delete chunks of " + this.getStoreKey() + ":\n", e);

@@ -106,11 +106,11 @@ public abstract class ForecourtItemSalesTrackerBaseDbManaged<ItemType, KeyType> 
 
                 final DeleteBuilder<Item, Integer> delItemBuilder = itemDao.deleteBuilder();
                 final DeleteBuilder<Category, Integer> delCatBuilder = catDao.deleteBuilder();
-                // Both queries use the column name "ForecourtStoreKey". The StoreKey fields carry
+                // Both queries use the column name "StoreKey". The StoreKey fields carry
                 // no columnName, so this string must match the actual column name or nothing is
                 // deleted.
-                delItemBuilder.where().eq("ForecourtStoreKey", StoreKey);
-                delCatBuilder.where().eq("ForecourtStoreKey",StoreKey);
+                delItemBuilder.where().eq("StoreKey", StoreKey);
+                delCatBuilder.where().eq("StoreKey",StoreKey);
 
                 catDao.callBatchTasks(new Callable<Void>() {
                     @Override
@@ -145,8 +145,8 @@ public abstract class ForecourtItemSalesTrackerBaseDbManaged<ItemType, KeyType> 
             final DeleteBuilder<Category, Integer> delCatBuilder = catDao.deleteBuilder();
             // A tracker saves its rows with chunk id -1, so pass -1 to delete what that tracker
             // stored.
-            delItemBuilder.where().eq("ForecourtStoreKey", StoreKey).and().eq("ChunkId",ChunkId);
-            delCatBuilder.where().eq("ForecourtStoreKey",StoreKey).and().eq("ChunkId",ChunkId);
+            delItemBuilder.where().eq("StoreKey", StoreKey).and().eq("ChunkId",ChunkId);
+            delCatBuilder.where().eq("StoreKey",StoreKey).and().eq("ChunkId",ChunkId);
 
             catDao.callBatchTasks(new Callable<Void>() {
                 @Override
