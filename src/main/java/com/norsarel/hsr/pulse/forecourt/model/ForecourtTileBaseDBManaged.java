@@ -174,6 +174,8 @@ public abstract class ForecourtTileBaseDBManaged<ItemType, KeyType> extends Abst
 			updateTile.updateColumnValue("secondTitle", secondTitle);
 
 			updatedRows = tileDao.update(updateTile.prepare());
+			// the statement bypasses the object cache that the DAOs share: drop its stale tiles
+			tileDao.clearObjectCache();
 
 			// Update 2nd Title using action type and not id from table
 			PulseLog.getInstance().d(TAG,"Updated rows: " + String.valueOf(updatedRows) + " for Action Type: " + String.valueOf(itemId) + " with 2nd Title: " + secondTitle);
@@ -202,6 +204,8 @@ public abstract class ForecourtTileBaseDBManaged<ItemType, KeyType> extends Abst
 			updateTile.updateColumnValue("description", description);
 
 			updatedRows = tileDao.update(updateTile.prepare());
+			// the statement bypasses the object cache that the DAOs share: drop its stale tiles
+			tileDao.clearObjectCache();
 
 			// Update description using action type and not id from table
 			PulseLog.getInstance().d(TAG,"Updated rows: " + String.valueOf(updatedRows) + " for Action Type: " + String.valueOf(itemId) + " with description: " + description);

@@ -196,6 +196,8 @@ public abstract class RealTimeTileBaseDbManaged<ItemType, KeyType> extends Abstr
 			builder.updateColumnValue("secondTitle", title);
 
 			updatedRows = tileDao.update(builder.prepare());
+			// the statement bypasses the object cache that the DAOs share: drop its stale tiles
+			tileDao.clearObjectCache();
 
 			PulseLog.getInstance().d(TAG, "Updated rows: " + updatedRows + " for Action Type: " + actionType + " with 2nd title: " + title);
 
@@ -225,6 +227,8 @@ public abstract class RealTimeTileBaseDbManaged<ItemType, KeyType> extends Abstr
 			builder.updateColumnValue("description", description);
 
 			updatedRows = tileDao.update(builder.prepare());
+			// the statement bypasses the object cache that the DAOs share: drop its stale tiles
+			tileDao.clearObjectCache();
 
 			PulseLog.getInstance().d(TAG, "Updated rows: " + updatedRows + " for Action Type: " + actionType + " with description: " + description);
 
