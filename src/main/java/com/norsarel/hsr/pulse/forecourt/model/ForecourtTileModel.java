@@ -58,9 +58,10 @@ public class ForecourtTileModel
 		@Override
         public IPersistable.PersistenceType persistObject()
         {
-	        // A new, empty manager has a null tile list, so this stores nothing from this tile; it
-	        // only logs timing.
-	        return new ForecourtTileDbManaged().persistObject();
+	        // Wraps this tile in a new manager so it is written through the manager's persistObject.
+	        ForecourtTileDbManaged managed = new ForecourtTileDbManaged();
+	        managed.add(this);
+	        return managed.persistObject();
         }
 		
 		public void setIsTankTile(boolean isTankTile) {
