@@ -330,18 +330,17 @@ public final class ForecourtFuelSummaryUtils
 		}
 
 		// The hour branch is also taken when detailType is 1009 and ntfType is the by-hour action,
-		// in which case count comes from the pump list.
+		// in which case the by-hour list is read.
 		if (detailType == 1008 || ntfType.equals("com.norsarel.hsr.pulse.actions.ACTION_FORECOURT_FUEL_SUMMARY_BY_HOUR"))
 		{
 			PulseLog.getInstance().d(TAG, "Processing FORECOURT_GALLONS_SUMMARY_BY_HOUR ");
-			hourDetails = null;
+			// The list source must match the one count was taken from, or indexing by i can
+			// run past its end.
+			hourDetails = detailType == 1008 ? ffsInfo.getForecourtHourDetails() : ffsInfoByHour.getForecourtHourDetails();
+			count = hourDetails.size();
 
 			for (int i = 0; i < count; i++)
 			{
-				// The list source must match the one count was taken from, or indexing by i can
-				// run past its end.
-				hourDetails = ntfType.equals("com.norsarel.hsr.pulse.actions.ACTION_FORECOURT_FUEL_SUMMARY_BY_HOUR") ? ffsInfoByHour.getForecourtHourDetails() : ffsInfo.getForecourtHourDetails();
-
 				HourDetails hd = getHourDetails(hourDetails.get(i));
 
 				// format the hour used to group the entries
@@ -380,11 +379,11 @@ public final class ForecourtFuelSummaryUtils
 		else if (detailType == 1009 || ntfType.equals("com.norsarel.hsr.pulse.actions.ACTION_FORECOURT_FUEL_SUMMARY_BY_PUMP"))
 		{
 			PulseLog.getInstance().d(TAG, "Processing FORECOURT_GALLONS_SUMMARY_BY_PUMP ");
-			pumpDetails = null;
+			pumpDetails = detailType == 1009 ? ffsInfo.getForecourtPumpDetails() : ffsInfoByPump.getForecourtPumpDetails();
+			count = pumpDetails.size();
 
 			for (int i = 0; i < count; i++)
 			{
-				pumpDetails = ntfType.equals("com.norsarel.hsr.pulse.actions.ACTION_FORECOURT_FUEL_SUMMARY_BY_PUMP") ? ffsInfoByPump.getForecourtPumpDetails() : ffsInfo.getForecourtPumpDetails();
 				PumpDetails pd = getPumpDetails(pumpDetails.get(i));
 
 				int deviceAddress = pd.getDeviceAddress();
