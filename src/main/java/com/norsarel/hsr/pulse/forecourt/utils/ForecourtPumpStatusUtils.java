@@ -147,10 +147,10 @@ public final class ForecourtPumpStatusUtils {
 
 		// reverse list if downward arrow is selected for Pump no column header
 		if (sortSelection == Forecourt.ListSortSelected.Column1DownSelected.getValue()) {
-			// Assumes numberOfPumps equals the number of rows built. For example, with 4 pumps the
+			// Reverses the rows built from the topology. For example, with 4 pumps the
 			// rows [1,2,3,4] become [4,3,2,1].
-			ForecourtPumpPrinterStatusData[] pumpPrinterDataSortedPumpNumberList = new ForecourtPumpPrinterStatusData[numberOfPumps];
-			for (int i = 0, j = numberOfPumps - 1; i < numberOfPumps; i++, j--) {
+			ForecourtPumpPrinterStatusData[] pumpPrinterDataSortedPumpNumberList = new ForecourtPumpPrinterStatusData[pumpPrinterData.length];
+			for (int i = 0, j = pumpPrinterData.length - 1; i < pumpPrinterData.length; i++, j--) {
 				pumpPrinterDataSortedPumpNumberList[i] = pumpPrinterData[j];
 			}
 			pumpPrinterData = pumpPrinterDataSortedPumpNumberList;
