@@ -58,7 +58,7 @@ public class ItemTrendsFragment extends Fragment {
      * swiping.
      */
     private void setAdapter(ViewPager pager) {
-        CustomPagerAdapter mCustomPagerAdapter = new CustomPagerAdapter(this.getFragmentManager());
+        CustomPagerAdapter mCustomPagerAdapter = new CustomPagerAdapter(this.getChildFragmentManager());
         // With TOTAL_PAGES at 1 this keeps one page on each side, which covers every page there
         // is.
         pager.setOffscreenPageLimit(TOTAL_PAGES);
