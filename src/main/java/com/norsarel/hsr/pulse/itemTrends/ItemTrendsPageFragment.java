@@ -318,9 +318,13 @@ public class ItemTrendsPageFragment extends BaseFragment {
                 }
             } else if (action.equals("com.norsarel.hsr.pulse.actions.ACTION_REPORTING_PERIOD_CHANGE")) {
                 // A new reporting period changes the request and the "up to date" check in
-                // getItemTrendsData(), so the summary is fetched again with it.
+                // getItemTrendsData(), so the summary (list) or the totals (graph) are fetched again with it.
                 mReportingPeriod = GlobalCalendar.getInstance(getActivity()).getReportingPeriod();
-                startTask(GET_ITEM_GROUP_SUMMARY);
+                if (mActionType == 1013) {
+                    startTask(GET_ITEM_GROUP_TOTALS);
+                } else {
+                    startTask(GET_ITEM_GROUP_SUMMARY);
+                }
                 showProgressBar();
             }
         }
@@ -452,14 +456,18 @@ public class ItemTrendsPageFragment extends BaseFragment {
     }
 
     /**
-     * Each call adds a new XYPlot to graphLinearLayout. A second totals broadcast would stack
-     * another chart below the first.
+     * Each call replaces the XYPlot in graphLinearLayout.
      */
     private void showGraph() {
         ArrayList<Number> time = new ArrayList<>();
         ArrayList<Number> sales = new ArrayList<>();
         fillSalesData(time, sales);
         XYPlot plot = new XYPlot(mView.getContext(), "Item Trends");
+        for (int i = graphLinearLayout.getChildCount() - 1; i >= 0; i--) {
+            if (graphLinearLayout.getChildAt(i) instanceof XYPlot) {
+                graphLinearLayout.removeViewAt(i);
+            }
+        }
         graphLinearLayout.addView(plot);
         SimpleXYSeries series = new SimpleXYSeries(time, sales, "Sales");
         // The bars are filled with a mostly opaque green and given a light gray border.
@@ -497,7 +505,7 @@ public class ItemTrendsPageFragment extends BaseFragment {
         }
 
         // Upper bound is 10% above the highest sale; the step is a fraction of its order of magnitude
-        int boundary = (int) (max * 1.1);
+        int boundary = Math.max(1, (int) (max * 1.1));
         int magnitude = (int) Math.pow(10, (int) Math.log10(boundary));
 
         // For example, a maximum of 840 gives a boundary of 924 and a magnitude of 100. Since 924
