@@ -54,9 +54,9 @@ public class ChangePassword extends ActionBarActivity {
         @Override
         public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
             PulseLog.getInstance().enter(TAG);
-            // The view is inflated into the container by this call, so the same view is both
-            // returned and attached.
-            View rootView = inflater.inflate(R.layout.change_password_frag, container);
+            // The view is inflated against the container without being attached; the framework
+            // attaches the returned view.
+            View rootView = inflater.inflate(R.layout.change_password_frag, container, false);
 
             mButton = (Button) rootView.findViewById(R.id.send);
             mButton.setOnClickListener(new View.OnClickListener() {
