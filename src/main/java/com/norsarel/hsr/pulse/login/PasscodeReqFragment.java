@@ -27,7 +27,7 @@ public class PasscodeReqFragment extends PasscodeFragment {
   private static final String NUM_OF_RETRIES = "numRetries";
 
   /**
-   * Counts wrong entries; saved on rotation, but this class never reads the saved count back.
+   * Counts wrong entries; saved on rotation and read back when the fragment is recreated.
    */
   private int mReties = 0;
 
@@ -76,6 +76,8 @@ public class PasscodeReqFragment extends PasscodeFragment {
   public void onActivityCreated(final Bundle savedInstanceState) {
     PulseLog.getInstance().enter(TAG);
     super.onActivityCreated(savedInstanceState);
+    if (savedInstanceState != null)
+      mReties = savedInstanceState.getInt(NUM_OF_RETRIES, mReties);
 
     //make sure a passcode is set, otherwise ask for the credentials again
     try {
