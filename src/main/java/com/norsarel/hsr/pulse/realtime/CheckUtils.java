@@ -47,7 +47,7 @@ public class CheckUtils {
      */
     public static GradientDrawable getIconWithColor(Context context, int iconResource, Integer color,
                                                     int width, int height) {
-        GradientDrawable drawable = (GradientDrawable) DeprecationUtils.getDrawable(context, iconResource);
+        GradientDrawable drawable = (GradientDrawable) DeprecationUtils.getDrawable(context, iconResource).mutate();
         drawable.setSize(width, height);
         if (color != null) {
             drawable.setColor(color);
@@ -86,7 +86,7 @@ public class CheckUtils {
      */
     public static GradientDrawable getIconWithColor(Resources resources, int iconResource, Integer color,
                                                     int width, int height) {
-        GradientDrawable drawable = (GradientDrawable) resources.getDrawable(iconResource);
+        GradientDrawable drawable = (GradientDrawable) resources.getDrawable(iconResource).mutate();
         drawable.setSize(width, height);
         if (color != null) {
             drawable.setColor(color);
@@ -127,7 +127,7 @@ public class CheckUtils {
     }
 
     public static GradientDrawable getIconByCheckType(Context context, int trnArType) {
-        GradientDrawable drawable = (GradientDrawable) DeprecationUtils.getDrawable(context, R.drawable.check_item);
+        GradientDrawable drawable = (GradientDrawable) DeprecationUtils.getDrawable(context, R.drawable.check_item).mutate();
         Integer rowColor = getRowColorByCheckType(context, trnArType);
         if (rowColor != null) {
             drawable.setColor(rowColor);

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -58,6 +59,12 @@ public class ItemTrendsJobTest {
         return rows;
     }
 
+    /** The colour of the box behind the change column of a row */
+    static int change(ListView list, int row) {
+        View change = list.getAdapter().getView(row, null, list).findViewById(R.id.row_col_4);
+        return ((GradientDrawable) change.getBackground()).getColor().getDefaultColor();
+    }
+
     private Activity openItemTrends() {
         Activity console = host.toConsole();
         console.findViewById(R.id.console_btn_item_trends).performClick();
@@ -78,6 +85,9 @@ public class ItemTrendsJobTest {
         // the third column holds the same day a week before
         assertEquals("Last Wk", ((TextView) trends.findViewById(R.id.header_col_3)).getText().toString());
         assertEquals("[Harbor Road|1|0|+ ∞, Hill Top|Store Offline (" + AppHost.day(0, "MMM d, yyyy") + "), Main Street|2|4|  -50 %]", rows(list).toString());
+        // a rise and a fall sit on boxes of their own colours
+        assertEquals(trends.getColor(R.color.green), change(list, 0));
+        assertEquals(trends.getColor(R.color.red_light), change(list, 2));
 
         shadowOf(list).performItemClick(0);
         Activity chart = host.follow(trends);
