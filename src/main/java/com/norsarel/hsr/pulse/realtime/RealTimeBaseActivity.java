@@ -99,11 +99,13 @@ public abstract class RealTimeBaseActivity extends ActivityActionSheet implement
 
         // The filter item is kept so onResume can refresh its icon once filters may have changed.
         mFilterItem = menu.findItem(R.id.menu_filter);
-        setUpFilterIcons(
-                mFilterItem,
-                LoginConstants.ChangeOriginEnum.REAL_TIME_EXECUTIVE_SUMMARY,
-                Pulse.sharedInstance().getPCRUserData().getCompanyInfo().getCompanyID(),
-                LoginDataModel.getInstance().getRegionId());
+        if (pcrUserData != null) {
+            setUpFilterIcons(
+                    mFilterItem,
+                    LoginConstants.ChangeOriginEnum.REAL_TIME_EXECUTIVE_SUMMARY,
+                    pcrUserData.getCompanyInfo().getCompanyID(),
+                    LoginDataModel.getInstance().getRegionId());
+        }
 
         return super.onPrepareOptionsMenu(menu);
     }
@@ -112,8 +114,8 @@ public abstract class RealTimeBaseActivity extends ActivityActionSheet implement
     protected void onResume() {
         super.onResume();
         // mFilterItem is null until the menu is first prepared, so the first resume skips this
-        // refresh.
-        if (mFilterItem != null) {
+        // refresh; so does a resume with no user data loaded.
+        if (mFilterItem != null && Pulse.sharedInstance().getPCRUserData() != null) {
             setUpFilterIcons(mFilterItem, LoginConstants.ChangeOriginEnum.REAL_TIME_EXECUTIVE_SUMMARY,
                     Pulse.sharedInstance().getPCRUserData().getCompanyInfo().getCompanyID(),
                     LoginDataModel.getInstance().getRegionId());
