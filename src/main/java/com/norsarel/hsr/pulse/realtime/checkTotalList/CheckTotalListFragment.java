@@ -129,7 +129,7 @@ public class CheckTotalListFragment extends BaseFragment {
         /*
          * Initialize the Adapter
          */
-        CustomPagerAdapter adapter = new CustomPagerAdapter(getFragmentManager());
+        CustomPagerAdapter adapter = new CustomPagerAdapter(getChildFragmentManager());
 
         // With TOTAL_PAGES = 1, the single neighbour kept offscreen never exists, so the one page
         // is simply kept.
@@ -211,7 +211,7 @@ public class CheckTotalListFragment extends BaseFragment {
 
         register(getActivity(), onBroadcast, "com.norsarel.hsr.pulse.actions.ACTION_SHOW_TRANSACTION_SUMMARY_HEADER");
         register(getActivity(), onBroadcast, "com.norsarel.hsr.pulse.actions.ACTION_HIDE_TRANSACTION_SUMMARY_HEADER");
-        register(getActivity(), onBroadcast, "com.norsarel.hsr.pulse.actions.ACTION_REPORTING_PERIOD_CHANGE");
+        register(getActivity(), onBroadcast, "com.norsarel.hsr.pulse.actions.ACTION_REPORTING_PERIOD_UPDATE");
         // swipe is null until onCreateView has run.
         if (swipe != null) {
             swipe.onResume();
