@@ -634,12 +634,12 @@ public class CheckTotalListPageFragment extends BasePageFragment {
                                     sortSelectedByDay = Realtime.ListSortSelected.toggle(Realtime.ListSortSelected.getListSortSelected(sortSelectedByDay),Realtime.ListSortSelected.Column1DownSelected).getValue();
                                     setHeaderArrows(Realtime.ListSortSelected.getListSortSelected(sortSelectedByDay), hourHeader, itemsHeader, averageHeader, conditionsHeader);
 
-                                    // With no rows yet, only the arrows change. The chosen sort is
-                                    // applied when the next report arrives.
-                                    if (!ListUtils.isEmpty(byHourData)) {
+                                    // With no rows or no adapter yet, only the arrows change. The
+                                    // chosen sort is applied when the next report arrives.
+                                    if (!ListUtils.isEmpty(byHourData) && byDayAdapter != null) {
                                         hourData = sortAllHours(byHourData, sortSelectedByDay);
-                                        // byDayAdapter is used directly here. This path is reached
-                                        // only after data has been loaded.
+                                        // byDayAdapter is used directly here once it has been
+                                        // created.
                                         byDayAdapter.UpdateData(hourData);
                                         byDayAdapter.notifyDataSetChanged();
                                     }
@@ -651,7 +651,7 @@ public class CheckTotalListPageFragment extends BasePageFragment {
                                     sortSelectedByDay = Realtime.ListSortSelected.toggle(Realtime.ListSortSelected.getListSortSelected(sortSelectedByDay),Realtime.ListSortSelected.Column2DownSelected).getValue();
                                     setHeaderArrows(Realtime.ListSortSelected.getListSortSelected(sortSelectedByDay), hourHeader, itemsHeader, averageHeader, conditionsHeader);
 
-                                    if (!ListUtils.isEmpty(byHourData)) {
+                                    if (!ListUtils.isEmpty(byHourData) && byDayAdapter != null) {
                                         hourData = sortAllHours(byHourData, sortSelectedByDay);
                                         byDayAdapter.UpdateData(hourData);
                                         byDayAdapter.notifyDataSetChanged();
@@ -664,7 +664,7 @@ public class CheckTotalListPageFragment extends BasePageFragment {
                                     sortSelectedByDay = Realtime.ListSortSelected.toggle(Realtime.ListSortSelected.getListSortSelected(sortSelectedByDay),Realtime.ListSortSelected.Column3DownSelected).getValue();
                                     setHeaderArrows(Realtime.ListSortSelected.getListSortSelected(sortSelectedByDay), hourHeader, itemsHeader, averageHeader, conditionsHeader);
 
-                                    if (!ListUtils.isEmpty(byHourData)) {
+                                    if (!ListUtils.isEmpty(byHourData) && byDayAdapter != null) {
                                         hourData = sortAllHours(byHourData, sortSelectedByDay);
                                         byDayAdapter.UpdateData(hourData);
                                         byDayAdapter.notifyDataSetChanged();
@@ -677,7 +677,7 @@ public class CheckTotalListPageFragment extends BasePageFragment {
                                     sortSelectedByDay = Realtime.ListSortSelected.toggle(Realtime.ListSortSelected.getListSortSelected(sortSelectedByDay),Realtime.ListSortSelected.Column4DownSelected).getValue();
                                     setHeaderArrows(Realtime.ListSortSelected.getListSortSelected(sortSelectedByDay), hourHeader, itemsHeader, averageHeader, conditionsHeader);
 
-                                    if (!ListUtils.isEmpty(byHourData)) {
+                                    if (!ListUtils.isEmpty(byHourData) && byDayAdapter != null) {
                                         hourData = sortAllHours(byHourData, sortSelectedByDay);
                                         byDayAdapter.UpdateData(hourData);
                                         byDayAdapter.notifyDataSetChanged();
@@ -744,7 +744,7 @@ public class CheckTotalListPageFragment extends BasePageFragment {
 
                                     // The check is on the filtered list, not on the sorted array,
                                     // so an empty hour only changes the arrows.
-                                    if (!ListUtils.isEmpty(itemSalesData)) {
+                                    if (!ListUtils.isEmpty(itemSalesData) && byHourAdapter != null) {
                                         sortByHour();
                                         byHourAdapter.UpdateData(itemSalesForHourData);
                                         byHourAdapter.notifyDataSetChanged();
@@ -757,7 +757,7 @@ public class CheckTotalListPageFragment extends BasePageFragment {
                                     sortSelectedByHour = Realtime.ListSortSelected.toggle(Realtime.ListSortSelected.getListSortSelected(sortSelectedByHour),Realtime.ListSortSelected.Column2DownSelected).getValue();
                                     setHeaderArrows(Realtime.ListSortSelected.getListSortSelected(sortSelectedByHour), col_1_text, col_2_text, col_3_text, col_4_text);
 
-                                    if (!ListUtils.isEmpty(itemSalesData)) {
+                                    if (!ListUtils.isEmpty(itemSalesData) && byHourAdapter != null) {
                                         sortByHour();
                                         byHourAdapter.UpdateData(itemSalesForHourData);
                                         byHourAdapter.notifyDataSetChanged();
@@ -770,7 +770,7 @@ public class CheckTotalListPageFragment extends BasePageFragment {
                                     sortSelectedByHour = Realtime.ListSortSelected.toggle(Realtime.ListSortSelected.getListSortSelected(sortSelectedByHour),Realtime.ListSortSelected.Column3DownSelected).getValue();
                                     setHeaderArrows(Realtime.ListSortSelected.getListSortSelected(sortSelectedByHour), col_1_text, col_2_text, col_3_text, col_4_text);
 
-                                    if (!ListUtils.isEmpty(itemSalesData)) {
+                                    if (!ListUtils.isEmpty(itemSalesData) && byHourAdapter != null) {
                                         sortByHour();
                                         byHourAdapter.UpdateData(itemSalesForHourData);
                                         byHourAdapter.notifyDataSetChanged();
@@ -783,7 +783,7 @@ public class CheckTotalListPageFragment extends BasePageFragment {
                                     sortSelectedByHour = Realtime.ListSortSelected.toggle(Realtime.ListSortSelected.getListSortSelected(sortSelectedByHour),Realtime.ListSortSelected.Column4DownSelected).getValue();
                                     setHeaderArrows(Realtime.ListSortSelected.getListSortSelected(sortSelectedByHour), col_1_text, col_2_text, col_3_text, col_4_text);
 
-                                    if (!ListUtils.isEmpty(itemSalesData)) {
+                                    if (!ListUtils.isEmpty(itemSalesData) && byHourAdapter != null) {
                                         sortByHour();
                                         byHourAdapter.UpdateData(itemSalesForHourData);
                                         byHourAdapter.notifyDataSetChanged();
@@ -1116,6 +1116,9 @@ public class CheckTotalListPageFragment extends BasePageFragment {
                                 // without a new request. The adapter is created here if no report
                                 // has been shown yet.
                                 currentState = ALL_HOURS;
+                                mTaskType = mCheckType;
+                                selectedStartTime = null;
+                                selectedEndTime = null;
                                 setHeaderText();
 
                                 hourData = sortAllHours(byHourData, sortSelectedByDay);
@@ -1127,7 +1130,8 @@ public class CheckTotalListPageFragment extends BasePageFragment {
                                 byDayAdapter.UpdateData(hourData);
                                 byDayAdapter.notifyDataSetChanged();
                                 listView.setAdapter(byDayAdapter);
-                                showPageHeaders(mView, true);
+                                mShowPageHeaders = true;
+                                showPageHeaders(mView, mShowPageHeaders);
                                 showListView();
                             }
                             // Back is consumed in the By Hour state. Other keys are passed on.
