@@ -48,7 +48,7 @@ public class CheckDetailFragment extends Fragment  implements PagerHelper.PagerF
         if (mAdapter == null || mAdapter.getCount() == 0)
         {
             mTotalPages = mCheckGuids.size();
-            mAdapter = new CustomPagerAdapter(getFragmentManager());
+            mAdapter = new CustomPagerAdapter(getChildFragmentManager());
             if (mPager != null) {
                 mPager.onCreateView(mView);
                 mPager.setAdapter(mAdapter);
@@ -58,6 +58,7 @@ public class CheckDetailFragment extends Fragment  implements PagerHelper.PagerF
         }
         else {
             mTotalPages = mCheckGuids.size();
+            mAdapter.notifyDataSetChanged();
         }
 
         // Moves the pager to the check chosen in the list, both on first setup and after
@@ -177,6 +178,7 @@ public class CheckDetailFragment extends Fragment  implements PagerHelper.PagerF
         // The pager helper is created here but only bound to the inflated view in initPageFeeder,
         // which onResume calls after the view exists.
         mPager = new PagerHelper(this, 1);
+        mAdapter = null;
 
         mView = inflater.inflate(R.layout.realtime_checkdetail_list, view, false);
 
