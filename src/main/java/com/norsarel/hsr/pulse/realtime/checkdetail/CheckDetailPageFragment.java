@@ -554,6 +554,21 @@ public class CheckDetailPageFragment extends BaseListFragment<CheckDetailModel.C
 		return itemLevelVoid;
 	}
 	
+    /**
+     * Loader id for the check GUID: its decimal value when it parses, else its hash code.
+     */
+    private int getCheckLoaderId()
+    {
+        try
+        {
+            return Integer.parseInt(mCheckGuid);
+        }
+        catch (NumberFormatException e)
+        {
+            return mCheckGuid.hashCode();
+        }
+    }
+
     @Override
     protected void notifyAdapter(Boolean result, String actionType)
     {
@@ -561,10 +576,9 @@ public class CheckDetailPageFragment extends BaseListFragment<CheckDetailModel.C
 
         if (mLoaderManager != null)
         {
-            // The check GUID doubles as the loader id here, so it must parse as a decimal integer;
-            // Integer.valueOf throws NumberFormatException on anything else, including the empty
-            // string set in onCreate.
-            mLoaderManager.restartLoader(Integer.valueOf(mCheckGuid), null, this);
+            // The check GUID doubles as the loader id here; a GUID that is not a decimal integer,
+            // including the empty string set in onCreate, is keyed by its hash code.
+            mLoaderManager.restartLoader(getCheckLoaderId(), null, this);
         }
 
         PulseLog.getInstance().exit(LOG_TAG);
@@ -580,8 +594,8 @@ public class CheckDetailPageFragment extends BaseListFragment<CheckDetailModel.C
         getActionType(mRGMCheck ? 9001 : 15);
 
         // This replaces the id set from PAGE_NUMBER in onCreate, so loaders are keyed by check
-        // GUID once the activity exists. The GUID must parse as an integer, as in notifyAdapter.
-        setLoaderId(Integer.valueOf(mCheckGuid));
+        // GUID once the activity exists. The id is derived as in notifyAdapter.
+        setLoaderId(getCheckLoaderId());
 
         // mList exists only after onCreateView, so the divider changes must come after this call.
         super.onActivityCreated(savedInstanceState);
