@@ -196,7 +196,7 @@ public class CheckListFragment extends BaseFragment {
 		ViewPager mViewPager = (ViewPager) view.findViewById(R.id.pager);
 		CirclePageIndicator circleIndicator = (CirclePageIndicator) view.findViewById(R.id.summary_indicator);
 
-		CustomPagerAdapter mCustomPagerAdapter = new CustomPagerAdapter(getFragmentManager());
+		CustomPagerAdapter mCustomPagerAdapter = new CustomPagerAdapter(getChildFragmentManager());
 
 		// With a single page the offscreen limit just keeps that page alive; the indicator is
 		// hidden since there is nothing to swipe between.
