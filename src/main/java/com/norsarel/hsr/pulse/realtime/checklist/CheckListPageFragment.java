@@ -236,7 +236,7 @@ public class CheckListPageFragment extends BasePageFragment {
                 intent.getExtras().getInt("check_type") == 13) {
               savedChecks = RealTimeDataModel.getInstance().getCheckList().getChecks();
               startTask(14);
-            } else if (intent.hasExtra("check_type") &&
+            } else if (savedChecks != null && intent.hasExtra("check_type") &&
                 (intent.getExtras().getInt("check_type") == 2
                 || intent.getExtras().getInt("check_type") == 21
                 || intent.getExtras().getInt("check_type") == 23
