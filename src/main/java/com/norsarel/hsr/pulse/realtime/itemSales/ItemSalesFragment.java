@@ -106,7 +106,7 @@ public class ItemSalesFragment extends BaseFragment {
         ViewPager pager = (ViewPager) contentView.findViewById(R.id.pager);
         CirclePageIndicator indicator = (CirclePageIndicator) contentView.findViewById(R.id.summary_indicator);
 
-        FragmentPagerAdapter adapter = new CustomPagerAdapter(getFragmentManager());
+        FragmentPagerAdapter adapter = new CustomPagerAdapter(getChildFragmentManager());
 
         // With a single page, the off-screen limit of one keeps it alive and the indicator is
         // hidden.
