@@ -426,8 +426,11 @@ public class ItemSalesPageFragment extends BasePageFragment
                         listView.setAdapter(byDayAdapter);
 
                         // Page headers were hidden when an hour was chosen, so they are shown
-                        // again here.
-                        showPageHeaders(mView, true);
+                        // again here, and a resume no longer reloads the hour's items.
+                        mShowPageHeaders = true;
+                        mTaskType = -1;
+                        mItemType = -1;
+                        showPageHeaders(mView, mShowPageHeaders);
                         showListView();
                     }
                 }
@@ -823,7 +826,7 @@ public class ItemSalesPageFragment extends BasePageFragment
 
                     setHeaderArrows(Realtime.ListSortSelected.getListSortSelected(sortSelectedByHour), employeeHeaderText, itemsHeaderText, totalHeaderText, grossHeaderText);
 
-                    if (!ListUtils.isEmpty(itemSalesData)) {
+                    if (!ListUtils.isEmpty(itemSalesData) && byHourAdapter != null) {
                         sortByHour();
                         byHourAdapter.UpdateData(itemSalesForHourData);
                         byHourAdapter.notifyDataSetChanged();
@@ -840,7 +843,7 @@ public class ItemSalesPageFragment extends BasePageFragment
 
                     setHeaderArrows(Realtime.ListSortSelected.getListSortSelected(sortSelectedByHour), employeeHeaderText, itemsHeaderText, totalHeaderText, grossHeaderText);
 
-                    if (!ListUtils.isEmpty(itemSalesData)) {
+                    if (!ListUtils.isEmpty(itemSalesData) && byHourAdapter != null) {
                         sortByHour();
                         byHourAdapter.UpdateData(itemSalesForHourData);
                         byHourAdapter.notifyDataSetChanged();
@@ -855,7 +858,7 @@ public class ItemSalesPageFragment extends BasePageFragment
 
                     setHeaderArrows(Realtime.ListSortSelected.getListSortSelected(sortSelectedByHour), employeeHeaderText, itemsHeaderText, totalHeaderText, grossHeaderText);
 
-                    if (!ListUtils.isEmpty(itemSalesData)) {
+                    if (!ListUtils.isEmpty(itemSalesData) && byHourAdapter != null) {
                         sortByHour();
                         byHourAdapter.UpdateData(itemSalesForHourData);
                         byHourAdapter.notifyDataSetChanged();
@@ -870,7 +873,7 @@ public class ItemSalesPageFragment extends BasePageFragment
 
                     setHeaderArrows(Realtime.ListSortSelected.getListSortSelected(sortSelectedByHour), employeeHeaderText, itemsHeaderText, totalHeaderText, grossHeaderText);
 
-                    if (!ListUtils.isEmpty(itemSalesData)) {
+                    if (!ListUtils.isEmpty(itemSalesData) && byHourAdapter != null) {
                         sortByHour();
                         byHourAdapter.UpdateData(itemSalesForHourData);
                         byHourAdapter.notifyDataSetChanged();
@@ -909,7 +912,7 @@ public class ItemSalesPageFragment extends BasePageFragment
 
                         setHeaderArrows(Realtime.ListSortSelected.getListSortSelected(sortSelectedByDay), hour, items, average, conditions);
 
-                        if (!ListUtils.isEmpty(byHourData)) {
+                        if (!ListUtils.isEmpty(byHourData) && byDayAdapter != null) {
                             hourData = sortAllHours(byHourData, sortSelectedByDay);
                             byDayAdapter.UpdateData(hourData);
                             byDayAdapter.notifyDataSetChanged();
@@ -926,7 +929,7 @@ public class ItemSalesPageFragment extends BasePageFragment
 
                         setHeaderArrows(Realtime.ListSortSelected.getListSortSelected(sortSelectedByDay), hour, items, average, conditions);
 
-                        if (!ListUtils.isEmpty(byHourData)) {
+                        if (!ListUtils.isEmpty(byHourData) && byDayAdapter != null) {
                             hourData = sortAllHours(byHourData, sortSelectedByDay);
                             byDayAdapter.UpdateData(hourData);
                             byDayAdapter.notifyDataSetChanged();
@@ -941,7 +944,7 @@ public class ItemSalesPageFragment extends BasePageFragment
 
                         setHeaderArrows(Realtime.ListSortSelected.getListSortSelected(sortSelectedByDay), hour, items, average, conditions);
 
-                        if (!ListUtils.isEmpty(byHourData)) {
+                        if (!ListUtils.isEmpty(byHourData) && byDayAdapter != null) {
                             hourData = sortAllHours(byHourData, sortSelectedByDay);
                             byDayAdapter.UpdateData(hourData);
                             byDayAdapter.notifyDataSetChanged();
@@ -956,7 +959,7 @@ public class ItemSalesPageFragment extends BasePageFragment
 
                     setHeaderArrows(Realtime.ListSortSelected.getListSortSelected(sortSelectedByDay), hour, items, average, conditions);
 
-                    if (!ListUtils.isEmpty(byHourData)) {
+                    if (!ListUtils.isEmpty(byHourData) && byDayAdapter != null) {
                         hourData = sortAllHours(byHourData, sortSelectedByDay);
                         byDayAdapter.UpdateData(hourData);
                         byDayAdapter.notifyDataSetChanged();
