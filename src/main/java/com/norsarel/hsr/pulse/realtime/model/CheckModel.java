@@ -67,19 +67,19 @@ public class CheckModel {
     @JsonProperty("CashierName")
     private String cashierName;
     /**
-     * Stored as epoch milliseconds. The pattern uses hh, a 12-hour field with no AM/PM marker, and
+     * Stored as epoch milliseconds. The pattern uses HH, a 24-hour field, and
      * parses in the EST zone.
      */
     @DatabaseField(dataType = DataType.DATE_LONG)
-    @JsonFormat(shape = JsonFormat.Shape.STRING, timezone = "EST", pattern = "yyyy-MM-dd'T'hh:mm:ss")
+    @JsonFormat(shape = JsonFormat.Shape.STRING, timezone = "EST", pattern = "yyyy-MM-dd'T'HH:mm:ss")
     @JsonProperty("DateOfBusiness")
     private Date dateOfBusiness;
     /**
-     * Same 12-hour pattern as dateOfBusiness, but no zone is set, so Jackson's default zone
+     * Same 24-hour pattern as dateOfBusiness, but no zone is set, so Jackson's default zone
      * applies.
      */
     @DatabaseField(dataType = DataType.DATE_LONG)
-    @JsonFormat(shape = JsonFormat.Shape.STRING, pattern = "yyyy-MM-dd'T'hh:mm:ss")
+    @JsonFormat(shape = JsonFormat.Shape.STRING, pattern = "yyyy-MM-dd'T'HH:mm:ss")
     @JsonProperty("ReportingTime")
     private Date reportingTime;
     @DatabaseField
