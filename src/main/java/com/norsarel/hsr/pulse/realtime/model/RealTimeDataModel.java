@@ -396,10 +396,10 @@ public class RealTimeDataModel implements Serializable
     }
 
     /**
-     * Unlike the other setters this one is not synchronized. It is called from synchronized add
-     * and replace, and without a lock from reset.
+     * Like the other setters this one is synchronized. It is called from synchronized add and
+     * replace, and from reset.
      */
-    public void setRealTimeStoreList(SummaryModel.RealTimeStoreList realTimeStoreList)
+    public synchronized void setRealTimeStoreList(SummaryModel.RealTimeStoreList realTimeStoreList)
     {
         if (null == realTimeStoreList && null != getRealTimeStoreList()) getRealTimeStoreList().reset();
         this.realTimeStoreList = realTimeStoreList;
