@@ -52,9 +52,10 @@ public class RealTimeTileModel
 		@Override
 		public IPersistable.PersistenceType persistObject()
 		{
-			// Persists through a new, empty manager, so getItems is null and no tile is written;
-			// the call only reads the last tile and logs.
-			return new RealTimeTileDbManaged().persistObject();
+			// Persists through a new manager that holds only this tile.
+			RealTimeTileDbManaged manager = new RealTimeTileDbManaged();
+			manager.add(this);
+			return manager.persistObject();
 		}
 
 	}
