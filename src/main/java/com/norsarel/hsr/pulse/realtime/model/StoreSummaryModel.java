@@ -739,11 +739,13 @@ public class StoreSummaryModel {
 		}
 
 		/**
-		 * reset clears the existing map in place and is not synchronized, unlike the add and get
-		 * methods.
+		 * reset clears the existing map in place, if there is one, and is synchronized, like the
+		 * add and get methods.
 		 */
-		public void reset() {
-			storeSummaryMap.clear();
+		public synchronized void reset() {
+			if (storeSummaryMap != null) {
+				storeSummaryMap.clear();
+			}
 		}
 
 		public synchronized void setStoreSummaryMap(final Map<String, StoreSummaryItem> hashMap) {
