@@ -200,7 +200,7 @@ public class SummaryModel
 				else if (todayLabor > 0 && Labor == 0)
 					pctVal = 100;
 				else
-					pctVal = (int) (todayLabor - Labor);
+					pctVal = (int) (todayLabor * 100.0d / Labor - 100.0d);
 			}
 
 			return pctVal;
