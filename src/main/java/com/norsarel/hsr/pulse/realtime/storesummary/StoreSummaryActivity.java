@@ -379,14 +379,18 @@ public class StoreSummaryActivity extends RealTimeBaseActivity {
 
         @Override
         public void onResponse(T response) {
-            // The activity is held weakly so that a slow request does not keep it alive. This
-            // assumes it is still reachable when the response arrives.
-            activity.get().updateNews(response);
-            activity.get().updateNewsFeedOverlayCount(response);
+            // The activity is held weakly so that a slow request does not keep it alive. The
+            // response is dropped if the activity has already been collected.
+            final StoreSummaryActivity a = activity.get();
+            if (a == null) {
+                return;
+            }
+            a.updateNews(response);
+            a.updateNewsFeedOverlayCount(response);
 
             // get the fragment and give it the news.
             final NewsPageFragment f = (NewsPageFragment)
-                    activity.get().getSupportFragmentManager().findFragmentByTag(
+                    a.getSupportFragmentManager().findFragmentByTag(
                             StoreSummaryActivity.TAG_NEWS_SUMMARY);
             if (f != null) {
                 f.update(response);
@@ -394,7 +398,7 @@ public class StoreSummaryActivity extends RealTimeBaseActivity {
 
             // This is cleared only after a successful response, so resuming does not fetch again
             // until the period changes.
-            activity.get().setReportingPeriodChanged(false);
+            a.setReportingPeriodChanged(false);
         }
     }
 
