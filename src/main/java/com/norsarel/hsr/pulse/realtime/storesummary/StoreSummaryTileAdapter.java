@@ -151,10 +151,11 @@ public class StoreSummaryTileAdapter extends BaseTileAdapter<Page> implements Pa
             float barTopMargin = getContext().getResources().getDimension(R.dimen
                     .realtime_store_bar_bottom_margin);
             float itemWidth = getContext().getResources().getDimension(R.dimen.grid_item_width);
-            // Rows that fit: the bar heights are scaled by density before being taken from the
-            // screen height, then the rest is divided by the cell height. With a 1920 px screen,
-            // density 3, bars of 25 + 40 + 10 and 110 px cells: (1920 - 225) / 110 = 15 rows.
-            int h = (int) ((height - (mActionBarHeight + barHeight + barTopMargin) * density) / mCellHeight);
+            // Rows that fit: the action bar height is scaled by density and the bar dimensions,
+            // already in pixels, are taken from the screen height, then the rest is divided by the
+            // cell height. With a 1920 px screen, density 3, an action bar of 25, bars of 40 + 10 px
+            // and 110 px cells: (1920 - 125) / 110 = 16 rows.
+            int h = (int) ((height - (mActionBarHeight * density + barHeight + barTopMargin)) / mCellHeight);
             // Columns are found from the grid item dimension, not from mCellWidth, so the two must
             // agree or tiles per page will not match the grid on screen.
             int w = (int) (realWidth / itemWidth);
