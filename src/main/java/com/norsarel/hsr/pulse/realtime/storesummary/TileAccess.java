@@ -71,7 +71,7 @@ public class TileAccess {
                 // History check.
                 (tileAccess & ~0) == AccessRight.HISTORY.getNumericType() ||
                 // Today
-                        (tileAccess & 0) == AccessRight.TODAY.getNumericType()) {
+                        (tileAccess & ~0) == AccessRight.TODAY.getNumericType()) {
             return true;
         }
         return false;
