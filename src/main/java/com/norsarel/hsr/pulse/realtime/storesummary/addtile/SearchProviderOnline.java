@@ -85,6 +85,9 @@ class SearchProviderOnline extends SearchProvider {
     public String getStoreKey() {
         // Online mode uses the search key in place of a store key, so the default content manager
         // is built for search results.
+        if (mOnlineOff) {
+            return super.getStoreKey();
+        }
         return SC.SEARCH;
     }
 
