@@ -259,9 +259,8 @@ public class ForecourtSummaryAdapter  extends ArrayAdapter<ForecourtStoreItem>
 
     public void update(Collection<ForecourtStoreItem> itemsList)
     {
-        // The adapter list is cleared, but mStoreIds is not, so store keys build up across calls
-        // to update().
         clear();
+        mStoreIds.clear();
 
         // Never added to after this reset, so getTotalNetSales() always returns 0.
         mTotalSales = 0;

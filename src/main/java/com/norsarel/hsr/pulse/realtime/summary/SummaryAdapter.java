@@ -386,9 +386,9 @@ public class SummaryAdapter extends ArrayAdapter<StoreItem> {
                     viewHolderItem.getData().setText(
                             NumberFormatter.formatNumber(storeToSet.getFourWeekAvgFuelGallons(), 0, locale));
 
-                    // Unlike the item-sales change, this value goes to the comparisons unaltered.
+                    // A change that is not a number is shown as "-" on the grey box, as for item sales.
                     final Double traffic = storeToSet.getFuelGallonsChange();
-                    if (traffic == 0.0) {
+                    if (traffic == 0.0 || traffic.isNaN()) {
                         ViewUtils.setBackground(viewHolderItem.getAdditionalData(), mNoColorBox);
                         viewHolderItem.getAdditionalData().setText("-");
                     } else if (traffic > 0.0) {
@@ -418,6 +418,7 @@ public class SummaryAdapter extends ArrayAdapter<StoreItem> {
     public void update(final Collection<StoreItem> stores) {
 
         clear();
+        mStoreIds.clear();
         mTotalSales = 0.0;
         mTotalCount = 0.0;
 
