@@ -128,15 +128,10 @@ public class SummaryLoaderExtended extends AsyncTaskLoader<ArrayList<StoreItem>>
          if (regionFilterCount > 0 && filteredRegions.get(x.RegionId) == 0) {
             continue;
          }
-         if (x.getNetSales() != null) {
-            // Added before the history check, so the grouped total also counts stores that are
-            // later skipped. It accumulates across calls and is never reset here.
-            mGroupedSales += x.getNetSales();
-         }
          // if we are going to check date range
          if (isHistory) {
             Store s = mStores.get(x.getKey());
-            if (s.open == null)
+            if (s == null || s.open == null)
             {
                continue;
             }
@@ -150,6 +145,10 @@ public class SummaryLoaderExtended extends AsyncTaskLoader<ArrayList<StoreItem>>
             if (now < openingHistorySize + earliestExistenceWindow) {
                continue;
             }
+         }
+         if (x.getNetSales() != null) {
+            // Added after the history check, so stores that are skipped are not counted.
+            mGroupedSales += x.getNetSales();
          }
          StoreItem si = new StoreItem();
          if (x.getNetSales() == null) {
@@ -326,6 +325,7 @@ public class SummaryLoaderExtended extends AsyncTaskLoader<ArrayList<StoreItem>>
                list = new ArrayList<StoreItem>();
             }
          }
+         mGroupedSales = 0.0;
          // Pages 4, 5, 6 and 7 give region, store group, and region history views; any other page
          // returns the raw store list.
          if (mCurrentPage == 4) {
