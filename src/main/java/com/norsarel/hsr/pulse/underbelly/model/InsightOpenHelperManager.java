@@ -79,9 +79,8 @@ public class InsightOpenHelperManager {
         DatabaseHelper helper;
         switch (obj.persistObject()) {
             case ORMLite:
-                // Always asks for the base DatabaseHelper class, ignoring the object's own
-                // myDatabaseHelper choice.
-                helper = getHelper(DatabaseHelper.class);
+                // Asks for the helper class named by the object's own myDatabaseHelper choice.
+                helper = getHelper(obj.myDatabaseHelper());
                 try {
                     Dao dao = helper.getDao((Class<? extends IPersistable>)obj.getClass());
                     dao.createOrUpdate(obj);
