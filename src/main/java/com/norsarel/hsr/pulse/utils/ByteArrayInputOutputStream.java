@@ -23,10 +23,10 @@ public class ByteArrayInputOutputStream extends ByteArrayOutputStream {
 	 * Returns a stream over the buffer starting where the previous call left off.
 	 */
 	public ByteArrayInputStream inputStream() {
-		// The third argument is a length, not an end index; it gives the full count, which the
-		// stream clips to the buffer's valid bytes.
+		// The third argument is a length, not an end index; it gives the bytes written since the
+		// previous call.
 		ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(
-			buf, lastOffset, count);
+			buf, lastOffset, count - lastOffset);
 		// The next call starts after everything written so far.
 		lastOffset = count;
 		return byteArrayInputStream;
