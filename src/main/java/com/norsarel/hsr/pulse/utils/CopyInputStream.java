@@ -20,7 +20,8 @@ public class CopyInputStream {
             // The whole stream is consumed here; the source stream is left at its end.
             _count = copy();
         } catch (IOException ioe) {
-            // ignored; the copy holds whatever was read before the error
+            // a partial copy is not usable as a replay of the whole stream
+            throw new RuntimeException(ioe);
         }
     }
 
