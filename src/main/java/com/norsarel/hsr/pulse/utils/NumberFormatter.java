@@ -109,7 +109,7 @@ public class NumberFormatter {
     public static String formatNumber(String value, Locale locale) {
 
         String ret = value;
-        if (TextUtils.isDigitsOnly(value)) {
+        if (!TextUtils.isEmpty(value) && TextUtils.isDigitsOnly(value)) {
             NumberFormat fmt = NumberFormat.getInstance(locale);
             fmt.setGroupingUsed(true);
             ret = fmt.format(Long.valueOf(value).longValue());
@@ -177,13 +177,13 @@ public class NumberFormatter {
     }
     
     /**
-     * Rounds half-up through a grouping-free, default-locale format and parses the result. Any
+     * Rounds half-up through a grouping-free, US-locale format and parses the result. Any
      * failure, including a null value or a result beyond the int range, returns 0.
      */
     public static int roundDoubleToInt(Double value) {
         int ret = 0;
         try {
-            NumberFormat fmt = NumberFormat.getInstance();
+            NumberFormat fmt = NumberFormat.getInstance(Locale.US);
             fmt.setRoundingMode(RoundingMode.HALF_UP);
             fmt.setMaximumFractionDigits(0);
             fmt.setGroupingUsed(false);
@@ -242,7 +242,7 @@ public class NumberFormatter {
             } else {
                 // With a trailing symbol, the letter goes before the last non-digit character
                 // found scanning back from the symbol, e.g. before the space in "12 €".
-                int split = front.length() - 1;
+                int split = front.length();
                 for (int i=front.length() - 1; i>0; i--) {
                     if (!Character.isDigit(format.charAt(i))) {
                         split = i;
