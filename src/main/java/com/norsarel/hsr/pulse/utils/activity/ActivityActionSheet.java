@@ -36,6 +36,12 @@ public class ActivityActionSheet extends ActionBarActivity implements ActionShee
 		mActionSheetHelper.onPostCreate(savedInstanceState);
 	}
 
+	@Override protected void onRestart() {
+		super.onRestart();
+
+		AnalyticsManager.getAnalyzer().startActivity(this);
+	}
+
 	@Override protected void onStop() {
         super.onStop();
 
