@@ -111,9 +111,9 @@ public class FragmentActivityBase extends FragmentActivity {
 	public void showConsole() {
 		PulseLog.getInstance().enter(TAG);
 		try {
-			// Clears the selection first (null company and region, region number -1); this also
-			// resets the forecourt and real-time models and may start the console itself.
-			showConsole(null, null, -1);
+			// Resets the forecourt and real-time models before the console is started once below.
+			ForecourtDataModel.getInstance().reset();
+			RealTimeDataModel.getInstance().reset();
 			final Intent intent = getActivityStack(this);
 			if (intent != null) {
 				startActivity(intent);
@@ -374,8 +374,7 @@ public class FragmentActivityBase extends FragmentActivity {
 				screenData.setIndex(currentIndex);
 			}
 		} else {
-			// With a null screen, setScreen unboxes null and throws NullPointerException.
-			screenData.setScreen(currentScreen);
+			// With a null screen, the screen keeps its default and only the index is set.
 			screenData.setIndex(currentIndex);
 		}
 		return screenData;
