@@ -176,7 +176,7 @@ public class PasscodeFragment extends FragmentBase {
     LayoutInflater inflater = inflaterArg;
 
     //inflate the layout content
-    View root = inflater.inflate(R.layout.passcode_frag, container);
+    View root = inflater.inflate(R.layout.passcode_frag, container, false);
 
       mFlipper = (ViewFlipperAnimated) root.findViewById(R.id.flipper);
 

@@ -41,9 +41,9 @@ public abstract class EditFormSimpleFragment<D> extends FragmentWithProgress
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
           Bundle savedInstanceState)
     {
-        // The view is attached to container directly, so the returned view is the container, not
-        // the layout root.
-        View v = inflater.inflate(getLayoutId(), container);
+        // The view is not attached to container here, so the returned view is the layout root,
+        // not the container.
+        View v = inflater.inflate(getLayoutId(), container, false);
         
         // Subclass layouts must contain an EditFormView with id input and a Button with id send,
         // or this throws.
