@@ -33,8 +33,8 @@ public class ExpandedListView extends ListView {
 	    	}
 	    	
 	    	param = getLayoutParams( );
-	    	// With zero items this adds a negative divider height.
-	    	param.height = height + ( getDividerHeight( ) * ( getCount( ) -1 ) );
+	    	// With zero items no divider height is added.
+	    	param.height = height + ( getDividerHeight( ) * Math.max( 0, getCount( ) -1 ) );
 	    	setLayoutParams( param );
 	    }
 	    
