@@ -146,15 +146,15 @@ public class FormValidationHelper {
 
 			if (ValidatableView.class.isInstance(v)) {
 				val = ((ValidatableView)v).onValidate(valCtx);
-				if (!val) success = false;
 				
-				// When a listener is given its answer replaces the running result, so a true
-				// return can clear an earlier failure.
-				if (listener != null) success = listener.validatingView(v, val);
+				// When a listener is given its answer replaces this view's result, but an earlier
+				// failure is kept.
+				if (listener != null) val = listener.validatingView(v, val);
+				if (!val) success = false;
 			}
 			
 			if (ViewGroup.class.isInstance(v)) {
-				// A nested failure sets success to false, but a later listener call can still set
+				// A nested failure sets success to false, and a later listener call cannot set
 				// it back to true.
 				if (!isFormValid((ViewGroup)v, valCtx, listener)) success = false;
 			}
