@@ -221,6 +221,7 @@ public class EditFormView extends EditText implements ValidatableView {
 	public boolean setEditable(boolean editable) {
 		mHelper.setEditable(editable);
 		setFocusableInTouchMode(editable);
+		setVisibility(View.VISIBLE);
 		
 		if (editable) return true;
 		

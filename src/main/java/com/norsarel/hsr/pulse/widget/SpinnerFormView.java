@@ -41,6 +41,7 @@ public class SpinnerFormView extends Spinner implements EditableForm.Validatable
 			setVisibility(View.GONE);
 			return false;
 		}
+		setVisibility(View.VISIBLE);
 		return true;
 	}
 
