@@ -448,7 +448,8 @@ public abstract class AppListBaseFragment<T extends SummaryListItem.Info & Summa
                         for(int c = 0; c<items.size(); c++) {
                             mAdapter.add(items.get(c));
                             if(fromNewsfeedLink && firstLoad) {
-                                if(date != null && items.get(c).getDate().after(date)) {
+                                if(date != null && items.get(c).getDate() != null
+                                        && items.get(c).getDate().after(date)) {
                                     scrollPosition = c;
                                 }
                             }
