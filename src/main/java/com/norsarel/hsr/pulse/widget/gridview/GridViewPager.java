@@ -85,7 +85,7 @@ public class GridViewPager extends RealTimeBaseActivity
 
 			// The last page shows only the remainder. For example, 14 topics at 6 per page gives 2
 			// on the last page. An exact multiple keeps a full page.
-			if (position == (mNumFragments - 1)) {
+			if (position == (mNumFragments - 1) && null != mTopicList) {
 				int r = mTopicList.getNumTopics() % mNumItemsPerPage;
 				if (r > 0) {
 					numItems = r;
