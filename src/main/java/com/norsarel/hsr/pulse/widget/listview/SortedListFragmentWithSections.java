@@ -41,7 +41,10 @@ public abstract class SortedListFragmentWithSections<T extends SelectableListIte
 
     public SortedListFragmentWithSections<T> addAllItems(Collection<T> objects) {
         getAdapter().addAll(objects);
-        getAdapter().notifyDataSetChanged();
+        if (getView() != null)
+            getAdapter().updateSections();
+        else
+            getAdapter().notifyDataSetChanged();
 
         return this;
     }
