@@ -199,17 +199,16 @@ public class ListBaseAdapter<T> extends BaseAdapter {
 
         rows = holder.getRows();
 
-        for (RowViewHolder rowData:rows){
+        for (int rowKey = 0; rowKey < rows.length; rowKey++){
 
             ColumnViewHolder[] columns;
 
-            columns=rowData.getColumns();
-            for(ColumnViewHolder col:columns){
+            columns=rows[rowKey].getColumns();
+            for(int columnPos = 0; columnPos < columns.length; columnPos++){
 
-                // Whatever the loop variables, this always applies gravity to row 0, column 0, and
-                // only when row 0 is active.
-                if (rowAtt.isActive(0)) {
-                    setGravity(holder,0, 0, rowAtt);
+                // Applies gravity to each active column of every row.
+                if (rowAtt.isActive(columnPos)) {
+                    setGravity(holder,rowKey, columnPos, rowAtt);
                 }
             }
         }
