@@ -71,6 +71,11 @@ public class SummaryPagerAdapter extends FragmentStatePagerAdapter {
     }
 
     @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
+    }
+
+    @Override
     public synchronized Fragment getItem(int i) {
 
         PulseLog.getInstance().enter(TAG,String.format("sortType = %s, position = %d",mSortType,i));
@@ -127,8 +132,8 @@ public class SummaryPagerAdapter extends FragmentStatePagerAdapter {
         this.newsSummary=newsSummary;
         this.storeKey=storeKey;
         setReportingPeriod(reportingPeriod);
-        // The base adapter's default getItemPosition keeps existing fragments, so pages already
-        // built may not pick up the new data from this call alone.
+        // getItemPosition returns POSITION_NONE, so pages already built are recreated with the
+        // new data.
         notifyDataSetChanged();
     }
 
