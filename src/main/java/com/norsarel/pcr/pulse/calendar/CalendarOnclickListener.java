@@ -24,6 +24,7 @@ public class CalendarOnclickListener implements View.OnClickListener {
 	 * stored context.
 	 */
 	public void onClick(View v) {
+		context = v.getContext();
 		Toast.makeText(context, "Calendar Click", Toast.LENGTH_SHORT).show();
 	}
 
