@@ -188,11 +188,11 @@ public class GlobalCalendar {
 
 	
 	/**
-	 * Throws if the list is null or empty, because getMaxIndex() is then 0 and get(0) fails. The
+	 * Throws if the list is empty, because getMaxIndex() is then 0 and get(0) fails. The
 	 * reload it calls does nothing.
 	 */
 	public boolean checkReportingPeriodUpToDate (int reportingPeriod) {
-		if (reportingPeriod > reportingPeriodList.get(getMaxIndex()).getReportingPeriodID())
+		if (reportingPeriodList == null || reportingPeriod > reportingPeriodList.get(getMaxIndex()).getReportingPeriodID())
 		{
 			
 			reloadReportingPeriods();
@@ -556,6 +556,8 @@ public class GlobalCalendar {
     	
     	// store this together with the currently selected reportingPeriod
     	mStoreKey = storeKey;
+    	// Nothing chosen means the newest period is shown; that must still hold after the reload.
+    	boolean followNewest = (selectedReportingPeriodIndex == null);
     	reportingPeriod = getReportingPeriod();
     	
     	if (this.allReportingPeriods == null) {
@@ -612,10 +614,13 @@ public class GlobalCalendar {
 	     		}
 	     	}
 	     	
-	     	// With no previous selection, selectedReportingPeriodIndex stays null, so the newest
-	     	// period is used.
+	     	// The update broadcast goes out whenever a known list is read again; with no previous
+	     	// choice the index is emptied again, so the newest period is used.
 	     	if (reportingPeriod != null) {
 	     		resetSelectedIndex(reportingPeriod);
+	     		if (followNewest) {
+	     			selectedReportingPeriodIndex = null;
+	     		}
 	     	}
 	     	
 	     	
@@ -747,8 +752,8 @@ public class GlobalCalendar {
 		 if (!(activity instanceof FragmentActivityBase) ) {
 			throw new IllegalArgumentException ("Activity not of type " +FragmentActivityBase.class.getName());
 		}
-		 // Throws if the list is null or empty.
-		 if (reportingPeriod > reportingPeriodList.get(getMaxIndex()).getReportingPeriodID()) {
+		 // Throws if the list is empty.
+		 if (reportingPeriodList == null || reportingPeriod > reportingPeriodList.get(getMaxIndex()).getReportingPeriodID()) {
 			reloadReportingPeriods(activity);
 			return true;
 		}
