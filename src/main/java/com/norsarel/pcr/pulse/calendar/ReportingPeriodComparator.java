@@ -4,8 +4,8 @@ import java.util.Comparator;
 import java.util.Date;
 
 /**
- * Keeps state in fields between calls, so one instance must not be shared across threads. If
- * either start date is null, the result of the previous comparison is returned again.
+ * Keeps state in fields between calls, so one instance must not be shared across threads. Periods
+ * with no start date sort after those that have one.
  */
 public class ReportingPeriodComparator implements Comparator<GlobalCalendar.ReportingPeriodData> {
 	Date o1date = null;
@@ -20,6 +20,10 @@ public class ReportingPeriodComparator implements Comparator<GlobalCalendar.Repo
 
 		if ((o1date != null) && (o2date != null)) {
 		   result = o1date.compareTo(o2date);
+		} else if (o1date == o2date) {
+		   result = 0;
+		} else {
+		   result = (o1date == null) ? -1 : 1;
 		}
 		
 		// The sign is negated to sort newest first.
