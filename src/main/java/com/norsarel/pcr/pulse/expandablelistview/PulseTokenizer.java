@@ -73,13 +73,21 @@ class PulseTokenizer {
 		Token token;
 		for (String word : words) {
 			if (StringMatchUtils.isNumeric(word)) {
-				token = new NumberToken(word);
+				try {
+					token = new NumberToken(word);
+				} catch (NumberFormatException e) {
+					token = new StringToken(word);
+				}
 			} else {
 				// The indexOf check rejects a second "#", so "##5" stays a string token.
 				if (StringMatchUtils.startsWith(word, "#") && StringMatchUtils.indexOf(word, '#') == 0) {
 					String text2 = StringMatchUtils.substring(word, 1, word.length());
 					if (StringMatchUtils.isNumeric(text2)) {
-						token = new NumberToken(text2);
+						try {
+							token = new NumberToken(text2);
+						} catch (NumberFormatException e) {
+							token = new StringToken(word);
+						}
 						result.add(token);
 						continue;
 					} else {

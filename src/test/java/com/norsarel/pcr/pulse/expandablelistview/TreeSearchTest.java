@@ -28,6 +28,8 @@ public class TreeSearchTest {
         assertEquals(Integer.valueOf(7), tokens.get(2).getToken());
         assertEquals("##5", tokens.get(3).getToken());
         assertEquals("#ab", tokens.get(4).getToken());
+        // a number too long for an int stays a word
+        assertTrue(PulseTokenizer.tokenize("12345678901").get(0) instanceof StringToken);
     }
 
     @Test
