@@ -56,9 +56,12 @@ public class TreeListActivity extends ListActivity {
 				if ((!node.isHidden()) && (node.isExpandable())) {
 					node.setExpanded(true);
 					node.expandChildren();
-					// Unlike the arrow click, a long click rebuilds from the first root alone, so
-					// rows from a second root drop out of the list.
+					// Like the arrow click, a long click rebuilds from the first root, and from the
+					// second root only when one exists.
 					setDisplayNodes(getDisplayList(nodes.get(0)));
+					if (nodes.size() > 1) {
+						getDisplayNodes().addAll(getDisplayList(nodes.get(1)));
+					}
 					mAdapter.notifyDataSetChanged();
 					return true;
 				}
@@ -206,10 +209,14 @@ public class TreeListActivity extends ListActivity {
 	@Override
 	protected void onRestoreInstanceState(Bundle savedInstanceState) {
 		super.onRestoreInstanceState(savedInstanceState);
-		// Both lists are replaced together so the display list keeps pointing into the same
+		// The display list is rebuilt from the restored roots so it keeps pointing into the same
 		// restored node tree.
 		nodes = (List<TreeViewNode>) savedInstanceState.getSerializable("NODES");
-		displayNodes = (List<TreeViewNode>) savedInstanceState.getSerializable("DISPLAY_NODES");
+		List<TreeViewNode> restored = new ArrayList<TreeViewNode>();
+		for (TreeViewNode root : nodes) {
+			restored.addAll(getDisplayList(root));
+		}
+		displayNodes = restored;
 	}
 
 	@Override
@@ -424,8 +431,14 @@ public class TreeListActivity extends ListActivity {
 		@Override
 		protected synchronized FilterResults performFiltering(CharSequence constraint) {
 
-			FilterResults results = new FilterResults();
+			// The node tree is matched in publishResults, on the UI thread that also draws and
+			// clicks the rows, so nothing is done here.
+			return new FilterResults();
+		}
 
+		@SuppressWarnings("unchecked")
+		@Override
+		protected void publishResults(CharSequence constraint, FilterResults results) {
 			String query = String.valueOf(constraint);
 
 			// match all nodes based on query
@@ -442,17 +455,7 @@ public class TreeListActivity extends ListActivity {
 			// grab any visible nodes as a List instance
 			List<TreeViewNode> filteredList = getDisplayList(root);
 
-			// build results
-			results.count = filteredList.size();
-			results.values = filteredList;
-
-			return results;
-		}
-
-		@SuppressWarnings("unchecked")
-		@Override
-		protected void publishResults(CharSequence constraint, FilterResults results) {
-			setDisplayNodes((List<TreeViewNode>) results.values);
+			setDisplayNodes(filteredList);
 			notifyDataSetChanged();
 		}
 	}
