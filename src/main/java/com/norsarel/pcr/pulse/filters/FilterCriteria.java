@@ -113,10 +113,9 @@ public class FilterCriteria implements Serializable {
 		} else {
 			if (item != null && getRegions().size() > 0) {
 				for (int region : getRegions()) {
-					// Assumes every selected region id exists in the tree. getRegion returning
-					// null would throw on the next line.
+					// A selected region id that is not in the tree matches no item.
 					TreeViewNode rs = regionStores.get(0).getRegion(region);
-					TreeViewNode store = rs.getStore(item.getKey());
+					TreeViewNode store = rs != null ? rs.getStore(item.getKey()) : null;
 					if (store != null) {
 						add(result, item);
 					}
@@ -127,17 +126,17 @@ public class FilterCriteria implements Serializable {
 
 	public <T extends StoreItemInterface> void filterForStoreGroups(List<TreeViewNode> regionStores, List<T> result, List<StoreGroup> storeGroups, T item) {
 
-		// A null storeGroups list also lets every item through.
-		if (isUnFiltered() || regionStores == null || regionStores.size() == 0 || storeGroups == null) {
+		// A null storeGroups list matches no item.
+		if (isUnFiltered() || regionStores == null || regionStores.size() == 0) {
 			add(result, item);
 		} else {
-			if (item != null && getGroups().size() > 0) {
+			if (item != null && storeGroups != null && getGroups().size() > 0) {
 				for (int ge : getGroups()) {
 					for (StoreCollection sc : storeGroups) {
 						if (sc.getId() == ge) {
 							for (int storeId : sc.getStoreIds()) {
 								TreeViewNode store = regionStores.get(0).getStore(storeId);
-								if (store.getStore(item.getKey()) != null) {
+								if (store != null && store.getStore(item.getKey()) != null) {
 									add(result, item);
 								}								
 							}
@@ -154,9 +153,10 @@ public class FilterCriteria implements Serializable {
 		} else {
 			if (item != null && getStores().size() > 0) {
 				for (int store : getStores()) {
-					// Looks up the item key under the selected store node. The selected store must
-					// exist in the tree.
-					TreeViewNode selectedStore = regionStores.get(0).getStore(store).getStore(item.getKey());
+					// Looks up the item key under the selected store node. A selected store that is
+					// not in the tree matches no item.
+					TreeViewNode storeNode = regionStores.get(0).getStore(store);
+					TreeViewNode selectedStore = storeNode != null ? storeNode.getStore(item.getKey()) : null;
 					if (selectedStore != null) {
 						add(result, item);
 					}

@@ -50,8 +50,8 @@ public class FilterCriteriaTest {
         assertEquals(Arrays.asList(S1, S2), filter(new FilterCriteria(new Integer[] {10}, null, null), groups));
         assertEquals(Arrays.asList(S3, S1), filter(new FilterCriteria(null, null, new Integer[] {7}), groups));
         assertEquals(Arrays.asList(S3, S1, S2), filter(new FilterCriteria(new Integer[] {20}, new Integer[] {2}, new Integer[] {7}), groups));
-        // no store groups known: the group filter lets every item through
-        assertEquals(Arrays.asList(S3, S1, S2), filter(new FilterCriteria(null, new Integer[] {2}, null), null));
+        // no store groups known: the group filter adds nothing, the store filter still holds
+        assertEquals(Arrays.asList(S2), filter(new FilterCriteria(null, new Integer[] {2}, null), null));
     }
 
     @Test
