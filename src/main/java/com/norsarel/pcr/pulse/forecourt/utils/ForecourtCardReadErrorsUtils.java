@@ -74,11 +74,11 @@ public class ForecourtCardReadErrorsUtils extends ForecourtDataModelUtilsBase {
 			cardReadErrors = new ForecourtCardReadErrorData[topology.size()];
 			copyToArray(topology, cardReadErrors);
 			// The descending first-column order is made by reversing the ascending array, not by
-			// sorting; only the first max entries are used, so max must not exceed the row count.
+			// sorting; every row is reversed.
 			if (listSortSelected == Forecourt.ListSortSelected.Column1DownSelected.getValue()) {
-				ForecourtCardReadErrorData[] reversedArray = new ForecourtCardReadErrorData[max];
+				ForecourtCardReadErrorData[] reversedArray = new ForecourtCardReadErrorData[cardReadErrors.length];
 				int j = 0;
-				for (int i = (max-1); i >= 0; i--) {
+				for (int i = (cardReadErrors.length-1); i >= 0; i--) {
 					reversedArray[j++] = cardReadErrors[i];
 				}
 				cardReadErrors = reversedArray;
