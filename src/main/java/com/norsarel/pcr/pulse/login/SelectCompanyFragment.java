@@ -224,6 +224,10 @@ public class SelectCompanyFragment extends SelectBaseFragment<Company> {
 
         PulseLog.getInstance().enter(TAG, "Company Info loaded and set to the current loaded user");
         pHelper.dismiss();
+        if (getActivity() == null) {
+            PulseLog.getInstance().exit(TAG);
+            return;
+        }
 
         // Stored databases are cleared before the new company is installed, so no data from the
         // previous company is read under the new one.
