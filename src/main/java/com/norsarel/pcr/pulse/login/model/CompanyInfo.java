@@ -125,11 +125,13 @@ public class CompanyInfo implements Serializable {
     public ArrayList<StoreGroup> getStoreGroupGeneric() {
         if (sgGenerics == null) {
             sgGenerics = new ArrayList<>();
-            // Unlike getAreas and getRegions, there is no null guard here, so a null storeGroups
-            // throws.
-            for (StoreGroup sg : storeGroups) {
-                if (sg.getType() == StoreGroupType.Generic.value()) {
-                    sgGenerics.add(sg);
+            // As in getAreas and getRegions, a null storeGroups gives an empty list that stays
+            // empty.
+            if (storeGroups != null) {
+                for (StoreGroup sg : storeGroups) {
+                    if (sg.getType() == StoreGroupType.Generic.value()) {
+                        sgGenerics.add(sg);
+                    }
                 }
             }
         }
