@@ -161,14 +161,18 @@ public class NewsArticleFragment extends ExecutiveSummaryFragment {
 
             // A successful response clears the flag that onResume checks through
             // didReportingPeriodChange, so the next resume does not refetch for that reason alone.
-            fragment.get().setReportingPeriodChanged(false);
+            NewsArticleFragment f = fragment.get();
+            if (f == null) {
+                return;
+            }
+            f.setReportingPeriodChanged(false);
 
             // The response can arrive after the activity has started finishing, so views are only
             // touched while it is still valid.
-            if (fragment.get().isActivityStillValid()) {
-                fragment.get().mNewsData = fragment.get().getData(response, newsSource);
-                fragment.get().createPages(fragment.get().mNewsData, fragment.get().mPosition);
-                fragment.get().hideProgress();
+            if (f.isActivityStillValid()) {
+                f.mNewsData = f.getData(response, newsSource);
+                f.createPages(f.mNewsData, f.mPosition);
+                f.hideProgress();
             } else {
                 PulseLog.getInstance().e(TAG, "Activity finished or in process of finishing");
             }
@@ -196,18 +200,22 @@ public class NewsArticleFragment extends ExecutiveSummaryFragment {
         public void onErrorResponse(VolleyError error) {
 
             // Marks the period as changed so the next onResume retries the query.
-            fragment.get().setReportingPeriodChanged(true);
+            NewsArticleFragment f = fragment.get();
             PulseLog.getInstance().e(TAG, "Error retrieving news: ", error);
+            if (f == null) {
+                return;
+            }
+            f.setReportingPeriodChanged(true);
 
             // A lost connection goes to the session-expiry broadcast instead of a toast.
             if (error instanceof NoConnectionError) {
-                fragment.get().broadcastExpireSession(error);
+                f.broadcastExpireSession(error);
             }else {
-                Toast.makeText(fragment.get().getActivity(),"Error getting data from host", Toast.LENGTH_LONG).show();
+                Toast.makeText(f.getActivity(),"Error getting data from host", Toast.LENGTH_LONG).show();
             }
 
             // The progress bar is hidden on both error paths.
-            fragment.get().hideProgress();
+            f.hideProgress();
         }
     }
 
@@ -378,9 +386,9 @@ public class NewsArticleFragment extends ExecutiveSummaryFragment {
         }
 
         // Query the host
-        if (storeId == -1) {
-            // Store id -1 means every store, so the query goes by source; otherwise it goes by the
-            // single store. A null store id fails here on unboxing.
+        if (storeId == null || storeId == -1) {
+            // Store id null or -1 means every store, so the query goes by source; otherwise it goes
+            // by the single store.
             NewsRequest.getNewsBySource(getContext(),
                     reportingPeriod,
                     source,
