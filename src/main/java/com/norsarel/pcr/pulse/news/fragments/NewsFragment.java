@@ -71,6 +71,11 @@ public class NewsFragment extends ExecutiveSummaryFragment {
     public boolean mNewsRunning;
 
     /**
+     * The reporting period of the news request that is running.
+     */
+    private Integer mRequestedReportingPeriod;
+
+    /**
      * The selected sort type.
      */
     private SortType mSortType;
@@ -178,24 +183,33 @@ public class NewsFragment extends ExecutiveSummaryFragment {
          */
         @Override
         public void onResponse(T response) {
+            NewsFragment newsFragment = this.fragment.get();
+            if (newsFragment == null) {
+                return;
+            }
+            if (ValueUtils.isChanged(newsFragment.mRequestedReportingPeriod, newsFragment.getReportingPeriod())) {
+                newsFragment.mNewsRunning = false;
+                newsFragment.getNewsExecutiveSummary(false);
+                return;
+            }
 
             // The listener keeps only a weak reference, so a finished request does not keep the
             // fragment alive; the response is stored before the validity check so it survives for
             // onSaveInstanceState and later redraws.
-            this.fragment.get().mNewsSummary = response;
-            this.fragment.get().setReportingPeriodChanged(false);
+            newsFragment.mNewsSummary = response;
+            newsFragment.setReportingPeriodChanged(false);
 
-            if (fragment.get().isActivityStillValid()) {
-                int position = this.fragment.get().mPage;
+            if (newsFragment.isActivityStillValid()) {
+                int position = newsFragment.mPage;
 
-                this.fragment.get().hideProgress();
-                this.fragment.get().createPages(response, position, this.fragment.get().getReportingPeriod());
+                newsFragment.hideProgress();
+                newsFragment.createPages(response, position, newsFragment.getReportingPeriod());
             } else {
                 PulseLog.getInstance().e(TAG, "Activity finished or in process of finishing");
             }
             // Clearing the flag lets the next getNewsExecutiveSummary call issue a new request; it
             // is cleared whether or not the pages were drawn.
-            this.fragment.get().mNewsRunning = false;
+            newsFragment.mNewsRunning = false;
         }
     }
 
@@ -219,18 +233,22 @@ public class NewsFragment extends ExecutiveSummaryFragment {
         @Override
         public void onErrorResponse(VolleyError error) {
             PulseLog.getInstance().d(TAG, "Error", error);
-            this.fragment.get().setReportingPeriodChanged(false);
+            NewsFragment newsFragment = this.fragment.get();
+            if (newsFragment == null) {
+                return;
+            }
+            newsFragment.setReportingPeriodChanged(false);
 
             if (error instanceof NoConnectionError) {
                 // A NoConnectionError is treated as an expired session rather than a plain
                 // failure, so no toast is shown in that case.
-                this.fragment.get().broadcastExpireSession(error);
+                newsFragment.broadcastExpireSession(error);
             } else {
                 Toast.makeText(Pulse.sharedInstance().getApplicationContext(), "Error getting data from host", Toast.LENGTH_LONG).show();
             }
             // Cleared on every error path too, otherwise getNewsExecutiveSummary would skip all
             // later requests.
-            this.fragment.get().mNewsRunning = false;
+            newsFragment.mNewsRunning = false;
         }
     }
 
@@ -246,6 +264,7 @@ public class NewsFragment extends ExecutiveSummaryFragment {
                 showProgress();
             }
             mNewsRunning = true;
+            mRequestedReportingPeriod = getReportingPeriod();
 
             ExecutiveSummaryNewsRequest.getNewsExecutiveSummary(Pulse.sharedInstance().getApplicationContext(),
                     getReportingPeriod(),
@@ -280,7 +299,7 @@ public class NewsFragment extends ExecutiveSummaryFragment {
         try {
             // A store id of -1 means no single store is selected, so the generic news articles
             // title is shown instead of a store name.
-            if ((getStoreId() != null) && (getStoreId() != -1)) {
+            if ((executiveSummary != null) && (getStoreId() != null) && (getStoreId() != -1)) {
                 executiveSummaryName.get().setText(executiveSummary.getName(getStoreId()));
             } else {
                 executiveSummaryName.get().setText(R.string.news_articles);
@@ -491,12 +510,12 @@ public class NewsFragment extends ExecutiveSummaryFragment {
         super.onResume();
 
         // With no store selected, the first resume always calls the service; later resumes call it
-        // only when the global reporting period differs from this fragment's.
+        // when a change is still pending or the global reporting period differs from this fragment's.
         if ((getStoreId() == -1) && isFirstTime()) {
             setFirstTime(false);
             refreshData(true, true);
         } else {
-            setReportingPeriodChanged(ValueUtils.isChanged(getReportingPeriod(), GlobalCalendar.getInstance(getActivity()).getReportingPeriod()));
+            setReportingPeriodChanged(didReportingPeriodChange() || ValueUtils.isChanged(getReportingPeriod(), GlobalCalendar.getInstance(getActivity()).getReportingPeriod()));
             refreshData(true, didReportingPeriodChange());
         }
         // Receivers are registered on resume and unregistered on pause, so broadcasts are handled
