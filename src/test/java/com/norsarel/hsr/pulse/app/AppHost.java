@@ -135,6 +135,14 @@ public class AppHost extends ExternalResource {
         return follow(controller.get());
     }
 
+    /** The screen is turned: the system destroys it and builds it again from its saved state */
+    public Activity turn(Activity activity) {
+        for (ActivityController<? extends Activity> controller : shown) {
+            if (controller.get() == activity) return controller.recreate().get();
+        }
+        throw new AssertionError("not shown: " + activity);
+    }
+
     /**
      * The user leaves the app (Home): the activities shown are paused and stopped, the finished ones destroyed,
      * as the system has done with them by then.

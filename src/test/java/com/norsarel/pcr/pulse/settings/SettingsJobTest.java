@@ -60,6 +60,9 @@ public class SettingsJobTest {
         shadowOf(settings.getListView()).performItemClick(1);
         Activity news = host.follow(settings);
         assertEquals(NewsSettingsActivity.class, news.getClass());
+        // turned, the screen holds its one settings page
+        news = host.turn(news);
+        assertEquals(1, news.getFragmentManager().getBackStackEntryCount());
 
         PreferenceFragment page = (PreferenceFragment) news.getFragmentManager().findFragmentById(android.R.id.content);
         ((CheckBoxPreference) page.findPreference("news_send_hourlyvoids")).setChecked(false);

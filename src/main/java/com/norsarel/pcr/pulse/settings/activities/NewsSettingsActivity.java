@@ -28,10 +28,18 @@ public class NewsSettingsActivity extends SettingsActivity
 
         // The fragment goes on the back stack so that SettingsActivity.onBackPressed routes Back
         // through its confirm() check.
-        FragmentTransaction t = getFragmentManager().beginTransaction();
-        t.add(android.R.id.content,
-              startedForResult).addToBackStack(NewsSettingsPreferenceFragment.class.getName());
-        t.commit();
+        if (bundle == null)
+        {
+            FragmentTransaction t = getFragmentManager().beginTransaction();
+            t.add(android.R.id.content,
+                  startedForResult).addToBackStack(NewsSettingsPreferenceFragment.class.getName());
+            t.commit();
+        }
+        else
+        {
+            startedForResult = (NewsSettingsPreferenceFragment) getFragmentManager()
+                    .findFragmentById(android.R.id.content);
+        }
         // Registering the fragment is required before Back is pressed, since onBackPressed calls
         // confirm() on it without a null check.
         setPreferenceFragment(startedForResult);

@@ -31,8 +31,8 @@ public class NewsSettingsPreferenceFragment extends SettingsPreferenceFragment
 {
     private static final String TAG = NewsSettingsPreferenceFragment.class.getCanonicalName();
 
-    private final NewsItemEnum mNewsItemEnum;
-    private final NewsArticleSource mNewsSource;
+    private NewsItemEnum mNewsItemEnum;
+    private NewsArticleSource mNewsSource;
     private SharedPreferences mSharedPreferences;
     private SharedPreferences.OnSharedPreferenceChangeListener mListener;
     private Settings mSavedSettings;
@@ -71,8 +71,15 @@ public class NewsSettingsPreferenceFragment extends SettingsPreferenceFragment
      * Constructor for this fragment. Used to build the appropriate settings view fragment based on the
      * type of news item specified.
      */
+    public NewsSettingsPreferenceFragment()
+    {
+    }
+
     public NewsSettingsPreferenceFragment(NewsArticleSource source)
     {
+        Bundle args = new Bundle();
+        args.putSerializable("NewsSource", source);
+        setArguments(args);
         mNewsSource = source;
         // The enum is derived from the source value, so both fields always describe the same news
         // type.
@@ -298,6 +305,9 @@ public class NewsSettingsPreferenceFragment extends SettingsPreferenceFragment
     public void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
+        // A fragment the system recreated gets its source back from the arguments.
+        mNewsSource = (NewsArticleSource) getArguments().getSerializable("NewsSource");
+        mNewsItemEnum = NewsItemEnum.getNewsItemEnum(mNewsSource.getValue());
 
         setUp(mNewsSource);
     }
