@@ -164,10 +164,13 @@ public class OptionsSettingsActivity extends SettingsBaseActivity
 	@Override
 	protected boolean resetToDefault()
 	{
-		// Only the checkboxes change here; the stored values are not written, and false is
+		// The checkboxes and the stored values are both set to false, and false is
 		// returned.
 		mAllReportingPref.setChecked(false);
 		mSecureConnectionPref.setChecked(false);
+		updatePref(PREFERENCE_KEY_ALL_REPORTING_PERIODS, false);
+		updatePref(getResources().getString(R.string.secureConnectionPreferenceKey), false);
+		GlobalCalendar.getInstance(OptionsSettingsActivity.this).reloadReportingPeriods();
 		return false;
 	}
 }
