@@ -38,8 +38,8 @@ public final class TaskManager {
     private final ScheduledThreadPoolExecutor mExecutor = new ScheduledThreadPoolExecutor(10);
     private               Map<String, TaskTrack>            mTracked;
     /**
-     * Guards mTasks and mTracked. It is recreated by init() during reset(), so a thread already
-     * waiting on the old lock object is no longer excluded from one holding the new one.
+     * Guards mTasks and mTracked. It is created once by init() and kept across reset(), so every
+     * thread synchronizes on the same lock object.
      */
     private               Object                            mLock;
 
@@ -177,7 +177,9 @@ public final class TaskManager {
 
     private void init() {
         mTracked = new HashMap<String, TaskTrack>();
-        mLock = new Object();
+        if (mLock == null) {
+            mLock = new Object();
+        }
     }
 
     public boolean hasTasksRunning() {
@@ -250,7 +252,7 @@ public final class TaskManager {
      * for its activity class, and for repeating requests schedules a fresh run after
      * pollingFrequency seconds.
      */
-    public synchronized void release(TaskRequestBase runnable) throws PulseException {
+    public void release(TaskRequestBase runnable) throws PulseException {
 
         PulseLog.getInstance().enter(TAG,
                 String.format("task tracker size = %s", this.mTasks != null ? String.valueOf(this.mTasks.size())
@@ -297,8 +299,8 @@ public final class TaskManager {
     }
 
     /**
-     * Stops every held request and then replaces the tracking map and the lock, discarding all
-     * start/stop counts.
+     * Stops every held request and then replaces the tracking map, discarding all start/stop
+     * counts.
      */
     public void reset() {
         synchronized (mLock) {
