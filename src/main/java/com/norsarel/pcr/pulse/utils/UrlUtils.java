@@ -140,7 +140,7 @@ public class UrlUtils {
         public PulseUrl setAddress(String address) {
             // The IP flag is derived from the address on every set, so it cannot be left stale by
             // this setter.
-            setIpAddress(containsIpAddress(address));
+            setIpAddress(containsIpAddress(address.replaceFirst(":\\d*$", "")));
             this.address = address;
             return this;
         }
