@@ -137,7 +137,7 @@ public abstract class PulseRequest<T> extends Request<T> {
             finalUrl = uriBuilder.build().toString();
 
             PulseLog.getInstance().i(TAG, "Preparing URL for request: ");
-            PulseLog.getInstance().i(TAG, "finalUrl = " + finalUrl);
+            PulseLog.getInstance().i(TAG, "finalUrl path = " + this.uri);
 
             int method = getMethod();
             String methodM;
