@@ -49,11 +49,11 @@ public class StatusCode {
 	}
 
 	static boolean isNetworkError(int code) {
-		return code >= 900 && code < 1000;
+		return code >= 900 && code < 1000 && !isParseError(code);
 	}
 
 	static boolean isParseError(int code) {
-		return code >= 800 && code < 900;
+		return (code >= 800 && code < 900) || code == PARSE_ERROR;
 	}
 
 	static boolean isRedirection(int code) {

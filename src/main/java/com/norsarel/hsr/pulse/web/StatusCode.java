@@ -12,7 +12,7 @@ public class StatusCode
     public static final int FORBIDDEN = 403;
     public static final int METHOD_NOT_ALLOWED = 405;
     /**
-     * 910, 911, 900 and 920 all fall in isNetworkError's 900 to 999 range, including PARSE_ERROR.
+     * 910, 911 and 900 fall in isNetworkError's 900 to 999 range; PARSE_ERROR (920) is a parse error.
      */
     public static final int NETWORK_RESPONSE_WITH_EXCEPTION = 911;
     public static final int NON_AUTHORITATIVE_INFORMATION = 203;
@@ -38,14 +38,14 @@ public class StatusCode
       }
 
     static boolean isNetworkError(int status) {
-        return (status >= 900) && (status < 1000);
+        return (status >= 900) && (status < 1000) && !isParseError(status);
       }
 
     /**
-     * Checks 800 to 899, so PARSE_ERROR (920) does not match here.
+     * Checks 800 to 899 and PARSE_ERROR (920).
      */
     static boolean isParseError(int status) {
-        return (status >= 800) && (status < 900);
+        return ((status >= 800) && (status < 900)) || status == PARSE_ERROR;
       }
 
     static boolean isRedirection(int status) {
