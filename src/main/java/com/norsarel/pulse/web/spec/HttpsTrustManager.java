@@ -13,6 +13,7 @@ import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSession;
+import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManager;
 import javax.net.ssl.X509TrustManager;
 
@@ -22,6 +23,7 @@ import javax.net.ssl.X509TrustManager;
 public class HttpsTrustManager implements X509TrustManager {
     private static final String TAG = HttpsTrustManager.class.getName();
     private static HostnameVerifier mDefaultHostnameVerifier;
+    private static SSLSocketFactory mDefaultSSLSocketFactory;
     private static boolean mIgnoreCertificateExpired;
     private static TrustManager[] trustManagers;
     private static final X509Certificate[] acceptedIssuers = new X509Certificate[]{};
@@ -44,6 +46,9 @@ public class HttpsTrustManager implements X509TrustManager {
     public static void allowHostOverride() {
         if (mDefaultHostnameVerifier == null) {
             mDefaultHostnameVerifier = HttpsURLConnection.getDefaultHostnameVerifier();
+        }
+        if (mDefaultSSLSocketFactory == null) {
+            mDefaultSSLSocketFactory = HttpsURLConnection.getDefaultSSLSocketFactory();
         }
         HostnameVerifier hnv = new HostnameVerifier() {
             @Override
@@ -71,6 +76,9 @@ public class HttpsTrustManager implements X509TrustManager {
     public static void reset() {
         if (mDefaultHostnameVerifier != null) {
             HttpsURLConnection.setDefaultHostnameVerifier(mDefaultHostnameVerifier);
+        }
+        if (mDefaultSSLSocketFactory != null) {
+            HttpsURLConnection.setDefaultSSLSocketFactory(mDefaultSSLSocketFactory);
         }
     }
 
