@@ -589,7 +589,7 @@ public class Pulse extends MultiDexApplication {
      */
     public synchronized Store getStoreByKey(int storeKey) {
         try {
-            return (Store) getUserData().getStoreMapByKey().get(storeKey);
+            return getUserData().getStoreMapByKey().get(storeKey);
         } catch (Exception ex) {
             PulseLog.getInstance().e(TAG, "Error getting the store by key saved in the Pulse singleton", ex);
             Intent intent = new Intent(Pulse.this, MainActivity.class);

@@ -328,7 +328,7 @@ public class CountrySettings {
             if(!StringMatchUtils.isEmpty(storeId)){
                 int size = appData.companyInfo.getStores().size();
                 for (int index = 0; index < size; ++index) {
-                    final Store store = (Store) appData.companyInfo.getStores().get(index);
+                    final Store store = appData.companyInfo.getStores().get(index);
                     // The id string is parsed as an integer, so an id that is not numeric throws
                     // NumberFormatException.
                     if (store.getId() == Integer.valueOf(storeId)) {

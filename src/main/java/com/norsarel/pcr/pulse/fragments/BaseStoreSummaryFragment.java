@@ -197,11 +197,11 @@ public class BaseStoreSummaryFragment<T extends BaseTileAdapter> extends
 			if (_class.equals(ForecourtStoreSummaryFragment.class)
 					|| adapter instanceof ForecourtStoreSummaryTileAdapter) {
 				baseTile = (ForecourtTileModel.ForecourtTile) adapter
-						.getItemById((int) tileId);
+						.getItemById(tileId);
 			} else if (_class.equals(StoreSummaryFragment.class)
 					|| adapter instanceof StoreSummaryTileAdapter) {
 				baseTile = (RealTimeTileModel.RealTimeTile) adapter
-						.getItemById((int) tileId);
+						.getItemById(tileId);
 			}
 
 			// Tiles the user has no access to fall into the same branch as a missing tile and only

@@ -23,7 +23,6 @@ import com.norsarel.hsr.pulse.utils.activity.FragmentWithProgress;
 import com.norsarel.hsr.pulse.utils.builder.IntentBuilder;
 import com.norsarel.pcr.pulse.R;
 import com.norsarel.pcr.pulse.exceptionhandling.ExceptionFiltering;
-import com.norsarel.pcr.pulse.login.model.Company;
 import com.norsarel.pcr.pulse.login.model.Credentials;
 import com.norsarel.pcr.pulse.login.model.PCRUserData;
 import com.norsarel.pcr.pulse.login.request.LoginRequest2;
@@ -136,7 +135,7 @@ public abstract class LoginBase  extends FragmentWithProgress {
 		PCRUserData userCast = (PCRUserData)user;
 		// Companies must hold at least one entry here; onLoginResponse checks that before calling
 		// this, and the first company gives the cid.
-		user.setCid(((Company) userCast.getCompanies().get(0)).getId());
+		user.setCid(userCast.getCompanies().get(0).getId());
 		// The cid is set before loggedIn so the shared session receives a complete user.
 		Pulse.sharedInstance().loggedIn(user);
 		PulseLog.getInstance().exit(TAG);

@@ -367,7 +367,7 @@ public final class TaskManager {
             List<Activity> activities = new ArrayList<Activity>();
             if (mTasks != null && mTasks.size() > 0) {
                 for (Key key : mTasks.keySet()) {
-                    activities.add((Activity) key.mActivity.get());
+                    activities.add(key.mActivity.get());
                 }
             }
             if (activities.size() > 0) {

@@ -194,25 +194,25 @@ public final class DateTimeUtils
      */
     public int convert(int days, int hours, int minutes, int seconds)
     {
-        int ms = (int) days;
+        int ms = days;
         ms *= 24;
         ms *= 60;
         ms *= 60;
         ms *= 1000;
         int milliseconds = ms;
 
-        ms = (int) hours;
+        ms = hours;
         ms *= 60;
         ms *= 60;
         ms *= 1000;
         milliseconds += ms;
 
-        ms = (int) minutes;
+        ms = minutes;
         ms *= 60;
         ms *= 1000;
         milliseconds += ms;
 
-        ms = (int) seconds;
+        ms = seconds;
         ms *= 1000;
         milliseconds += ms;
 

@@ -47,7 +47,7 @@ public final class LogTiming {
     }
 
     public synchronized void d(String tag, String message, Object thing) {
-        doLog(tag, message, false, LogTimingType.DEBUG, (Object) thing);
+        doLog(tag, message, false, LogTimingType.DEBUG, thing);
     }
 
     public synchronized void d(String tag, String message, Throwable thrown) {
@@ -55,7 +55,7 @@ public final class LogTiming {
     }
 
     public synchronized void e(String tag, String message, Object thing) {
-        doLog(tag, message, false, LogTimingType.ERROR, (Object) thing);
+        doLog(tag, message, false, LogTimingType.ERROR, thing);
     }
 
     public synchronized void e(String tag, String message, Throwable thrown) {
@@ -63,7 +63,7 @@ public final class LogTiming {
     }
 
     public synchronized void i(String tag, String message, Object thing) {
-        doLog(tag, message, false, LogTimingType.INFO, (Object) thing);
+        doLog(tag, message, false, LogTimingType.INFO, thing);
     }
 
     public synchronized void i(String tag, String message, Throwable thrown) {
@@ -75,7 +75,7 @@ public final class LogTiming {
      * locks.
      */
     public void v(String tag, String message, Object thing) {
-        doLog(tag, message, false, LogTimingType.VERBOSE, (Object) thing);
+        doLog(tag, message, false, LogTimingType.VERBOSE, thing);
     }
 
     public void v(String tag, String message, Throwable thrown) {
@@ -83,7 +83,7 @@ public final class LogTiming {
     }
 
     public void w(String tag, String message, Object thing) {
-        doLog(tag, message, false, LogTimingType.WARN, (Object) thing);
+        doLog(tag, message, false, LogTimingType.WARN, thing);
     }
 
     public void w(String tag, String message, Throwable thrown) {

@@ -78,7 +78,7 @@ public class ForecourtStoreSummaryTileAdapter extends
         ForecourtTileModel.ForecourtTile item;
         if (nextPage.getItemsCount() > getNumTilesPerPage()) {
             Page overFlowPage = getPage(pageIndex + 1);
-            item = (ForecourtTileModel.ForecourtTile) nextPage.removeItem(itemIndex < 0 ? itemIndex + getNumTilesPerPage() : itemIndex);
+            item = nextPage.removeItem(itemIndex < 0 ? itemIndex + getNumTilesPerPage() : itemIndex);
             // Each move adds one to the tile's page counter, which keeps its stored page in step
             // with its position.
             item.setNextPage(item.getNextPage() + 1);
@@ -186,7 +186,7 @@ public class ForecourtStoreSummaryTileAdapter extends
         PulseLog.getInstance().enter(TAG);
         Page nextPage = getPage(pageIndex + 1);
         ForecourtTileModel.ForecourtTile item =
-                (ForecourtTileModel.ForecourtTile) getPage(pageIndex)
+                getPage(pageIndex)
                         .removeItem(itemIndex);
         PulseLog.getInstance().d(TAG, String.format("Moving item: %d to page: %d from page: " +
                 "%d, itemIndex = %d", item.getItemIndex(), pageIndex + 1, pageIndex, itemIndex));

@@ -178,14 +178,14 @@ public final class ForecourtFuelSummaryUtils
 		try
 		{
 			sdf = sdf1;
-			date = (java.util.Date) sdf.parse(dateTime);
+			date = sdf.parse(dateTime);
 		} catch (ParseException pe1)
 		{
 			PulseLog.getInstance().w(TAG, String.format("Unable to parse: %s", dateTime));
 			try
 			{
 				sdf = sdf2;
-				date = (java.util.Date) sdf.parse(dateTime);
+				date = sdf.parse(dateTime);
 			} catch (ParseException pe)
 			{
 				PulseLog.getInstance().e(TAG, "Error parsing timestamp", pe);

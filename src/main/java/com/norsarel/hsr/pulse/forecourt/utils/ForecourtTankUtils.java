@@ -70,7 +70,7 @@ public final class ForecourtTankUtils {
 				// Every matching device status is checked, so if a tank has several statuses, the
 				// last one decides whether it is online.
 				for (int i = 0; i < forecourtStoreDetail.getDeviceStatuses().size(); i++) {
-					DeviceStatuses deviceStatuses = (DeviceStatuses) forecourtStoreDetail.getDeviceStatuses().get(i);
+					DeviceStatuses deviceStatuses = forecourtStoreDetail.getDeviceStatuses().get(i);
 					if ((deviceStatuses.getDeviceType() == Forecourt.DeviceType.DeviceType_Tank.getValue())
 							&& (deviceStatuses.getDeviceAddress() == tank.getTankNumber())) {
 						if (deviceStatuses.getEventType() == Forecourt.DeviceEventType.DeviceEventType_Online.getValue()) {
@@ -89,7 +89,7 @@ public final class ForecourtTankUtils {
 				// Offline tanks keep only the number, product and capacity from the topology.
 				if (tank.isTankOnline()) {
 					for (int i = 0; i < forecourtStoreDetail.getTankLevels().size(); i++) {
-						TankLevels tankLevel = (TankLevels) forecourtStoreDetail.getTankLevels().get(i);
+						TankLevels tankLevel = forecourtStoreDetail.getTankLevels().get(i);
 						if (tankLevel.getTankNumber() == tank.getTankNumber()) {
 							tank.setData(tankLevel.getFuelHeight(), tankLevel.getFuelVolume(), tankLevel.getWaterHeight(), tankLevel.getWaterVolume(),
 									tankLevel.getUllage());

@@ -65,7 +65,7 @@ public abstract class BaseDbManaged<ItemType, KeyType> extends AbstractPersistab
     try {
       // The helper obtained here must always be released in finally, even when the write throws.
       databaseHelper = InsightOpenHelperManager.getHelper(myDatabaseHelper());
-      final RuntimeExceptionDao<ItemType, KeyType> itemsDao = ((DatabaseHelper) databaseHelper).getRuntimeExceptionDao(getItemClass());
+      final RuntimeExceptionDao<ItemType, KeyType> itemsDao = databaseHelper.getRuntimeExceptionDao(getItemClass());
       itemsDao.callBatchTasks(new Callable<Void>() {
         @Override
         public Void call() {
@@ -95,7 +95,7 @@ public abstract class BaseDbManaged<ItemType, KeyType> extends AbstractPersistab
     DatabaseHelper databaseHelper = null;
     try {
       databaseHelper = InsightOpenHelperManager.getHelper(myDatabaseHelper());
-      final RuntimeExceptionDao<ItemType, KeyType> itemsDao = ((DatabaseHelper) databaseHelper).getRuntimeExceptionDao(getItemClass());
+      final RuntimeExceptionDao<ItemType, KeyType> itemsDao = databaseHelper.getRuntimeExceptionDao(getItemClass());
       DeleteBuilder<ItemType, KeyType> stb = itemsDao.deleteBuilder();
       itemsDao.delete(stb.prepare());
     }

@@ -349,7 +349,7 @@ public class CheckTotalListPageFragment extends BasePageFragment {
                             currentSales = 0D;
                         }
 
-                        currentSales += ((double) transTypeReport.getTransactionTypeTotals().get(row).getTransactionType().get(i).getCount());
+                        currentSales += transTypeReport.getTransactionTypeTotals().get(row).getTransactionType().get(i).getCount();
                     }
 
                     if ( transTypeReport.getTransactionTypeTotals().get(row).getTransactionType().get(i).getHistoryType() ==
@@ -359,7 +359,7 @@ public class CheckTotalListPageFragment extends BasePageFragment {
                             forecastSales = 0D;
                         }
 
-                        forecastSales += ((double) transTypeReport.getTransactionTypeTotals().get(row).getTransactionType().get(i).getCount());
+                        forecastSales += transTypeReport.getTransactionTypeTotals().get(row).getTransactionType().get(i).getCount();
                     }
                 }
 

@@ -107,140 +107,140 @@ public class StoreSummaryData extends StoreSummaryDataBase implements GridViewDa
 		getContext().getResources();
 		NumberFormatter.getCurrencySymbolFromStoreId(CountrySettings.getStoreCountryCode(store.getStoreKey()));
 
-		rTile = (RealTimeTile) getTile(RealTimeTile.class, mPeriod, store.getStoreKey(), 1,
+		rTile = getTile(RealTimeTile.class, mPeriod, store.getStoreKey(), 1,
 				"com.norsarel.hsr.pulse.realtime.itemSales.ItemSalesActivity", TileAccess.AccessRight.ALL.getNumericType(), index++, true);
 		tiles.add(rTile);		
 		
-		rTile = (RealTimeTile) getTile(RealTimeTile.class, mPeriod, store.getStoreKey(), 64,
+		rTile = getTile(RealTimeTile.class, mPeriod, store.getStoreKey(), 64,
 				"com.norsarel.hsr.pulse.realtime.checkTotalList.CheckTotalListActivity", TileAccess.AccessRight.ALL.getNumericType(), index++, true);
 		tiles.add(rTile);
 
-		rTile = (RealTimeTile) getTile(RealTimeTile.class, mPeriod, store.getStoreKey(), 4, 
+		rTile = getTile(RealTimeTile.class, mPeriod, store.getStoreKey(), 4, 
 				"com.norsarel.hsr.pulse.realtime.checklist.CheckListActivity", TileAccess.AccessRight.ALL.getNumericType(), index++, true);
 		tiles.add(rTile);
 		
-		rTile = (RealTimeTile) getTile(RealTimeTile.class, mPeriod, store.getStoreKey(), 6, 
+		rTile = getTile(RealTimeTile.class, mPeriod, store.getStoreKey(), 6, 
 				"com.norsarel.hsr.pulse.realtime.checklist.CheckListActivity", TileAccess.AccessRight.ALL.getNumericType(), index++, true);
 		tiles.add(rTile);
 
-		rTile = (RealTimeTile) getTile(RealTimeTile.class, mPeriod, store.getStoreKey(), 5, 
+		rTile = getTile(RealTimeTile.class, mPeriod, store.getStoreKey(), 5, 
 				"com.norsarel.hsr.pulse.realtime.checklist.CheckListActivity", TileAccess.AccessRight.ALL.getNumericType(), index++, true);
 		tiles.add(rTile);	
 		
-		rTile = (RealTimeTile) getTile(RealTimeTile.class, mPeriod, store.getStoreKey(), 60, 
+		rTile = getTile(RealTimeTile.class, mPeriod, store.getStoreKey(), 60, 
 				"com.norsarel.hsr.pulse.realtime.checklist.CheckListActivity", TileAccess.AccessRight.ALL.getNumericType(), index++, true);
 		tiles.add(rTile);
 
-		rTile = (RealTimeTile) getTile(RealTimeTile.class, mPeriod, store.getStoreKey(), 7, 
+		rTile = getTile(RealTimeTile.class, mPeriod, store.getStoreKey(), 7, 
 				"com.norsarel.hsr.pulse.realtime.checklist.CheckListActivity", TileAccess.AccessRight.ALL.getNumericType(), index++, true);
 		tiles.add(rTile);	
 		
-		rTile = (RealTimeTile) getTile(RealTimeTile.class, mPeriod, store.getStoreKey(), 61, 
+		rTile = getTile(RealTimeTile.class, mPeriod, store.getStoreKey(), 61, 
 				"com.norsarel.hsr.pulse.realtime.checklist.CheckListActivity", TileAccess.AccessRight.ALL.getNumericType(), index++, true);
 		tiles.add(rTile);
 
-		rTile = (RealTimeTile) getTile(RealTimeTile.class, mPeriod, store.getStoreKey(), 9, 
+		rTile = getTile(RealTimeTile.class, mPeriod, store.getStoreKey(), 9, 
 				"com.norsarel.hsr.pulse.realtime.checklist.CheckListActivity", TileAccess.AccessRight.ALL.getNumericType(), index++, true);
 		tiles.add(rTile);	
 		
-		rTile = (RealTimeTile) getTile(RealTimeTile.class, mPeriod, store.getStoreKey(), 8, 
+		rTile = getTile(RealTimeTile.class, mPeriod, store.getStoreKey(), 8, 
 				"com.norsarel.hsr.pulse.realtime.checklist.CheckListActivity", TileAccess.AccessRight.ALL.getNumericType(), index++, true);
 		tiles.add(rTile);	
 
-		rTile = (RealTimeTile) getTile(RealTimeTile.class, mPeriod, store.getStoreKey(), 10, 
+		rTile = getTile(RealTimeTile.class, mPeriod, store.getStoreKey(), 10, 
 				"com.norsarel.hsr.pulse.realtime.checklist.CheckListActivity", TileAccess.AccessRight.ALL.getNumericType(), index++, true);
 		tiles.add(rTile);	
 		
-		rTile = (RealTimeTile) getTile(RealTimeTile.class, mPeriod, store.getStoreKey(), 62, 
+		rTile = getTile(RealTimeTile.class, mPeriod, store.getStoreKey(), 62, 
 				"com.norsarel.hsr.pulse.realtime.checklist.CheckListActivity", TileAccess.AccessRight.ALL.getNumericType(), index++, true);
 		tiles.add(rTile);
 
-		rTile = (RealTimeTile) getTile(RealTimeTile.class, mPeriod, store.getStoreKey(), 11, 
+		rTile = getTile(RealTimeTile.class, mPeriod, store.getStoreKey(), 11, 
 				"com.norsarel.hsr.pulse.realtime.checklist.CheckListActivity", TileAccess.AccessRight.ALL.getNumericType(), index++, true);
 		tiles.add(rTile);
 
-		rTile = (RealTimeTile) getTile(RealTimeTile.class, mPeriod, store.getStoreKey(), 13, 
+		rTile = getTile(RealTimeTile.class, mPeriod, store.getStoreKey(), 13, 
 				"com.norsarel.hsr.pulse.realtime.checklist.CheckListActivity", TileAccess.AccessRight.ALL.getNumericType(), index++, true);
 		tiles.add(rTile);
 
-		rTile = (RealTimeTile) getTile(RealTimeTile.class, mPeriod, store.getStoreKey(), 15, 
+		rTile = getTile(RealTimeTile.class, mPeriod, store.getStoreKey(), 15, 
 				"com.norsarel.hsr.pulse.realtime.checklist.CheckListActivity", TileAccess.AccessRight.ALL.getNumericType(), index++, true);
 		tiles.add(rTile);	
 		
 		// This tile has an empty activity name, and the same is true of action type 2 below.
-		rTile = (RealTimeTile) getTile(RealTimeTile.class, mPeriod, store.getStoreKey(), 16, 
+		rTile = getTile(RealTimeTile.class, mPeriod, store.getStoreKey(), 16, 
 				"", TileAccess.AccessRight.ALL.getNumericType(), index++, true);
 		tiles.add(rTile);
 
-		rTile = (RealTimeTile) getTile(RealTimeTile.class, mPeriod, store.getStoreKey(), 17,
+		rTile = getTile(RealTimeTile.class, mPeriod, store.getStoreKey(), 17,
 				"com.norsarel.hsr.pulse.realtime.checklist.CheckListActivity", TileAccess.AccessRight.ALL.getNumericType(), index++, false);
 		tiles.add(rTile);	
 		
-		rTile = (RealTimeTile) getTile(RealTimeTile.class, mPeriod, store.getStoreKey(), 18, 
+		rTile = getTile(RealTimeTile.class, mPeriod, store.getStoreKey(), 18, 
 				"com.norsarel.hsr.pulse.realtime.checklist.CheckListActivity", TileAccess.AccessRight.ALL.getNumericType(), index++, false);
 		tiles.add(rTile);	
 		
-		rTile = (RealTimeTile) getTile(RealTimeTile.class, mPeriod, store.getStoreKey(), 19, 
+		rTile = getTile(RealTimeTile.class, mPeriod, store.getStoreKey(), 19, 
 				"com.norsarel.hsr.pulse.realtime.checklist.CheckListActivity", TileAccess.AccessRight.ALL.getNumericType(), index++, false);
 		tiles.add(rTile);	
 		
-		rTile = (RealTimeTile) getTile(RealTimeTile.class, mPeriod, store.getStoreKey(), 20, 
+		rTile = getTile(RealTimeTile.class, mPeriod, store.getStoreKey(), 20, 
 				"com.norsarel.hsr.pulse.realtime.checklist.CheckListActivity", TileAccess.AccessRight.ALL.getNumericType(), index++, false);
 		tiles.add(rTile);		
 
-		rTile = (RealTimeTile) getTile(RealTimeTile.class, mPeriod, store.getStoreKey(), 22, 
+		rTile = getTile(RealTimeTile.class, mPeriod, store.getStoreKey(), 22, 
 				"com.norsarel.hsr.pulse.realtime.checklist.CheckListActivity", TileAccess.AccessRight.ALL.getNumericType(), index++, false);
 		tiles.add(rTile);
 
-		rTile = (RealTimeTile) getTile(RealTimeTile.class, mPeriod, store.getStoreKey(), 24, 
+		rTile = getTile(RealTimeTile.class, mPeriod, store.getStoreKey(), 24, 
 				"com.norsarel.hsr.pulse.realtime.checklist.CheckListActivity", TileAccess.AccessRight.ALL.getNumericType(), index++, false);
 		tiles.add(rTile);	
 		
-		rTile = (RealTimeTile) getTile(RealTimeTile.class, mPeriod, store.getStoreKey(), 59, 
+		rTile = getTile(RealTimeTile.class, mPeriod, store.getStoreKey(), 59, 
 				"com.norsarel.hsr.pulse.realtime.checklist.CheckListActivity", TileAccess.AccessRight.ALL.getNumericType(), index++, false);
 		tiles.add(rTile);	
 		
-		rTile = (RealTimeTile) getTile(RealTimeTile.class, mPeriod, store.getStoreKey(), 2,
+		rTile = getTile(RealTimeTile.class, mPeriod, store.getStoreKey(), 2,
 				"", TileAccess.AccessRight.ALL.getNumericType(), index++, false);
 		tiles.add(rTile);
 
-		rTile = (RealTimeTile) getTile(RealTimeTile.class, mPeriod, store.getStoreKey(), 63, 
+		rTile = getTile(RealTimeTile.class, mPeriod, store.getStoreKey(), 63, 
 				"com.norsarel.hsr.pulse.realtime.checklist.CheckListActivity", TileAccess.AccessRight.ALL.getNumericType(), index++, false);
 		tiles.add(rTile);
 
-		rTile = (RealTimeTile) getTile(RealTimeTile.class, mPeriod, store.getStoreKey(), 65, 
+		rTile = getTile(RealTimeTile.class, mPeriod, store.getStoreKey(), 65, 
 				"com.norsarel.hsr.pulse.realtime.checkTotalList.CheckTotalListActivity", TileAccess.AccessRight.ALL.getNumericType(), index++, false);
 		tiles.add(rTile);
 		
-		rTile = (RealTimeTile) getTile(RealTimeTile.class, mPeriod, store.getStoreKey(), 3, 
+		rTile = getTile(RealTimeTile.class, mPeriod, store.getStoreKey(), 3, 
 				"com.norsarel.hsr.pulse.realtime.checkTotalList.CheckTotalListActivity", TileAccess.AccessRight.ALL.getNumericType(), index++, false);
 		tiles.add(rTile);
 
-		rTile = (RealTimeTile) getTile(RealTimeTile.class, mPeriod, store.getStoreKey(), 66, 
+		rTile = getTile(RealTimeTile.class, mPeriod, store.getStoreKey(), 66, 
 				"com.norsarel.hsr.pulse.realtime.checklist.CheckListActivity", TileAccess.AccessRight.ALL.getNumericType(), index++, false);
 		tiles.add(rTile);	
 		
-		rTile = (RealTimeTile) getTile(RealTimeTile.class, mPeriod, store.getStoreKey(), 67, 
+		rTile = getTile(RealTimeTile.class, mPeriod, store.getStoreKey(), 67, 
 				"com.norsarel.hsr.pulse.realtime.checklist.CheckListActivity", TileAccess.AccessRight.ALL.getNumericType(), index++, false);
 		tiles.add(rTile);	
 		
-		rTile = (RealTimeTile) getTile(RealTimeTile.class, mPeriod, store.getStoreKey(), 69, 
+		rTile = getTile(RealTimeTile.class, mPeriod, store.getStoreKey(), 69, 
 				"com.norsarel.hsr.pulse.realtime.checklist.CheckListActivity", TileAccess.AccessRight.ALL.getNumericType(), index++, true);
 		tiles.add(rTile);	
 		
-		rTile = (RealTimeTile) getTile(RealTimeTile.class, mPeriod, store.getStoreKey(), 70, 
+		rTile = getTile(RealTimeTile.class, mPeriod, store.getStoreKey(), 70, 
 				"com.norsarel.hsr.pulse.realtime.checklist.CheckListActivity", TileAccess.AccessRight.ALL.getNumericType(), index++, false);
 		tiles.add(rTile);
 		
-		rTile = (RealTimeTile) getTile(RealTimeTile.class, mPeriod, store.getStoreKey(), 71, 
+		rTile = getTile(RealTimeTile.class, mPeriod, store.getStoreKey(), 71, 
 				"com.norsarel.hsr.pulse.realtime.checklist.CheckListActivity", TileAccess.AccessRight.ALL.getNumericType(), index++, false);
 		tiles.add(rTile);
 		
-		rTile = (RealTimeTile) getTile(RealTimeTile.class, mPeriod, store.getStoreKey(), 74, 
+		rTile = getTile(RealTimeTile.class, mPeriod, store.getStoreKey(), 74, 
 				"com.norsarel.hsr.pulse.realtime.checklist.CheckListActivity", TileAccess.AccessRight.ALL.getNumericType(), index++, true);
 		tiles.add(rTile);	
 		
-		rTile = (RealTimeTile) getTile(RealTimeTile.class, mPeriod, store.getStoreKey(), 73, 
+		rTile = getTile(RealTimeTile.class, mPeriod, store.getStoreKey(), 73, 
 				"com.norsarel.hsr.pulse.realtime.checklist.CheckListActivity", TileAccess.AccessRight.ALL.getNumericType(), index++, false);
 		tiles.add(rTile);	
 		
@@ -487,7 +487,7 @@ public class StoreSummaryData extends StoreSummaryDataBase implements GridViewDa
                     } else if(account.getActionType() == 20) {
                         // The count is the sum of two item types, cast to double. For example, 12
                         // Lottery plus 3 Lotto gives 15.0.
-                        current = (double)(this.mStoreSummary.getTotalCountByType(Realtime.ItemType.Lottery) + this.mStoreSummary.getTotalCountByType(Realtime.ItemType.Lotto));
+                        current = this.mStoreSummary.getTotalCountByType(Realtime.ItemType.Lottery) + this.mStoreSummary.getTotalCountByType(Realtime.ItemType.Lotto);
                         itemType = NumberFormatter.formatNumber(Double.valueOf(current), 0, instance.getStoreLocale());
                     } else if(account.getActionType() == 11) {
                         // The amount likewise sums both item types. For example, 40.0 plus 10.5
@@ -495,7 +495,7 @@ public class StoreSummaryData extends StoreSummaryDataBase implements GridViewDa
                         current = this.mStoreSummary.getTotalByType(Realtime.ItemType.Lottery) + this.mStoreSummary.getTotalByType(Realtime.ItemType.Lotto);
                         itemType = NumberFormatter.formatCurrency(Double.valueOf(current), 0.0D, 0, instance.getStoreLocale(), false, 8, instance.getStoreCountryCode());
                     } else if(account.getActionType() == 22) {
-                        current = (double)(this.mStoreSummary.getTotalCountByType(Realtime.ItemType.LotteryWinner) + this.mStoreSummary.getTotalCountByType(Realtime.ItemType.LottoWinner));
+                        current = this.mStoreSummary.getTotalCountByType(Realtime.ItemType.LotteryWinner) + this.mStoreSummary.getTotalCountByType(Realtime.ItemType.LottoWinner);
                         itemType = NumberFormatter.formatNumber(Double.valueOf(current), 0, RealTimeDataModel.getInstance().getStoreLocale());
                     } else if(account.getActionType() == 13) {
                         current = this.mStoreSummary.getTotalByType(Realtime.ItemType.LotteryWinner) + this.mStoreSummary.getTotalByType(Realtime.ItemType.LottoWinner);
@@ -525,10 +525,10 @@ public class StoreSummaryData extends StoreSummaryDataBase implements GridViewDa
                     } else if(account.getActionType() == 69) {
                         // Counts from getCount are cast to double so they can share the current
                         // variable and Double.valueOf below.
-                        current = (double)this.mStoreSummary.getCount(Realtime.TransactionMetricType.OfflineApprovals, Realtime.HistoryType.Current);
+                        current = this.mStoreSummary.getCount(Realtime.TransactionMetricType.OfflineApprovals, Realtime.HistoryType.Current);
                         itemType = NumberFormatter.formatNumber(Double.valueOf(current), 0, instance.getStoreLocale());
                     } else if(account.getActionType() == 60) {
-                        current = (double)this.mStoreSummary.getCount(Realtime.TransactionMetricType.PriceOverride, Realtime.HistoryType.Current);
+                        current = this.mStoreSummary.getCount(Realtime.TransactionMetricType.PriceOverride, Realtime.HistoryType.Current);
                         // This averages the PriceOverride count over the AvgFourWeeks history and
                         // is compared with the current count.
                         fourWeeksAverage = this.mStoreSummary.getCount(Realtime.TransactionMetricType.PriceOverride, Realtime.HistoryType.AvgFourWeeks);
@@ -536,7 +536,7 @@ public class StoreSummaryData extends StoreSummaryDataBase implements GridViewDa
                         percentChange = NumberFormatter.calculatePercentChange(current, fourWeeksAverage, Boolean.valueOf(true));
                         isCurrency = true;
                     } else if(account.getActionType() == 61) {
-                        current = (double)this.mStoreSummary.getCount(Realtime.TransactionMetricType.PennySale, Realtime.HistoryType.Current);
+                        current = this.mStoreSummary.getCount(Realtime.TransactionMetricType.PennySale, Realtime.HistoryType.Current);
                         itemType = NumberFormatter.formatNumber(Double.valueOf(current), 0, instance.getStoreLocale());
                         isCurrency = false;
                     } else if(account.getActionType() == 62) {
@@ -562,7 +562,7 @@ public class StoreSummaryData extends StoreSummaryDataBase implements GridViewDa
                         percentChange = NumberFormatter.calculatePercentChange(current, fourWeeksAverage, Boolean.valueOf(true));
                         isCurrency = true;
                     } else if(account.getActionType() == 74) {
-                        current = (double)this.mStoreSummary.getCount(Realtime.TransactionMetricType.PricePromotion, Realtime.HistoryType.Current);
+                        current = this.mStoreSummary.getCount(Realtime.TransactionMetricType.PricePromotion, Realtime.HistoryType.Current);
                         fourWeeksAverage = this.mStoreSummary.getCount(Realtime.TransactionMetricType.PricePromotion, Realtime.HistoryType.AvgFourWeeks);
                         itemType = String.valueOf(NumberFormatter.formatNumber(Double.valueOf(current), 0, instance.getStoreLocale()));
                         percentChange = NumberFormatter.calculatePercentChange(current, fourWeeksAverage, Boolean.valueOf(true));

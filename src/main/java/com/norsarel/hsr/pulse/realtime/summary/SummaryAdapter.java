@@ -256,7 +256,7 @@ public class SummaryAdapter extends ArrayAdapter<StoreItem> {
                 viewHolderItem = (ViewHolder) currentRow.getTag();
             }
 
-            final StoreItem storeToSet = (StoreItem) getItem(position);
+            final StoreItem storeToSet = getItem(position);
 
             if (storeToSet != null) {
 

@@ -63,6 +63,6 @@ public class ChangePasswordRequest extends PulseRequest<GenericResult> {
         log.i(TAG, new String(response.data));
         // Parse failures are not caught here, so the outcome depends on what ParseUtil.parse does
         // with a malformed body.
-        return Response.success((GenericResult) ParseUtil.parse(GenericResult.class, response.data), HttpHeaderParser.parseCacheHeaders(response));
+        return Response.success(ParseUtil.parse(GenericResult.class, response.data), HttpHeaderParser.parseCacheHeaders(response));
     }
 }

@@ -48,6 +48,6 @@ public class ResetPasswordRequest extends PulseRequest<GenericResult> {
 
     @Override
     protected Response<GenericResult> parseNetworkResponse(NetworkResponse response) {
-        return Response.success((GenericResult) ParseUtil.parse(GenericResult.class, response.data), HttpHeaderParser.parseCacheHeaders(response));
+        return Response.success(ParseUtil.parse(GenericResult.class, response.data), HttpHeaderParser.parseCacheHeaders(response));
     }
 }
