@@ -84,9 +84,7 @@ public class PulseLog
      **/
     public void d(String f, String m)
     {
-        // The cast is needed because d(String, String, null) would be ambiguous between the
-        // Throwable and boolean overloads.
-        d(f, m, (Throwable) null);
+        d(f, m, null);
     }
 
     /**
@@ -94,7 +92,7 @@ public class PulseLog
      **/
     public void v(String f, String m)
     {
-        v(f, m, (Throwable) null);
+        v(f, m, null);
     }
 
     /**
@@ -111,7 +109,7 @@ public class PulseLog
      **/
     public void i(String f, String m)
     {
-        i(f, m, (Throwable) null);
+        i(f, m, null);
     }
 
     /**

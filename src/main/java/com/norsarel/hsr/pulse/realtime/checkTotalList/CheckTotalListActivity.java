@@ -1,6 +1,7 @@
 package com.norsarel.hsr.pulse.realtime.checkTotalList;
 
 import android.os.Bundle;
+import android.view.Window;
 
 import com.norsarel.hsr.pulse.realtime.RealTimeBaseActivity;
 import com.norsarel.hsr.pulse.widget.applet.AppListFragment;
@@ -17,12 +18,12 @@ public class CheckTotalListActivity extends RealTimeBaseActivity {
     }
 
     @Override
-    public void onCreate(Bundle paramBundle) {
-        // Window feature 5 is requested before super.onCreate and setContentView, because window
-        // features can only be requested before content is added.
-        requestWindowFeature(5);
+    public void onCreate(Bundle savedInstanceState) {
+        // The progress window feature is requested before super.onCreate and setContentView,
+        // because window features can only be requested before content is added.
+        requestWindowFeature(Window.FEATURE_INDETERMINATE_PROGRESS);
         showProgress();
-        super.onCreate(paramBundle);
+        super.onCreate(savedInstanceState);
         this.setContentView(R.layout.realtime_checktotallist_frag);
     }
 
