@@ -30,11 +30,11 @@ public class SummaryPageData implements Serializable
 	/**
 	 * this() only sets defaults, which the given values then overwrite.
 	 */
-	public SummaryPageData(Integer currentScreen2, Map<Integer, SortType> sortMapping2)
+	public SummaryPageData(Integer currentScreen, Map<Integer, SortType> sortMapping)
 	{
 		this();
-		setCurrentScreen(currentScreen2);
-		setSortMapping(sortMapping2);
+		setCurrentScreen(currentScreen);
+		setSortMapping(sortMapping);
 	}
 
 	public Map<Integer, SortType> getSortMapping()

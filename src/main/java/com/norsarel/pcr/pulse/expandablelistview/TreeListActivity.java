@@ -112,8 +112,8 @@ public class TreeListActivity extends ListActivity {
 
 	}
 
-	private void showMessage(String paramString) {
-		Toast.makeText(this, paramString, Toast.LENGTH_SHORT).show();
+	private void showMessage(String message) {
+		Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
 	}
 
 	@Override
@@ -144,12 +144,12 @@ public class TreeListActivity extends ListActivity {
 		return mAdapter;
 	}
 
-	public List<TreeViewNode> getDisplayList(TreeViewNode paramTreeViewNode) {
-		return TreeViewUtils.getDisplayList(paramTreeViewNode);
+	public List<TreeViewNode> getDisplayList(TreeViewNode node) {
+		return TreeViewUtils.getDisplayList(node);
 	}
 
-	protected TreeViewNode getDisplayNode(int paramInt) {
-		return displayNodes.get(paramInt);
+	protected TreeViewNode getDisplayNode(int position) {
+		return displayNodes.get(position);
 	}
 
 	protected List<TreeViewNode> getDisplayNodes() {
@@ -190,17 +190,17 @@ public class TreeListActivity extends ListActivity {
 	protected void onListItemClick(ListView l, View v, int position, long id) {
 		// The parent id chain is read before the toggle; the toggle itself only takes effect on
 		// nodes that allow login.
-		TreeViewNode localTreeViewNode = displayNodes.get(position);
-		String parentIds = TreeViewNode.getNodeIds(localTreeViewNode);
+		TreeViewNode node = displayNodes.get(position);
+		String parentIds = TreeViewNode.getNodeIds(node);
 
-		localTreeViewNode.toggleSelected();
+		node.toggleSelected();
 		notifyDataSetChanged();
 
 		if (debug) {
-			showMessage(localTreeViewNode.getNodeName(),
-					localTreeViewNode.getId(),
-					localTreeViewNode.canLogin(),
-					localTreeViewNode.isSelected(),
+			showMessage(node.getNodeName(),
+					node.getId(),
+					node.canLogin(),
+					node.isSelected(),
 					parentIds);
 		}
 	}
@@ -246,8 +246,8 @@ public class TreeListActivity extends ListActivity {
 		nodes = list;
 	}
 
-	public void setSingleSelect(boolean paramBoolean) {
-		mSingleSelect = paramBoolean;
+	public void setSingleSelect(boolean singleSelect) {
+		mSingleSelect = singleSelect;
 	}
 
 	public class TreeListAdapter extends BaseAdapter implements Filterable {
@@ -319,14 +319,14 @@ public class TreeListActivity extends ListActivity {
 				holder = (TreeListViewHolder) convertView.getTag();
 			}
 
-			TreeViewNode localTreeViewNode = displayNodes.get(position);
+			TreeViewNode node = displayNodes.get(position);
 
 			// builds the node name with the matched parts highlighted
 			final SpannableStringBuilder builder = new SpannableStringBuilder();
 			// The builder is brand new, so this call has no spans to remove.
 			builder.clearSpans(); // should clear old spans
 
-			for (Token token : localTreeViewNode.getTokens()) {
+			for (Token token : node.getTokens()) {
 				if (!token.isMatch()) {
 					if (builder.length() > 0) {
 						builder.append(' ');
@@ -375,13 +375,13 @@ public class TreeListActivity extends ListActivity {
 			}
 
 			// add an exclusive span to the entire string
-			builder.setSpan(localTreeViewNode.canLogin() ? localTreeViewNode.isSelected() ? new StyleSpan(
+			builder.setSpan(node.canLogin() ? node.isSelected() ? new StyleSpan(
 					Typeface.BOLD) : new StyleSpan(Typeface.NORMAL) : new StyleSpan(Typeface.ITALIC),
 					0,
 					builder.length(),
 					Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-			if (localTreeViewNode.isSelected()) {
+			if (node.isSelected()) {
 				holder.rowSelected.setVisibility(View.VISIBLE);
 			}
 			else {
@@ -389,7 +389,7 @@ public class TreeListActivity extends ListActivity {
 			}
 
 			holder.content.setText(builder);
-			if (localTreeViewNode.canLogin() == true) {
+			if (node.canLogin() == true) {
 				holder.content.setAlpha(1.0f);
 			}
 			else {
@@ -405,18 +405,18 @@ public class TreeListActivity extends ListActivity {
 			convertView.findViewById(R.id.spacer).setOnClickListener(mArrowClickListener);
 			convertView.findViewById(R.id.spacer).setOnLongClickListener(mArrayLongClickListener);
 
-			setDrawable(holder.image, localTreeViewNode);
-			if (!localTreeViewNode.isExpandable()) {
+			setDrawable(holder.image, node);
+			if (!node.isExpandable()) {
 				holder.action.setVisibility(View.GONE);
 			}
 			else {
 				holder.action.setVisibility(View.VISIBLE);
-				holder.action.setText(localTreeViewNode.isExpanded() ? getString(R.string.arrow_down)
+				holder.action.setText(node.isExpanded() ? getString(R.string.arrow_down)
 						: getString(R.string.arrow_right));
 			}
 
 			// adjust the size for the nodelevel
-			int level = localTreeViewNode.getNodeLevel();
+			int level = node.getNodeLevel();
 			// Indentation is 50 units per level plus 1, so a level 2 node gets a 101-wide spacer;
 			// the extra 1 keeps level 0 from having a zero width.
 			convertView.findViewById(R.id.spacer).getLayoutParams().width = (50 * level) + 1;

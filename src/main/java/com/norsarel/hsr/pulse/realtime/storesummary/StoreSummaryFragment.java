@@ -229,8 +229,8 @@ public class StoreSummaryFragment extends BaseStoreSummaryFragment<StoreSummaryT
 				deleteButton.setOnClickListener(new View.OnClickListener() {
 
 					@Override
-					public void onClick(View paramView) {
-						int pageNum = (Integer) paramView.getTag();
+					public void onClick(View view) {
+						int pageNum = (Integer) view.getTag();
 						int itemNum = adapter.getItemIndex(pageNum);
 						getGridView().deletItemByIndex(itemNum);
 					}
@@ -258,8 +258,8 @@ public class StoreSummaryFragment extends BaseStoreSummaryFragment<StoreSummaryT
 					colorerButton.setOnClickListener(new View.OnClickListener() {
 
 						@Override
-						public void onClick(View paramView) {
-							int pageNum = (Integer) paramView.getTag();
+						public void onClick(View view) {
+							int pageNum = (Integer) view.getTag();
 							item.setColorOrderId(item.getNextColorOrderId(item.getColorOrderId(), color.length),
 									color.length);
 							colorerButton.setBackgroundColor(color[item.getNextColorOrderId(item.getColorOrderId(),

@@ -216,7 +216,7 @@ public abstract class DatabaseHelper extends OpenDatabaseHelper {
     }
 
     @Override
-    public void onUpgrade(ConnectionSource connectionSource, int i, int i2) {
+    public void onUpgrade(ConnectionSource connectionSource, int oldVersion, int newVersion) {
         try {
             PulseLog.getInstance().enter(TAG);
             PulseLog.getInstance().d(TAG, "mDatabaseName = " + mDatabaseName);
