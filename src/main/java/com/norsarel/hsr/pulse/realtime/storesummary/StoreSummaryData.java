@@ -315,21 +315,21 @@ public class StoreSummaryData extends StoreSummaryDataBase implements GridViewDa
             instance.setStoreItemSales(mStoreSummary.getItemSales());
         }
 
-        for (RealTimeTile account : tiles) {
+        for (RealTimeTile tile : tiles) {
             // Each tile is replaced by a copy that carries the current period. Titles and data set
             // below go on that copy, not on the row returned by the query.
-            account = new RealTimeTile(mPeriod, account);
+            tile = new RealTimeTile(mPeriod, tile);
             // Titles and description are overridden per action type and store when attributes
             // exist. A null result keeps whatever the stored tile already had.
-            StoreSummaryDataBase.TileAttributes tileTitles = this.getAttributes(account.getActionType(), mStore.getStoreKey());
+            StoreSummaryDataBase.TileAttributes tileTitles = this.getAttributes(tile.getActionType(), mStore.getStoreKey());
             if(tileTitles != null) {
-                PulseLog.getInstance().d(TAG, String.format("Resetting tile attributes: title1 = \'%s\', title2 = \'%s\', description = \'%s\'", new Object[]{tileTitles.getTitle1(), tileTitles.getTitle2(), tileTitles.getDescription()}));
-                account.setFirstTitle(tileTitles.getTitle1());
-                account.setSecondTitle(tileTitles.getTitle2());
-                account.setDescription(tileTitles.getDescription());
+                PulseLog.getInstance().d(TAG, String.format("Resetting tile attributes: title1 = '%s', title2 = '%s', description = '%s'", tileTitles.getTitle1(), tileTitles.getTitle2(), tileTitles.getDescription()));
+                tile.setFirstTitle(tileTitles.getTitle1());
+                tile.setSecondTitle(tileTitles.getTitle2());
+                tile.setDescription(tileTitles.getDescription());
             }
 
-            String itemType;
+            String tileText;
             // This is read on every iteration. It is null-checked only inside the action type 16
             // branch.
             Integer reportingPeriod = GlobalCalendar.getInstance(this.getContext()).getReportingPeriod();
@@ -337,7 +337,7 @@ public class StoreSummaryData extends StoreSummaryDataBase implements GridViewDa
             // Action type 16 takes this separate path only when it is displayable and the store's
             // country supports weather. Otherwise it falls to the general branch, where 16 matches
             // no case and is skipped after the displayable check.
-            if(account.getActionType() == 16 && account.getDisplayable() && CountrySettings.isWeatherSupported(instance.getStoreCountryCode())) {
+            if(tile.getActionType() == 16 && tile.getDisplayable() && CountrySettings.isWeatherSupported(instance.getStoreCountryCode())) {
                 // A live temperature and icon are shown only when the selected reporting period
                 // equals the newest one. Any past period, or a null period, shows the "na" string
                 // with no value.
@@ -346,25 +346,25 @@ public class StoreSummaryData extends StoreSummaryDataBase implements GridViewDa
                     // The numeric value is the temperature truncated to an int, then widened to
                     // Double. A temperature of 71.8 gives 71.0, and a null temperature passes
                     // null.
-                    account.setTileData(value, this.mStore.getTemperature() == null?null:Double.valueOf(this.mStore.getTemperature().intValue()), this.mStore, false, (Double)null);
-                    account.setDrawable(this.getContext().getResources().getDrawable(WeatherEnum.getWeatherEnum(Integer.valueOf(this.mStore.getWeather())).icon()));
+                    tile.setTileData(value, this.mStore.getTemperature() == null?null:Double.valueOf(this.mStore.getTemperature().intValue()), this.mStore, false, null);
+                    tile.setDrawable(this.getContext().getResources().getDrawable(WeatherEnum.getWeatherEnum(Integer.valueOf(this.mStore.getWeather())).icon()));
                 } else {
-                    account.setTileData(this.getContext().getResources().getString(R.string.na), (Double)null, null, false, (Double)null);
+                    tile.setTileData(this.getContext().getResources().getString(R.string.na), null, null, false, null);
                 }
 
                 // On this path the tile is added regardless of which branch filled it.
-                this.mTiles.add(account);
+                this.mTiles.add(tile);
             } else {
                 // Tiles are added to mTiles before their data is set. Every later continue still
                 // leaves a displayable tile in the list, just without tile data.
-                if(account.getDisplayable()) {
-                    this.mTiles.add(account);
+                if(tile.getDisplayable()) {
+                    this.mTiles.add(tile);
                 }
 
                 if(this.mStoreSummary != null) {
                     // The reporting period ID is copied from the summary even when the action type
                     // is unhandled and the tile ends up with no data.
-                    account.setReportingPeriodID(this.mStoreSummary.getReportingPeriodID());
+                    tile.setReportingPeriodID(this.mStoreSummary.getReportingPeriodID());
                     double current;
                     Double percentChange = null;
                     boolean isCurrency = false;
@@ -372,200 +372,200 @@ public class StoreSummaryData extends StoreSummaryDataBase implements GridViewDa
                     double fourWeeksAverage;
                     // Action type 254 is resolved by the tile's item ID rather than by a fixed
                     // metric. Only Total and Count value types produce data.
-                    if(account.getActionType() == 254) {
-                        if(account.getValueType() == AbstractTile.ValueType.Total.getValue()) {
-                            current = this.mStoreSummary.getItemGroupTotalById(account.getItemId());
-                            current1 = this.mStoreSummary.getOneWeekItemGroupTotalById(account.getItemId());
+                    if(tile.getActionType() == 254) {
+                        if(tile.getValueType() == AbstractTile.ValueType.Total.getValue()) {
+                            current = this.mStoreSummary.getItemGroupTotalById(tile.getItemId());
+                            current1 = this.mStoreSummary.getOneWeekItemGroupTotalById(tile.getItemId());
                             // Double.MIN_VALUE is compared as the marker for a missing group
                             // total. Such a tile gets no data, but it stays in mTiles if it was
                             // displayable.
                             if(current == Double.MIN_VALUE) {
                                 continue;
                             }
-                            itemType = NumberFormatter.formatCurrency(Double.valueOf(current), 0.0D, 0, instance.getStoreLocale(), false, 8, instance.getStoreCountryCode());
+                            tileText = NumberFormatter.formatCurrency(Double.valueOf(current), 0.0D, 0, instance.getStoreLocale(), false, 8, instance.getStoreCountryCode());
                             // For item groups the comparison value is the one-week total, not a
                             // four-week average.
-                            percentChange = NumberFormatter.calculatePercentChange(current, current1, Boolean.valueOf(true));
+                            percentChange = NumberFormatter.calculatePercentChange(current, current1, true);
                             isCurrency = true;
                         } else {
                             // Any value type other than Total or Count is skipped without data.
-                            if(account.getValueType() != AbstractTile.ValueType.Count.getValue()) {
+                            if(tile.getValueType() != AbstractTile.ValueType.Count.getValue()) {
                                 continue;
                             }
 
-                            current = this.mStoreSummary.getItemGroupTotalCountById(account.getItemId());
-                            fourWeeksAverage = this.mStoreSummary.getOneWeekItemGroupTotalCountById(account.getItemId());
+                            current = this.mStoreSummary.getItemGroupTotalCountById(tile.getItemId());
+                            fourWeeksAverage = this.mStoreSummary.getOneWeekItemGroupTotalCountById(tile.getItemId());
                             if(current == Double.MIN_VALUE) {
                                 continue;
                             }
-                            itemType = NumberFormatter.formatNumber(Double.valueOf(current), 0, instance.getStoreLocale());
+                            tileText = NumberFormatter.formatNumber(Double.valueOf(current), 0, instance.getStoreLocale());
                             // The one-week count is held in fourWeeksAverage here. The name does
                             // not match the getter it is read from.
-                            percentChange = NumberFormatter.calculatePercentChange(current, fourWeeksAverage, Boolean.valueOf(true));
+                            percentChange = NumberFormatter.calculatePercentChange(current, fourWeeksAverage, true);
                             isCurrency = true;
                         }
-                    } else if(account.getActionType() == 18) {
+                    } else if(tile.getActionType() == 18) {
                         // Currency tiles are all formatted the same way: locale and country code
                         // from the shared instance, with the same fixed arguments 0.0, 0, false
                         // and 8.
-                        itemType = NumberFormatter.formatCurrency(Double.valueOf(this.mStoreSummary.getFuelTotal()), 0.0D, 0, instance.getStoreLocale(), false, 8, instance.getStoreCountryCode());
+                        tileText = NumberFormatter.formatCurrency(Double.valueOf(this.mStoreSummary.getFuelTotal()), 0.0D, 0, instance.getStoreLocale(), false, 8, instance.getStoreCountryCode());
                         current = this.mStoreSummary.getFuelTotal();
                         isCurrency = true;
-                        percentChange = NumberFormatter.calculatePercentChange(this.mStoreSummary.getFuelTotal(), this.mStoreSummary.getAvgFourWeeksFuelTotal(), Boolean.valueOf(true));
-                    } else if(account.getActionType() == 1) {
+                        percentChange = NumberFormatter.calculatePercentChange(this.mStoreSummary.getFuelTotal(), this.mStoreSummary.getAvgFourWeeksFuelTotal(), true);
+                    } else if(tile.getActionType() == 1) {
                         current = this.mStoreSummary.getItemSales();
-                        itemType = NumberFormatter.formatCurrency(Double.valueOf(this.mStoreSummary.getItemSales()), 0.0D, 0, instance.getStoreLocale(), false, 8, instance.getStoreCountryCode());
+                        tileText = NumberFormatter.formatCurrency(Double.valueOf(this.mStoreSummary.getItemSales()), 0.0D, 0, instance.getStoreLocale(), false, 8, instance.getStoreCountryCode());
                         isCurrency = true;
-                        percentChange = NumberFormatter.calculatePercentChange(this.mStoreSummary.getItemSales(), this.mStoreSummary.getAvgFourWeekItemSales(), Boolean.valueOf(true));
-                    } else if(account.getActionType() == 2) {
+                        percentChange = NumberFormatter.calculatePercentChange(this.mStoreSummary.getItemSales(), this.mStoreSummary.getAvgFourWeekItemSales(), true);
+                    } else if(tile.getActionType() == 2) {
                         current = this.mStoreSummary.getItemForecast();
-                        itemType = NumberFormatter.formatCurrency(Double.valueOf(this.mStoreSummary.getItemForecast()), 0.0D, 0, instance.getStoreLocale(), false, 8, instance.getStoreCountryCode());
+                        tileText = NumberFormatter.formatCurrency(Double.valueOf(this.mStoreSummary.getItemForecast()), 0.0D, 0, instance.getStoreLocale(), false, 8, instance.getStoreCountryCode());
                         // The forecast tile carries no percent change. isCurrency stays false even
                         // though its text is formatted as currency.
                         isCurrency = false;
                         percentChange = null;
-                    } else if(account.getActionType() == 3) {
+                    } else if(tile.getActionType() == 3) {
                         current = this.mStoreSummary.getTotalTransactions();
-                        itemType = String.valueOf(NumberFormatter.formatNumber(Double.valueOf(current), 0, instance.getStoreLocale()));
+                        tileText = String.valueOf(NumberFormatter.formatNumber(Double.valueOf(current), 0, instance.getStoreLocale()));
                         fourWeeksAverage = this.mStoreSummary.getAvgFourWeekTotalTransactions();
-                        percentChange = NumberFormatter.calculatePercentChange(current, fourWeeksAverage, Boolean.valueOf(true));
+                        percentChange = NumberFormatter.calculatePercentChange(current, fourWeeksAverage, true);
                         isCurrency = true;
                         // The total transaction count is also pushed into the shared data model as
                         // a side effect of building this tile.
                         instance.setStoreTransactionCount(this.mStoreSummary.getTotalTransactions());
-                    } else if(account.getActionType() == 65) {
+                    } else if(tile.getActionType() == 65) {
                         current = this.mStoreSummary.getOutsideTransactions();
-                        itemType = String.valueOf(NumberFormatter.formatNumber(Double.valueOf(current), 0, instance.getStoreLocale()));
+                        tileText = String.valueOf(NumberFormatter.formatNumber(Double.valueOf(current), 0, instance.getStoreLocale()));
                         fourWeeksAverage = this.mStoreSummary.getAvgFourWeekOutsideTransactions();
-                        percentChange = NumberFormatter.calculatePercentChange(current, fourWeeksAverage, Boolean.valueOf(true));
+                        percentChange = NumberFormatter.calculatePercentChange(current, fourWeeksAverage, true);
                         isCurrency = true;
-                    } else if(account.getActionType() == 64) {
+                    } else if(tile.getActionType() == 64) {
                         current = this.mStoreSummary.getInsideTransactions();
-                        itemType = String.valueOf(NumberFormatter.formatNumber(Double.valueOf(current), 0, instance.getStoreLocale()));
+                        tileText = String.valueOf(NumberFormatter.formatNumber(Double.valueOf(current), 0, instance.getStoreLocale()));
                         fourWeeksAverage = this.mStoreSummary.getAvgFourWeekInsideTransactions();
-                        percentChange = NumberFormatter.calculatePercentChange(current, fourWeeksAverage, Boolean.valueOf(true));
+                        percentChange = NumberFormatter.calculatePercentChange(current, fourWeeksAverage, true);
                         isCurrency = true;
-                    } else if(account.getActionType() == 4) {
+                    } else if(tile.getActionType() == 4) {
                         current = this.mStoreSummary.getTotalGallons();
-                        itemType = String.valueOf(NumberFormatter.formatNumber(Double.valueOf(current), 0, instance.getStoreLocale()));
+                        tileText = String.valueOf(NumberFormatter.formatNumber(Double.valueOf(current), 0, instance.getStoreLocale()));
                         isCurrency = true;
-                        percentChange = NumberFormatter.calculatePercentChange(this.mStoreSummary.getTotalGallons(), this.mStoreSummary.getAvgFourWeeksTotalGallons(), Boolean.valueOf(true));
-                    } else if(account.getActionType() == 5) {
+                        percentChange = NumberFormatter.calculatePercentChange(this.mStoreSummary.getTotalGallons(), this.mStoreSummary.getAvgFourWeeksTotalGallons(), true);
+                    } else if(tile.getActionType() == 5) {
                         current = this.mStoreSummary.getNoSales();
-                        itemType = String.valueOf(NumberFormatter.formatNumber(Double.valueOf(current), 0, instance.getStoreLocale()));
+                        tileText = String.valueOf(NumberFormatter.formatNumber(Double.valueOf(current), 0, instance.getStoreLocale()));
                         isCurrency = true;
-                        percentChange = NumberFormatter.calculatePercentChange(this.mStoreSummary.getNoSales(), this.mStoreSummary.getAvgFourWeeksNoSales(), Boolean.valueOf(true));
-                    } else if(account.getActionType() == 6) {
+                        percentChange = NumberFormatter.calculatePercentChange(this.mStoreSummary.getNoSales(), this.mStoreSummary.getAvgFourWeeksNoSales(), true);
+                    } else if(tile.getActionType() == 6) {
                         current = this.mStoreSummary.getTotalVoids();
                         fourWeeksAverage = this.mStoreSummary.getAvgFourWeeksTotalVoids();
-                        itemType = NumberFormatter.formatCurrency(Double.valueOf(current), 0.0D, 0, instance.getStoreLocale(), false, 8, instance.getStoreCountryCode());
-                        percentChange = NumberFormatter.calculatePercentChange(current, fourWeeksAverage, Boolean.valueOf(true));
+                        tileText = NumberFormatter.formatCurrency(Double.valueOf(current), 0.0D, 0, instance.getStoreLocale(), false, 8, instance.getStoreCountryCode());
+                        percentChange = NumberFormatter.calculatePercentChange(current, fourWeeksAverage, true);
                         isCurrency = true;
-                    } else if(account.getActionType() == 7) {
+                    } else if(tile.getActionType() == 7) {
                         current = this.mStoreSummary.getTotalRefunds();
-                        itemType = NumberFormatter.formatCurrency(Double.valueOf(this.mStoreSummary.getTotalRefunds()), 0.0D, 0, instance.getStoreLocale(), false, 8, instance.getStoreCountryCode());
+                        tileText = NumberFormatter.formatCurrency(Double.valueOf(this.mStoreSummary.getTotalRefunds()), 0.0D, 0, instance.getStoreLocale(), false, 8, instance.getStoreCountryCode());
                         isCurrency = true;
-                        percentChange = NumberFormatter.calculatePercentChange(this.mStoreSummary.getTotalRefunds(), this.mStoreSummary.getAvgFourWeeksRefunds(), Boolean.valueOf(true));
-                    } else if(account.getActionType() == 8) {
+                        percentChange = NumberFormatter.calculatePercentChange(this.mStoreSummary.getTotalRefunds(), this.mStoreSummary.getAvgFourWeeksRefunds(), true);
+                    } else if(tile.getActionType() == 8) {
                         // Gift card, car wash, money order and other type-based tiles leave
                         // percentChange null and isCurrency false. Only the current value is
                         // shown.
                         current = this.mStoreSummary.getTotalByType(Realtime.ItemType.GiftCard);
-                        itemType = NumberFormatter.formatCurrency(Double.valueOf(current), 0.0D, 0, instance.getStoreLocale(), false, 8, instance.getStoreCountryCode());
-                    } else if(account.getActionType() == 71) {
+                        tileText = NumberFormatter.formatCurrency(Double.valueOf(current), 0.0D, 0, instance.getStoreLocale(), false, 8, instance.getStoreCountryCode());
+                    } else if(tile.getActionType() == 71) {
                         current = this.mStoreSummary.getTotalCountByType(Realtime.ItemType.Carwash);
-                        itemType = NumberFormatter.formatNumber(Double.valueOf(current), 0, instance.getStoreLocale());
-                    } else if(account.getActionType() == 9) {
+                        tileText = NumberFormatter.formatNumber(Double.valueOf(current), 0, instance.getStoreLocale());
+                    } else if(tile.getActionType() == 9) {
                         current = this.mStoreSummary.getTotalByType(Realtime.ItemType.Carwash);
-                        itemType = NumberFormatter.formatCurrency(Double.valueOf(current), 0.0D, 0, instance.getStoreLocale(), false, 8, instance.getStoreCountryCode());
-                    } else if(account.getActionType() == 10) {
+                        tileText = NumberFormatter.formatCurrency(Double.valueOf(current), 0.0D, 0, instance.getStoreLocale(), false, 8, instance.getStoreCountryCode());
+                    } else if(tile.getActionType() == 10) {
                         current = this.mStoreSummary.getTotalByType(Realtime.ItemType.MoneyOrder);
-                        itemType = NumberFormatter.formatCurrency(Double.valueOf(current), 0.0D, 0, instance.getStoreLocale(), false, 8, instance.getStoreCountryCode());
-                    } else if(account.getActionType() == 19) {
+                        tileText = NumberFormatter.formatCurrency(Double.valueOf(current), 0.0D, 0, instance.getStoreLocale(), false, 8, instance.getStoreCountryCode());
+                    } else if(tile.getActionType() == 19) {
                         current = this.mStoreSummary.getTotalCountByType(Realtime.ItemType.GiftCard);
-                        itemType = NumberFormatter.formatNumber(Double.valueOf(current), 0, instance.getStoreLocale());
-                    } else if(account.getActionType() == 20) {
+                        tileText = NumberFormatter.formatNumber(Double.valueOf(current), 0, instance.getStoreLocale());
+                    } else if(tile.getActionType() == 20) {
                         // The count is the sum of two item types, cast to double. For example, 12
                         // Lottery plus 3 Lotto gives 15.0.
                         current = this.mStoreSummary.getTotalCountByType(Realtime.ItemType.Lottery) + this.mStoreSummary.getTotalCountByType(Realtime.ItemType.Lotto);
-                        itemType = NumberFormatter.formatNumber(Double.valueOf(current), 0, instance.getStoreLocale());
-                    } else if(account.getActionType() == 11) {
+                        tileText = NumberFormatter.formatNumber(Double.valueOf(current), 0, instance.getStoreLocale());
+                    } else if(tile.getActionType() == 11) {
                         // The amount likewise sums both item types. For example, 40.0 plus 10.5
                         // gives 50.5.
                         current = this.mStoreSummary.getTotalByType(Realtime.ItemType.Lottery) + this.mStoreSummary.getTotalByType(Realtime.ItemType.Lotto);
-                        itemType = NumberFormatter.formatCurrency(Double.valueOf(current), 0.0D, 0, instance.getStoreLocale(), false, 8, instance.getStoreCountryCode());
-                    } else if(account.getActionType() == 22) {
+                        tileText = NumberFormatter.formatCurrency(Double.valueOf(current), 0.0D, 0, instance.getStoreLocale(), false, 8, instance.getStoreCountryCode());
+                    } else if(tile.getActionType() == 22) {
                         current = this.mStoreSummary.getTotalCountByType(Realtime.ItemType.LotteryWinner) + this.mStoreSummary.getTotalCountByType(Realtime.ItemType.LottoWinner);
-                        itemType = NumberFormatter.formatNumber(Double.valueOf(current), 0, RealTimeDataModel.getInstance().getStoreLocale());
-                    } else if(account.getActionType() == 13) {
+                        tileText = NumberFormatter.formatNumber(Double.valueOf(current), 0, RealTimeDataModel.getInstance().getStoreLocale());
+                    } else if(tile.getActionType() == 13) {
                         current = this.mStoreSummary.getTotalByType(Realtime.ItemType.LotteryWinner) + this.mStoreSummary.getTotalByType(Realtime.ItemType.LottoWinner);
-                        itemType = NumberFormatter.formatCurrency(Double.valueOf(current), 0.0D, 0, instance.getStoreLocale(), false, 8, instance.getStoreCountryCode());
-                    } else if(account.getActionType() == 24) {
+                        tileText = NumberFormatter.formatCurrency(Double.valueOf(current), 0.0D, 0, instance.getStoreLocale(), false, 8, instance.getStoreCountryCode());
+                    } else if(tile.getActionType() == 24) {
                         current = this.mStoreSummary.getTotalCountByType(Realtime.ItemType.MoneyOrder);
-                        itemType = NumberFormatter.formatNumber(Double.valueOf(current), 0, instance.getStoreLocale());
-                    } else if(account.getActionType() == 15) {
+                        tileText = NumberFormatter.formatNumber(Double.valueOf(current), 0, instance.getStoreLocale());
+                    } else if(tile.getActionType() == 15) {
                         // Tender-based tiles read from tender totals, not item totals, for the
                         // same TenderType.
                         current = this.mStoreSummary.getTenderTotalByType(Realtime.TenderType.DriveOff);
-                        itemType = NumberFormatter.formatCurrency(Double.valueOf(current), 0.0D, 0, instance.getStoreLocale(), false, 8, instance.getStoreCountryCode());
-                    } else if(account.getActionType() == 17) {
+                        tileText = NumberFormatter.formatCurrency(Double.valueOf(current), 0.0D, 0, instance.getStoreLocale(), false, 8, instance.getStoreCountryCode());
+                    } else if(tile.getActionType() == 17) {
                         current = this.mStoreSummary.getTenderTotalCountByType(Realtime.TenderType.DriveOff);
-                        itemType = NumberFormatter.formatNumber(Double.valueOf(current), 0, instance.getStoreLocale());
+                        tileText = NumberFormatter.formatNumber(Double.valueOf(current), 0, instance.getStoreLocale());
                         isCurrency = false;
                         percentChange = null;
-                    } else if(account.getActionType() == 59) {
+                    } else if(tile.getActionType() == 59) {
                         current = this.mStoreSummary.getTotal(Realtime.TransactionMetricType.PriceOverride, Realtime.HistoryType.Current);
                         fourWeeksAverage = this.mStoreSummary.getTotal(Realtime.TransactionMetricType.PriceOverride, Realtime.HistoryType.AvgFourWeeks);
-                        itemType = NumberFormatter.formatCurrency(Double.valueOf(current), 0.0D, 0, instance.getStoreLocale(), false, 8, instance.getStoreCountryCode());
-                        percentChange = NumberFormatter.calculatePercentChange(current, fourWeeksAverage, Boolean.valueOf(true));
+                        tileText = NumberFormatter.formatCurrency(Double.valueOf(current), 0.0D, 0, instance.getStoreLocale(), false, 8, instance.getStoreCountryCode());
+                        percentChange = NumberFormatter.calculatePercentChange(current, fourWeeksAverage, true);
                         isCurrency = true;
-                    } else if(account.getActionType() == 70) {
+                    } else if(tile.getActionType() == 70) {
                         current = this.mStoreSummary.getTotal(Realtime.TransactionMetricType.OfflineApprovals, Realtime.HistoryType.Current);
-                        itemType = NumberFormatter.formatCurrency(Double.valueOf(current), 0.0D, 0, instance.getStoreLocale(), false, 8, instance.getStoreCountryCode());
-                    } else if(account.getActionType() == 69) {
+                        tileText = NumberFormatter.formatCurrency(Double.valueOf(current), 0.0D, 0, instance.getStoreLocale(), false, 8, instance.getStoreCountryCode());
+                    } else if(tile.getActionType() == 69) {
                         // Counts from getCount are cast to double so they can share the current
                         // variable and Double.valueOf below.
                         current = this.mStoreSummary.getCount(Realtime.TransactionMetricType.OfflineApprovals, Realtime.HistoryType.Current);
-                        itemType = NumberFormatter.formatNumber(Double.valueOf(current), 0, instance.getStoreLocale());
-                    } else if(account.getActionType() == 60) {
+                        tileText = NumberFormatter.formatNumber(Double.valueOf(current), 0, instance.getStoreLocale());
+                    } else if(tile.getActionType() == 60) {
                         current = this.mStoreSummary.getCount(Realtime.TransactionMetricType.PriceOverride, Realtime.HistoryType.Current);
                         // This averages the PriceOverride count over the AvgFourWeeks history and
                         // is compared with the current count.
                         fourWeeksAverage = this.mStoreSummary.getCount(Realtime.TransactionMetricType.PriceOverride, Realtime.HistoryType.AvgFourWeeks);
-                        itemType = String.valueOf(NumberFormatter.formatNumber(Double.valueOf(current), 0, instance.getStoreLocale()));
-                        percentChange = NumberFormatter.calculatePercentChange(current, fourWeeksAverage, Boolean.valueOf(true));
+                        tileText = String.valueOf(NumberFormatter.formatNumber(Double.valueOf(current), 0, instance.getStoreLocale()));
+                        percentChange = NumberFormatter.calculatePercentChange(current, fourWeeksAverage, true);
                         isCurrency = true;
-                    } else if(account.getActionType() == 61) {
+                    } else if(tile.getActionType() == 61) {
                         current = this.mStoreSummary.getCount(Realtime.TransactionMetricType.PennySale, Realtime.HistoryType.Current);
-                        itemType = NumberFormatter.formatNumber(Double.valueOf(current), 0, instance.getStoreLocale());
+                        tileText = NumberFormatter.formatNumber(Double.valueOf(current), 0, instance.getStoreLocale());
                         isCurrency = false;
-                    } else if(account.getActionType() == 62) {
+                    } else if(tile.getActionType() == 62) {
                         current = this.mStoreSummary.getTotalByType(Realtime.ItemType.DepartmentSale);
-                        itemType = NumberFormatter.formatCurrency(Double.valueOf(current), 0.0D, 0, instance.getStoreLocale(), false, 8, instance.getStoreCountryCode());
-                    } else if(account.getActionType() == 63) {
+                        tileText = NumberFormatter.formatCurrency(Double.valueOf(current), 0.0D, 0, instance.getStoreLocale(), false, 8, instance.getStoreCountryCode());
+                    } else if(tile.getActionType() == 63) {
                         current = this.mStoreSummary.getTotalCountByType(Realtime.ItemType.DepartmentSale);
                         // This reads the locale from a fresh getInstance() call rather than from
                         // instance. Both refer to the same data model accessor.
-                        itemType = String.valueOf(NumberFormatter.formatNumber(Double.valueOf(current), 0, RealTimeDataModel.getInstance().getStoreLocale()));
+                        tileText = String.valueOf(NumberFormatter.formatNumber(Double.valueOf(current), 0, RealTimeDataModel.getInstance().getStoreLocale()));
                         isCurrency = false;
-                    } else if(account.getActionType() == 66) {
+                    } else if(tile.getActionType() == 66) {
                         current = this.mStoreSummary.getTotalByType(Realtime.ItemType.Unidentified);
-                        itemType = NumberFormatter.formatCurrency(Double.valueOf(current), 0.0D, 0, instance.getStoreLocale(), false, 8, instance.getStoreCountryCode());
-                    } else if(account.getActionType() == 67) {
+                        tileText = NumberFormatter.formatCurrency(Double.valueOf(current), 0.0D, 0, instance.getStoreLocale(), false, 8, instance.getStoreCountryCode());
+                    } else if(tile.getActionType() == 67) {
                         current = this.mStoreSummary.getTotalCountByType(Realtime.ItemType.Unidentified);
-                        itemType = String.valueOf(NumberFormatter.formatNumber(Double.valueOf(current), 0, RealTimeDataModel.getInstance().getStoreLocale()));
+                        tileText = String.valueOf(NumberFormatter.formatNumber(Double.valueOf(current), 0, RealTimeDataModel.getInstance().getStoreLocale()));
                         isCurrency = false;
-                    } else if(account.getActionType() == 73) {
+                    } else if(tile.getActionType() == 73) {
                         current = this.mStoreSummary.getTotal(Realtime.TransactionMetricType.PricePromotion, Realtime.HistoryType.Current);
-                        itemType = NumberFormatter.formatCurrency(Double.valueOf(current), 0.0D, 0, instance.getStoreLocale(), false, 8, instance.getStoreCountryCode());
+                        tileText = NumberFormatter.formatCurrency(Double.valueOf(current), 0.0D, 0, instance.getStoreLocale(), false, 8, instance.getStoreCountryCode());
                         fourWeeksAverage = this.mStoreSummary.getTotal(Realtime.TransactionMetricType.PricePromotion, Realtime.HistoryType.AvgFourWeeks);
-                        percentChange = NumberFormatter.calculatePercentChange(current, fourWeeksAverage, Boolean.valueOf(true));
+                        percentChange = NumberFormatter.calculatePercentChange(current, fourWeeksAverage, true);
                         isCurrency = true;
-                    } else if(account.getActionType() == 74) {
+                    } else if(tile.getActionType() == 74) {
                         current = this.mStoreSummary.getCount(Realtime.TransactionMetricType.PricePromotion, Realtime.HistoryType.Current);
                         fourWeeksAverage = this.mStoreSummary.getCount(Realtime.TransactionMetricType.PricePromotion, Realtime.HistoryType.AvgFourWeeks);
-                        itemType = String.valueOf(NumberFormatter.formatNumber(Double.valueOf(current), 0, instance.getStoreLocale()));
-                        percentChange = NumberFormatter.calculatePercentChange(current, fourWeeksAverage, Boolean.valueOf(true));
+                        tileText = String.valueOf(NumberFormatter.formatNumber(Double.valueOf(current), 0, instance.getStoreLocale()));
+                        percentChange = NumberFormatter.calculatePercentChange(current, fourWeeksAverage, true);
                         isCurrency = true;
                     }else{
                         continue;
@@ -574,7 +574,7 @@ public class StoreSummaryData extends StoreSummaryDataBase implements GridViewDa
                     // One call sets the formatted text, the raw value, the isCurrency flag and the
                     // percent change. The store argument is always null here, unlike the weather
                     // tile.
-                    account.setTileData(itemType, Double.valueOf(current), null, isCurrency, percentChange);
+                    tile.setTileData(tileText, Double.valueOf(current), null, isCurrency, percentChange);
                 }
             }
         }
