@@ -184,18 +184,18 @@ public class SummaryLoaderExtended extends AsyncTaskLoader<ArrayList<StoreItem>>
          spa.put(si.RegionId, si);
       }
       // add an empty entry for every shown region without stores
-      for (Region s : regions)
+      for (Region region : regions)
       {
-         if (regionFilterCount > 0 && filteredRegions.get(s.id) == 0)
+         if (regionFilterCount > 0 && filteredRegions.get(region.id) == 0)
          {
             continue;
          }
-         if (s != null && spa.indexOfKey(s.id) < 0)
+         if (region != null && spa.indexOfKey(region.id) < 0)
          {
             StoreItem si = new StoreItem();
             si.setStoreName("");
-            si.RegionName = s.name;
-            spa.put(s.id, si);
+            si.RegionName = region.name;
+            spa.put(region.id, si);
          }
       }
       ArrayList<StoreItem> summary = new ArrayList<StoreItem>();
@@ -226,14 +226,14 @@ public class SummaryLoaderExtended extends AsyncTaskLoader<ArrayList<StoreItem>>
    private ArrayList<StoreItem> getStoreGroupSummary(ArrayList<StoreItem> list) {
       SharedPreferences prefs = SharedUtils.getUserSharedPreferences();
       final
-      SparseArray<StoreItem> grouppy = new SparseArray<StoreItem>();
+      SparseArray<StoreItem> groupRows = new SparseArray<StoreItem>();
       Collection<StoreGroup> groups = Pulse.sharedInstance().getUserData().getStoregroups();
       SparseIntArray filteredGroups = new SparseIntArray();
-      for (StoreGroup r : groups)
+      for (StoreGroup group : groups)
       {
-         if (prefs.getBoolean("realtime_store_group__" + r.name, false))
+         if (prefs.getBoolean("realtime_store_group__" + group.name, false))
          {
-            filteredGroups.put(r.id, 1);
+            filteredGroups.put(group.id, 1);
          }
       }
       int groupFilterCount = filteredGroups.size();
@@ -245,8 +245,8 @@ public class SummaryLoaderExtended extends AsyncTaskLoader<ArrayList<StoreItem>>
             mGroupedSales += x.getNetSales();
          }
          if (grp != null) {
-            for (StoreGroup s : grp) {
-               if (groupFilterCount > 0 && filteredGroups.get(s.id) == 0)
+            for (StoreGroup group : grp) {
+               if (groupFilterCount > 0 && filteredGroups.get(group.id) == 0)
                {
                   continue;
                }
@@ -261,9 +261,9 @@ public class SummaryLoaderExtended extends AsyncTaskLoader<ArrayList<StoreItem>>
                   si.History.NetSales = x.HistoryYear.NetSales == null ? 0 : x.HistoryYear.NetSales;
                   si.History.Period = x.HistoryYear.Period;
                }
-               si.Group = s;
-               if (grouppy.indexOfKey(s.id) >= 0) {
-                  StoreItem hi = grouppy.get(s.id);
+               si.Group = group;
+               if (groupRows.indexOfKey(group.id) >= 0) {
+                  StoreItem hi = groupRows.get(group.id);
                   if (hi.getNetSales() != null) {
                      si.setNetSales(si.getNetSales() + hi.getNetSales());
                   }
@@ -273,14 +273,14 @@ public class SummaryLoaderExtended extends AsyncTaskLoader<ArrayList<StoreItem>>
                      si.History = hi.History;
                   }
                }
-               grouppy.put(s.id, si);
+               groupRows.put(group.id, si);
             }
          }
       }
       ArrayList<StoreItem> summary = new ArrayList<StoreItem>();
-      for (int x = 0; x < grouppy.size(); x++)
+      for (int x = 0; x < groupRows.size(); x++)
       {
-         summary.add(grouppy.valueAt(x));
+         summary.add(groupRows.valueAt(x));
       }
       Collections.sort(summary, new Comparator<StoreItem>()
       {
