@@ -48,7 +48,7 @@ public class ForecourtSummaryLoaderExtended extends AsyncTaskLoader<ArrayList<Fo
         PulseLog.getInstance().enter(TAG);
             SparseArray<ForecourtStoreItem> returnData = new SparseArray<>();
             SparseIntArray selectedRegionMapping = new SparseIntArray();
-            int paramSize;
+            int regionFilterCount;
             SharedPreferences sp = SharedUtils.getUserSharedPreferences();
 
             Collection<Region> regions = Pulse.sharedInstance().getUserData().getRegions();
@@ -60,13 +60,13 @@ public class ForecourtSummaryLoaderExtended extends AsyncTaskLoader<ArrayList<Fo
                     selectedRegionMapping.put(region.id, 1);
                 }
             }
-            paramSize = selectedRegionMapping.size();
+            regionFilterCount = selectedRegionMapping.size();
             DateFormat dateFormat = new SimpleDateFormat("yyyyMMdd", Pulse.sharedInstance().getUserData().getLocale());
             // Time is reduced to whole hours since the epoch so it can be compared with the store
             // opening date in the same unit.
             long timeDate = (new Date()).getTime() / 1000 / 3600;
             // hours per year
-            long constant = 24 * 365;
+            long hoursPerYear = 24 * 365;
             int periodMultiplier;
             // Page 6 requires a store to be open at least one year (8760 hours); other pages using
             // this filter require two years (17520 hours).
@@ -75,12 +75,12 @@ public class ForecourtSummaryLoaderExtended extends AsyncTaskLoader<ArrayList<Fo
             } else {
                 periodMultiplier = 1;
             }
-            long dateIntervalConstant = constant * periodMultiplier;
+            long dateIntervalConstant = hoursPerYear * periodMultiplier;
 
             for (ForecourtStoreItem f : items) {
                 // With no region chosen in preferences every region passes; otherwise a region
                 // missing from the selection maps to zero and is skipped.
-                if (paramSize > 0 && selectedRegionMapping.get(f.RegionId) == 0) {
+                if (regionFilterCount > 0 && selectedRegionMapping.get(f.RegionId) == 0) {
                     continue;
                 }
                 if (filterOpen) {
@@ -113,7 +113,7 @@ public class ForecourtSummaryLoaderExtended extends AsyncTaskLoader<ArrayList<Fo
             ri = regions.iterator();
             while (ri.hasNext()) {
                 region = ri.next();
-                if (paramSize > 0 && selectedRegionMapping.get(region.id) == 0) {
+                if (regionFilterCount > 0 && selectedRegionMapping.get(region.id) == 0) {
                     continue;
                 }
                 // Selected regions with no qualifying store still get a row with an empty store
@@ -144,23 +144,23 @@ public class ForecourtSummaryLoaderExtended extends AsyncTaskLoader<ArrayList<Fo
             Collection<StoreGroup> store_group = Pulse.sharedInstance().getUserData().getStoregroups();
 
             SparseIntArray selectedMapping = new SparseIntArray();
-            int paramSize;
-            Iterator<StoreGroup> i = store_group.iterator();
+            int groupFilterCount;
+            Iterator<StoreGroup> groupIterator = store_group.iterator();
             StoreGroup storeGr;
-            while (i.hasNext()) {
-                storeGr = i.next();
+            while (groupIterator.hasNext()) {
+                storeGr = groupIterator.next();
                 if (sp.getBoolean("forecourt_store_group__" + storeGr.name, false)) {
                     selectedMapping.put(storeGr.id, 1);
                 }
             }
-            paramSize = selectedMapping.size();
+            groupFilterCount = selectedMapping.size();
 
             for (ForecourtStoreItem f : items) {
                 // Stores not in the loaded map have no groups and add nothing to the summary.
                 Collection<StoreGroup> sgs = getStoreGroupsByStore(f.getKey());
                 if (sgs == null) continue;
                 for (StoreGroup sg : sgs) {
-                    if (paramSize > 0 && selectedMapping.get(sg.id) == 0) continue;
+                    if (groupFilterCount > 0 && selectedMapping.get(sg.id) == 0) continue;
                     ForecourtStoreItem nf = new ForecourtStoreItem();
                     nf.Group = sg;
                     // Keyed by group id, so a group shared by several stores appears once.
@@ -168,8 +168,8 @@ public class ForecourtSummaryLoaderExtended extends AsyncTaskLoader<ArrayList<Fo
                 }
             }
             ArrayList<ForecourtStoreItem> arrayReturn = new ArrayList<>();
-            for (int i1 = 0; i1 < returnData.size(); i1++)
-                arrayReturn.add(returnData.valueAt(i1));
+            for (int i = 0; i < returnData.size(); i++)
+                arrayReturn.add(returnData.valueAt(i));
             Collections.sort(arrayReturn, new ForecourtStoreItemComparator(ForecourtStoreItemComparator.CompareType.GROUP));
 
             PulseLog.getInstance().exit(TAG);
