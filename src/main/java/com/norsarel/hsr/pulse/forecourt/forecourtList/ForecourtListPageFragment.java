@@ -1109,7 +1109,7 @@ public class ForecourtListPageFragment extends Fragment implements ForecourtCust
         for (int i = 0; i < termSize; i++) {
             String time24HrFormat = ForecourtDataModel.getInstance().getForecourtFuelGraphDetail().getForecourtFuelSaleDetailFuelSale().get(i).getEventTimestamp();
             Double graphFlowRate = ForecourtDataModel.getInstance().getForecourtFuelGraphDetail().getForecourtFuelSaleDetailFuelSale().get(i).getFlowRate();
-            Double newForcorecourtStatusFlowRate;
+            Double graphDate;
 
             java.util.Date myDate = null;
             try {
@@ -1124,9 +1124,9 @@ public class ForecourtListPageFragment extends Fragment implements ForecourtCust
             }
             // If neither timestamp format parses, myDate is null here and this line throws
             // NullPointerException, which is not caught in this method.
-            newForcorecourtStatusFlowRate = (double) myDate.getTime();
+            graphDate = (double) myDate.getTime();
             flowRateData[i] = new ForecourtFlowRateGraphData();
-            flowRateData[i].setData(newForcorecourtStatusFlowRate, graphFlowRate, time24HrFormat, myDate);
+            flowRateData[i].setData(graphDate, graphFlowRate, time24HrFormat, myDate);
         }
 
         ForecourtFuelFlowGraphDataComparator comparator = null;
