@@ -48,18 +48,18 @@ public class InsightOpenHelperManager {
         }
     }
 
-    private static <T extends DatabaseHelper> T constructHelper(Context ctx, Class<T> calzz) {
+    private static <T extends DatabaseHelper> T constructHelper(Context ctx, Class<T> clazz) {
         Constructor<T> constructor;
         try {
-            constructor = calzz.getConstructor(Context.class);
+            constructor = clazz.getConstructor(Context.class);
         } catch (Exception e) {
             throw new IllegalStateException("Could not find constructor that takes a Context argument for helper class "
-                    + calzz, e);
+                    + clazz, e);
         }
         try {
             return constructor.newInstance(ctx);
         } catch (Exception e) {
-            throw new IllegalStateException("Could not construct instance of helper class " + calzz, e);
+            throw new IllegalStateException("Could not construct instance of helper class " + clazz, e);
         }
     }
 
