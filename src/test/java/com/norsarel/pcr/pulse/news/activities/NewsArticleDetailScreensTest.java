@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Date;
 
 /**
- * Article detail: an article with html is shown in the web view (NewsJobTest opens one without, shown as text).
+ * Article detail: an article with html is shown in the web view (NewsScreensTest opens one without, shown as text).
  */
 @RunWith(RobolectricTestRunner.class)
 public class NewsArticleDetailScreensTest {

@@ -38,7 +38,7 @@ import java.nio.charset.StandardCharsets;
 
 /** Settings: news alert settings from the console's settings, stored on the stand-in; the QA options screen and sign-in after it. */
 @RunWith(RobolectricTestRunner.class)
-public class SettingsJobTest {
+public class SettingsScreensTest {
     @Rule
     public AppHost host = new AppHost();
 

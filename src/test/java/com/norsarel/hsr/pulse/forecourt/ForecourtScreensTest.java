@@ -34,7 +34,7 @@ import java.util.List;
 
 /** Forecourt: forecourt summary, store summary tiles and their detail lists, against the stand-in's forecourt data. */
 @RunWith(RobolectricTestRunner.class)
-public class ForecourtJobTest {
+public class ForecourtScreensTest {
     @Rule
     public AppHost host = new AppHost();
 

@@ -32,7 +32,7 @@ import java.util.List;
 
 /** The console's applet buttons, gated by the user's rights, "Change company" and logout from its menu. */
 @RunWith(RobolectricTestRunner.class)
-public class ConsoleJobsTest {
+public class ConsoleScreensTest {
     @Rule
     public AppHost host = new AppHost();
 

@@ -35,7 +35,7 @@ import java.util.concurrent.TimeUnit;
 
 /** Item trends from the console, against the stand-in's checks (group "Hot Drinks" comes first). */
 @RunWith(RobolectricTestRunner.class)
-public class ItemTrendsJobTest {
+public class ItemTrendsScreensTest {
     @Rule
     public AppHost host = new AppHost();
 

@@ -50,7 +50,7 @@ import java.util.List;
 
 /** Real time: real-time summary, store summary and its tiles, check lists, totals, item sales and check detail. */
 @RunWith(RobolectricTestRunner.class)
-public class RealTimeJobsTest {
+public class RealTimeScreensTest {
     private static final String TODAY = AppHost.day(0, "EEE");
 
     @Rule

@@ -26,7 +26,7 @@ import java.util.List;
 
 /** News: the news summary from the console, a source's articles and one article, against the stand-in's news. */
 @RunWith(RobolectricTestRunner.class)
-public class NewsJobTest {
+public class NewsScreensTest {
     @Rule
     public AppHost host = new AppHost();
 
