@@ -11,6 +11,7 @@ import com.norsarel.hsr.pulse.forecourt.model.ForecourtDataModel;
 import com.norsarel.hsr.pulse.forecourt.model.ForecourtFuelFlowRateData;
 import com.norsarel.hsr.pulse.utils.CountrySettings;
 import com.norsarel.hsr.pulse.utils.NumberFormatter;
+import com.norsarel.hsr.pulse.utils.PC;
 import com.norsarel.pcr.pulse.R;
 
 /**
@@ -94,7 +95,7 @@ class ForecourtFuelFlowRateAdapter extends BaseAdapter {
             String[] headers;
             // Action type 72 picks the max flow-rate headers; any other value uses the average
             // headers.
-            if (this.actionType == 72)
+            if (this.actionType == PC.FORECOURT_HOSES_MAX_FLOW_RATE)
             {
                 headers = context.getResources().getStringArray(R.array.forecourt_list_max_fuel_flow_rate_header);
             }

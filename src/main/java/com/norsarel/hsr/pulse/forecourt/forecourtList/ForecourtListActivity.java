@@ -19,6 +19,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.norsarel.hsr.pulse.app.Pulse;
 import com.norsarel.hsr.pulse.forecourt.ForecourtBaseActivity;
 import com.norsarel.hsr.pulse.store.model.Store;
+import com.norsarel.hsr.pulse.utils.PC;
 import com.norsarel.hsr.pulse.widget.applet.AppListFragment;
 import com.norsarel.pcr.pulse.R;
 import com.norsarel.pcr.pulse.calendar.CalendarSwipeDetector;
@@ -63,13 +64,13 @@ public class ForecourtListActivity extends ForecourtBaseActivity {
 	 */
 	static int[] getScreens(int actionType) {
 		switch (actionType) {
-			case 25:
+			case PC.FORECOURT_TOTAL_GALLONS:
 				return new int[]{1008, 1009};
-			case 45:
+			case PC.FORECOURT_PUMPS_0_GALLONS:
 				return new int[]{1009};
-			case 37:
+			case PC.FORECOURT_FUEL_SALE_DETAIL:
 				return new int[]{1010, 1011};
-			case 39:
+			case PC.FORECOURT_PUMP_STATUS:
 				return new int[]{1005, 1006, 1007};
 			default:
 				return new int[]{0};

@@ -49,6 +49,7 @@ import com.norsarel.hsr.pulse.forecourt.utils.ForecourtPumpStatusUtils;
 import com.norsarel.hsr.pulse.forecourt.utils.ForecourtTankUtils;
 import com.norsarel.hsr.pulse.utils.CountrySettings;
 import com.norsarel.hsr.pulse.utils.NumberFormatter;
+import com.norsarel.hsr.pulse.utils.PC;
 import com.norsarel.hsr.pulse.utils.activity.FragmentActivityBase;
 import com.norsarel.pcr.pulse.R;
 import com.norsarel.pcr.pulse.calendar.GlobalCalendar;
@@ -466,10 +467,10 @@ public class ForecourtListPageFragment extends Fragment implements ForecourtCust
                             mEndTime = storeDetail.getStoreTimeSerialized();
                             mStartTime = geStartTime(mEndTime);
                             PulseLog.getInstance().d(TAG, "Starting task from onBroadcastReceiver()");
-                            // Any running task is stopped before task 52 is started, so only one
-                            // forecourt task runs at a time.
+                            // Any running task is stopped before the FORECOURT_HOSES_FLOW_RATE_DATA task is
+                            // started, so only one forecourt task runs at a time.
                             stopTask();
-                            startForecourtTask(52);
+                            startForecourtTask(PC.FORECOURT_HOSES_FLOW_RATE_DATA);
                         }
                     }
                     break;
@@ -820,39 +821,39 @@ public class ForecourtListPageFragment extends Fragment implements ForecourtCust
     private Tasks getCurrentTask(final Integer resourceKey) {
         Tasks task = null;
         switch (resourceKey) {
-            case 33:
-            case 39:
+            case PC.FORECOURT_CAR_WASH_CONTROLLER_STATUS:
+            case PC.FORECOURT_PUMP_STATUS:
                 task = Tasks.FORECOURT_PUMP_STATUS;
                 break;
-            case 28:
+            case PC.FORECOURT_CARD_READ_ERRORS:
                 task = Tasks.FORECOURT_CARD_READ_ERRORS;
                 break;
-            case 29:
-            case 30:
-            case 72:
+            case PC.FORECOURT_HOSES_ABOVE_FLOW_RATE:
+            case PC.FORECOURT_HOSES_BELOW_FLOW_RATE:
+            case PC.FORECOURT_HOSES_MAX_FLOW_RATE:
                 task = Tasks.FORECOURT_FLOW_RATE_SUMMARY;
                 break;
-            case 26:
-            case 27:
-            case 37:
-            case 52:
+            case PC.FORECOURT_PUMPS_DOWN:
+            case PC.FORECOURT_PRINTERS_DOWN:
+            case PC.FORECOURT_FUEL_SALE_DETAIL:
+            case PC.FORECOURT_HOSES_FLOW_RATE_DATA:
                 task = Tasks.FORECOURT_FUEL_SALE_DETAIL;
                 break;
-            case 32:
+            case PC.FORECOURT_ABANDONED_FUEL_SALES:
                 task = Tasks.FORECOURT_ABANDONED_TRANSACTIONS;
                 break;
-            case 50:
+            case PC.FORECOURT_ABANDONED_FUEL_SALES_CURRENT_DETAIL:
                 task = Tasks.FORECOURT_ABANDONED_TRANSACTIONS_DETAIL;
                 break;
-            case 25:
-            case 43:
-            case 44:
-            case 45:
+            case PC.FORECOURT_TOTAL_GALLONS:
+            case PC.FORECOURT_FUEL_SUMMARY_BY_PUMP:
+            case PC.FORECOURT_FUEL_SUMMARY_BY_HOUR:
+            case PC.FORECOURT_PUMPS_0_GALLONS:
                 task = Tasks.FORECOURT_FUEL_SUMMARY;
                 break;
-            case 35:
-            case 41:
-            case 48:
+            case PC.FORECOURT_CARD_READ_ERRORS_DETAIL:
+            case PC.FORECOURT_PUMP_STATUS_DETAIL:
+            case PC.FORECOURT_CAR_WASH_CONTROLLER_STATUS_DETAIL:
                 task = Tasks.FORECOURT_DEVICE_EVENT_DETAILS;
                 break;
             default:
@@ -898,7 +899,7 @@ public class ForecourtListPageFragment extends Fragment implements ForecourtCust
                 break;
         }
         //Check for an empty list
-        if (mActionType == 33) {
+        if (mActionType == PC.FORECOURT_CAR_WASH_CONTROLLER_STATUS) {
             deviceType = Forecourt.DeviceType.DeviceType_CarwashController.getValue();
             if (ForecourtDataModel.getInstance().getForecourtDeviceStatusDetail().getForecourtDeviceStatusDetailEvent().isEmpty()) {
                 return new ForecourtPumpStatusData[0];
@@ -1154,29 +1155,29 @@ public class ForecourtListPageFragment extends Fragment implements ForecourtCust
         // Map of action type to listViewHeader resource ID
         int headerId;
         switch (mActionType) {
-            case 25:
-            case 28:
-            case 32:
-            case 35:
-            case 37:
-            case 41:
-            case 43:
-            case 44:
-            case 45:
-            case 48:
-            case 50:
+            case PC.FORECOURT_TOTAL_GALLONS:
+            case PC.FORECOURT_CARD_READ_ERRORS:
+            case PC.FORECOURT_ABANDONED_FUEL_SALES:
+            case PC.FORECOURT_CARD_READ_ERRORS_DETAIL:
+            case PC.FORECOURT_FUEL_SALE_DETAIL:
+            case PC.FORECOURT_PUMP_STATUS_DETAIL:
+            case PC.FORECOURT_FUEL_SUMMARY_BY_PUMP:
+            case PC.FORECOURT_FUEL_SUMMARY_BY_HOUR:
+            case PC.FORECOURT_PUMPS_0_GALLONS:
+            case PC.FORECOURT_CAR_WASH_CONTROLLER_STATUS_DETAIL:
+            case PC.FORECOURT_ABANDONED_FUEL_SALES_CURRENT_DETAIL:
                 headerId = R.id.forecourt_forecourtlist_2_col_header;
                 break;
-            case 33:
-            case 39:
+            case PC.FORECOURT_CAR_WASH_CONTROLLER_STATUS:
+            case PC.FORECOURT_PUMP_STATUS:
                 headerId = R.id.forecourt_forecourtlist_1_col_header;
                 break;
-            case 34:
+            case PC.FORECOURT_TANK_VOLUME:
                 headerId = R.id.forecourt_forecourtlist_5_col_header;
                 break;
-            case 29:
-            case 30:
-            case 72:
+            case PC.FORECOURT_HOSES_ABOVE_FLOW_RATE:
+            case PC.FORECOURT_HOSES_BELOW_FLOW_RATE:
+            case PC.FORECOURT_HOSES_MAX_FLOW_RATE:
                 headerId = R.id.forecourt_forecourtlist_flow_rate_header;
                 break;
             default:
@@ -1203,29 +1204,29 @@ public class ForecourtListPageFragment extends Fragment implements ForecourtCust
         // getHeaderVisibility hides. Types not listed fall back to the 4-column header. This
         // switch must stay in step with getRowLayout.
         switch (mActionType) {
-            case 25:
-            case 28:
-            case 32:
-            case 35:
-            case 37:
-            case 41:
-            case 43:
-            case 44:
-            case 45:
-            case 48:
-            case 50:
+            case PC.FORECOURT_TOTAL_GALLONS:
+            case PC.FORECOURT_CARD_READ_ERRORS:
+            case PC.FORECOURT_ABANDONED_FUEL_SALES:
+            case PC.FORECOURT_CARD_READ_ERRORS_DETAIL:
+            case PC.FORECOURT_FUEL_SALE_DETAIL:
+            case PC.FORECOURT_PUMP_STATUS_DETAIL:
+            case PC.FORECOURT_FUEL_SUMMARY_BY_PUMP:
+            case PC.FORECOURT_FUEL_SUMMARY_BY_HOUR:
+            case PC.FORECOURT_PUMPS_0_GALLONS:
+            case PC.FORECOURT_CAR_WASH_CONTROLLER_STATUS_DETAIL:
+            case PC.FORECOURT_ABANDONED_FUEL_SALES_CURRENT_DETAIL:
                 ret = R.layout.forecourt_forecourtlist_2_col_header;
                 break;
-            case 33:
-            case 39:
+            case PC.FORECOURT_CAR_WASH_CONTROLLER_STATUS:
+            case PC.FORECOURT_PUMP_STATUS:
                 ret = R.layout.forecourt_forecourtlist_1_col_header;
                 break;
-            case 34:
+            case PC.FORECOURT_TANK_VOLUME:
                 ret = R.layout.forecourt_forecourtlist_5_col_header;
                 break;
-            case 29:
-            case 30:
-            case 72:
+            case PC.FORECOURT_HOSES_ABOVE_FLOW_RATE:
+            case PC.FORECOURT_HOSES_BELOW_FLOW_RATE:
+            case PC.FORECOURT_HOSES_MAX_FLOW_RATE:
                 ret = R.layout.forecourt_forecourtlist_flow_rate_header;
                 break;
         }
@@ -1246,12 +1247,12 @@ public class ForecourtListPageFragment extends Fragment implements ForecourtCust
         int ret = View.VISIBLE;
 
         switch (mActionType) {
-            case 29:
-            case 30:
-            case 72:
+            case PC.FORECOURT_HOSES_ABOVE_FLOW_RATE:
+            case PC.FORECOURT_HOSES_BELOW_FLOW_RATE:
+            case PC.FORECOURT_HOSES_MAX_FLOW_RATE:
                 ret = View.GONE;
                 break;
-            case 37:
+            case PC.FORECOURT_FUEL_SALE_DETAIL:
                 // Type 37 hides its header only when the current page is 1011.
                 if (mCurrentPage == 1011)
                 {
@@ -1415,29 +1416,29 @@ public class ForecourtListPageFragment extends Fragment implements ForecourtCust
         // Uses the same type groups as getHeaderLayout, so the column counts of header and row
         // match. Types 33 and 39 pair a 1-column header with the pump-status row.
         switch (mActionType) {
-            case 25:
-            case 28:
-            case 32:
-            case 35:
-            case 37:
-            case 41:
-            case 43:
-            case 44:
-            case 45:
-            case 48:
-            case 50:
+            case PC.FORECOURT_TOTAL_GALLONS:
+            case PC.FORECOURT_CARD_READ_ERRORS:
+            case PC.FORECOURT_ABANDONED_FUEL_SALES:
+            case PC.FORECOURT_CARD_READ_ERRORS_DETAIL:
+            case PC.FORECOURT_FUEL_SALE_DETAIL:
+            case PC.FORECOURT_PUMP_STATUS_DETAIL:
+            case PC.FORECOURT_FUEL_SUMMARY_BY_PUMP:
+            case PC.FORECOURT_FUEL_SUMMARY_BY_HOUR:
+            case PC.FORECOURT_PUMPS_0_GALLONS:
+            case PC.FORECOURT_CAR_WASH_CONTROLLER_STATUS_DETAIL:
+            case PC.FORECOURT_ABANDONED_FUEL_SALES_CURRENT_DETAIL:
                 ret = R.layout.forecourt_forecourtlist_2_col_row;
                 break;
-            case 33:
-            case 39:
+            case PC.FORECOURT_CAR_WASH_CONTROLLER_STATUS:
+            case PC.FORECOURT_PUMP_STATUS:
                 ret = R.layout.forecourt_forecourtlist_pump_status_row;
                 break;
-            case 34:
+            case PC.FORECOURT_TANK_VOLUME:
                 ret = R.layout.forecourt_forecourtlist_5_col_row;
                 break;
-            case 29:
-            case 30:
-            case 72:
+            case PC.FORECOURT_HOSES_ABOVE_FLOW_RATE:
+            case PC.FORECOURT_HOSES_BELOW_FLOW_RATE:
+            case PC.FORECOURT_HOSES_MAX_FLOW_RATE:
                 ret =  R.layout.forecourt_forecourtlist_flow_rate_row;
                 break;
         }
@@ -1478,29 +1479,29 @@ public class ForecourtListPageFragment extends Fragment implements ForecourtCust
         // type set below are still sent.
         switch (mType)
         {
-            case 25:
-            case 28:
-            case 29:
-            case 30:
-            case 32:
-            case 45:
-            case 72:
+            case PC.FORECOURT_TOTAL_GALLONS:
+            case PC.FORECOURT_CARD_READ_ERRORS:
+            case PC.FORECOURT_HOSES_ABOVE_FLOW_RATE:
+            case PC.FORECOURT_HOSES_BELOW_FLOW_RATE:
+            case PC.FORECOURT_ABANDONED_FUEL_SALES:
+            case PC.FORECOURT_PUMPS_0_GALLONS:
+            case PC.FORECOURT_HOSES_MAX_FLOW_RATE:
                 PulseLog.getInstance().d(TAG, "No additional data need to be set");
                 break;
 
-            case 35:
-            case 39:
-            case 50:
+            case PC.FORECOURT_CARD_READ_ERRORS_DETAIL:
+            case PC.FORECOURT_PUMP_STATUS:
+            case PC.FORECOURT_ABANDONED_FUEL_SALES_CURRENT_DETAIL:
                 type.setDeviceAddress(mDeviceAddress);
                 break;
 
-            case 37:
+            case PC.FORECOURT_FUEL_SALE_DETAIL:
                 type.setFuelingPointNumber(mFuelingPointNumber);
                 type.setHoseNumber(mHoseNumber);
                 break;
 
-            case 41:
-            case 48:
+            case PC.FORECOURT_PUMP_STATUS_DETAIL:
+            case PC.FORECOURT_CAR_WASH_CONTROLLER_STATUS_DETAIL:
                 type.setDeviceAddress(mDeviceAddress);
                 type.setDeviceType(mDeviceType);
                 type.setStartTime(mStartTime);
@@ -1508,22 +1509,22 @@ public class ForecourtListPageFragment extends Fragment implements ForecourtCust
                 type.setTerminalID(mTerminalID);
                 break;
 
-            case 52:
+            case PC.FORECOURT_HOSES_FLOW_RATE_DATA:
                 type.setFuelingPointNumber(mFuelingPointNumber);
                 type.setHoseNumber(mHoseNumber);
                 type.setStartTime(mStartTime);
                 type.setEndTime(mEndTime);
                 break;
 
-            case 43:
-            case 44:
+            case PC.FORECOURT_FUEL_SUMMARY_BY_PUMP:
+            case PC.FORECOURT_FUEL_SUMMARY_BY_HOUR:
                 type.setFuelingPointNumber(mFuelingPointNumber);
                 // The fueling hour is converted to the hour-segment format the request needs. It
                 // includes any reporting-period shift applied in refreshData.
                 type.setHourSegment(getFuelingHourTimeStamp(mFuelingHourTime));
                 break;
 
-            case 33:
+            case PC.FORECOURT_CAR_WASH_CONTROLLER_STATUS:
                 // Request the car wash controller's events
                 type.setDeviceType(Forecourt.DeviceType.DeviceType_CarwashController.getValue());
                 break;
@@ -1608,8 +1609,8 @@ public class ForecourtListPageFragment extends Fragment implements ForecourtCust
             // is lost.
             mFuelingHourTime += mReportingPeriodChange;
 
-            if (mActionType == 41 ||
-                mActionType == 48)
+            if (mActionType == PC.FORECOURT_PUMP_STATUS_DETAIL ||
+                mActionType == PC.FORECOURT_CAR_WASH_CONTROLLER_STATUS_DETAIL)
             {
                 mStartTime = updateDate(mStartTime, mReportingPeriodChange);
                 mEndTime = updateDate(mEndTime, mReportingPeriodChange);
@@ -1620,8 +1621,8 @@ public class ForecourtListPageFragment extends Fragment implements ForecourtCust
 
             switch (mActionType)
             {
-                case 26:
-                case 27:
+                case PC.FORECOURT_PUMPS_DOWN:
+                case PC.FORECOURT_PRINTERS_DOWN:
                     // Pump and printer status pages 26 and 27 are rebuilt from model data already
                     // loaded, without starting a new task.
                     if (numOfPumps <= 0)
@@ -1660,7 +1661,7 @@ public class ForecourtListPageFragment extends Fragment implements ForecourtCust
                     }
                     break;
 
-                case 34:
+                case PC.FORECOURT_TANK_VOLUME:
                     // Tank levels are also rebuilt from the model, for the new reporting period.
                     tankLevelData = getTankLevelData();
                     if (tankLevelAdapter != null)
@@ -1728,12 +1729,12 @@ public class ForecourtListPageFragment extends Fragment implements ForecourtCust
 		// this method again resets the sort to that case's default.
 		switch (mActionType) {
 			// Fuel summary list, header chosen by the action type
-			case 43:
-			case 44:
+			case PC.FORECOURT_FUEL_SUMMARY_BY_PUMP:
+			case PC.FORECOURT_FUEL_SUMMARY_BY_HOUR:
 				String[] fuelSummaryColumns;
 				// Action 44 uses the hour summary header, and action 43 uses the pump summary
 				// header. Only entry 0 is read, so the array needs at least one item.
-				if (mActionType == 44) {
+				if (mActionType == PC.FORECOURT_FUEL_SUMMARY_BY_HOUR) {
 					fuelSummaryColumns = getResources().getStringArray(
 							R.array.forecourt_list_gal_hour_summary_header);
 				} else {
@@ -1759,7 +1760,7 @@ public class ForecourtListPageFragment extends Fragment implements ForecourtCust
 				// The default sort differs by action. Action 44 starts with column 1 descending,
 				// and action 43 starts ascending. The column 1 listener below toggles away from
 				// whichever default was set.
-				if (mActionType == 44) {
+				if (mActionType == PC.FORECOURT_FUEL_SUMMARY_BY_HOUR) {
 					col_1.setCompoundDrawables(null, null, downArrow, null);
 					col_2.setCompoundDrawables(null, null, unselected, null);
 				    sortSelected = Forecourt.ListSortSelected.Column1DownSelected.getValue();
@@ -1776,7 +1777,7 @@ public class ForecourtListPageFragment extends Fragment implements ForecourtCust
 						// Header clicks do nothing unless the list is visible, so the sort cannot
 						// change while another view is showing in its place.
 						if (listView.getVisibility() == View.VISIBLE){
-							if (mActionType == 44) {
+							if (mActionType == PC.FORECOURT_FUEL_SUMMARY_BY_HOUR) {
 								// For action 44, the first click on column 1 after setup goes from
 								// descending to ascending. For action 43, the first click goes
 								// from ascending to descending.
@@ -1830,8 +1831,8 @@ public class ForecourtListPageFragment extends Fragment implements ForecourtCust
 				});
 				break;
 			// Fuel summary list, header chosen by the current page
-			case 25:
-			case 45:
+			case PC.FORECOURT_TOTAL_GALLONS:
+			case PC.FORECOURT_PUMPS_0_GALLONS:
 				String[] fuelSummaryPageColumns;
 				// In this pair of cases, page 1008 picks the hour summary header and a descending
 				// default. Every other page gets the pump summary header and an ascending default.
@@ -1907,8 +1908,8 @@ public class ForecourtListPageFragment extends Fragment implements ForecourtCust
 				});
 				break;
 			// Pump status detail list
-			case 41:
-			case 48:
+			case PC.FORECOURT_PUMP_STATUS_DETAIL:
+			case PC.FORECOURT_CAR_WASH_CONTROLLER_STATUS_DETAIL:
 				// Both pump status detail actions share one header and start with column 1
 				// descending. The array needs at least two entries.
 				String[] deviceStatusDetailColumns = getResources().getStringArray(
@@ -1971,8 +1972,8 @@ public class ForecourtListPageFragment extends Fragment implements ForecourtCust
 				});
 				break;
 			// Pump and printer status list with four sortable columns
-			case 26:
-			case 27:
+			case PC.FORECOURT_PUMPS_DOWN:
+			case PC.FORECOURT_PRINTERS_DOWN:
 				// The pump status header needs at least four entries, and all four columns can be
 				// sorted. The default is column 1 ascending.
 				columnData = getResources().getStringArray(
@@ -2100,7 +2101,7 @@ public class ForecourtListPageFragment extends Fragment implements ForecourtCust
 				});
 				break;
 			// Car wash list
-			case 33:
+			case PC.FORECOURT_CAR_WASH_CONTROLLER_STATUS:
 				// The car wash header only sets text on column 1. It attaches no listeners and
 				// leaves sortSelected unchanged.
 				String[] carWashStatisticsStoreLevel = getResources().getStringArray(
@@ -2109,7 +2110,7 @@ public class ForecourtListPageFragment extends Fragment implements ForecourtCust
 				col_1_header.setText(carWashStatisticsStoreLevel[0]);
 				break;
 			// Tank details list
-			case 34:
+			case PC.FORECOURT_TANK_VOLUME:
 				// The tank details header sets five labels and cannot be sorted. The array needs
 				// at least five entries, and sortSelected keeps its previous value.
 				String[] tankDetailsColumns = getResources().getStringArray(
@@ -2126,7 +2127,7 @@ public class ForecourtListPageFragment extends Fragment implements ForecourtCust
 				col_5.setText(tankDetailsColumns[4]);
 				break;
 			// Pump printer status list, header text depends on the current page
-			case 39:
+			case PC.FORECOURT_PUMP_STATUS:
 				String[] pumpPrinterStatusColumns = getResources().getStringArray(
 						R.array.forecourt_list_pump_printer_status_header);
 				col_1 = vg.findViewById(R.id.header_col_1);
@@ -2149,7 +2150,7 @@ public class ForecourtListPageFragment extends Fragment implements ForecourtCust
 				col_1.setText(col_1_text);
 				break;
 			// Fuel sale detail list
-			case 37:
+			case PC.FORECOURT_FUEL_SALE_DETAIL:
 				String[] fuelSaleDetailColumns = getResources().getStringArray(
 						R.array.forecourt_list_flow_rate_detail_header);
 				col_1 = vg.findViewById(R.id.header_col_1);
@@ -2209,7 +2210,7 @@ public class ForecourtListPageFragment extends Fragment implements ForecourtCust
 				});
 				break;
 			// Card read error list
-			case 28:
+			case PC.FORECOURT_CARD_READ_ERRORS:
 				String[] cardReadErrorColumns = getResources().getStringArray(
 						R.array.forecourt_list_card_read_error_header);
 				col_1 = vg.findViewById(R.id.header_col_1);
@@ -2290,7 +2291,7 @@ public class ForecourtListPageFragment extends Fragment implements ForecourtCust
 				});
 				break;
 			// Card read error detail list
-			case 35:
+			case PC.FORECOURT_CARD_READ_ERRORS_DETAIL:
 				String[] cardReadErrorDetailColumns = getResources().getStringArray(
 						R.array.forecourt_list_card_read_error_detail_header);
 				col_1 = vg.findViewById(R.id.header_col_1);
@@ -2349,7 +2350,7 @@ public class ForecourtListPageFragment extends Fragment implements ForecourtCust
 				});
 				break;
 			// Abandoned fuel sales list
-			case 32:
+			case PC.FORECOURT_ABANDONED_FUEL_SALES:
 				String[] abandonedFuelSalesColumns = getResources().getStringArray(
 						R.array.forecourt_list_abandoned_fuel_sales_header);
 				col_1 = vg.findViewById(R.id.header_col_1);
@@ -2415,7 +2416,7 @@ public class ForecourtListPageFragment extends Fragment implements ForecourtCust
 				});
 				break;
 			// Abandoned fuel sale detail list
-			case 50:
+			case PC.FORECOURT_ABANDONED_FUEL_SALES_CURRENT_DETAIL:
 				// The abandoned sale detail list shares eventDetailData and eventDetailAdapter
 				// with the card read error detail list, but fills them from
 				// getAbandonedFuelSalesDetailData.
@@ -2472,14 +2473,14 @@ public class ForecourtListPageFragment extends Fragment implements ForecourtCust
 				});
 				break;
 			// Maximum (72) or average fuel flow rate list
-			case 72:
-			case 29:
-			case 30:
+			case PC.FORECOURT_HOSES_MAX_FLOW_RATE:
+			case PC.FORECOURT_HOSES_ABOVE_FLOW_RATE:
+			case PC.FORECOURT_HOSES_BELOW_FLOW_RATE:
 				String[] columnDetail;
 				// Action 72 uses the maximum flow rate header, and actions 29 and 30 use the
 				// average header. These four columns have no sort listeners, and sortSelected is
 				// left as it was.
-				if (mActionType == 72) {
+				if (mActionType == PC.FORECOURT_HOSES_MAX_FLOW_RATE) {
 					columnDetail = getResources().getStringArray(
 							R.array.forecourt_list_max_fuel_flow_rate_header);
 				} else {
@@ -2520,7 +2521,7 @@ public class ForecourtListPageFragment extends Fragment implements ForecourtCust
                 Bundle b;
                 switch (mActionType) {
                     // pump status
-                    case 39:
+                    case PC.FORECOURT_PUMP_STATUS:
                         b = new Bundle();
                         addCompanyAndRegion(b);
                         // position indexes the array that belongs to the current mActionType, so
@@ -2531,12 +2532,12 @@ public class ForecourtListPageFragment extends Fragment implements ForecourtCust
                         b.putString("FORECOURT_STATUS_END_TIME", pumpStatusData[position].getEndTime());
                         b.putInt("FORECOURT_STATUS_TERMINALID", pumpStatusData[position].getTerminalID());
 
-                        anchor = 41;
+                        anchor = PC.FORECOURT_PUMP_STATUS_DETAIL;
                         addStoreData(b, anchor);
                         createAndStartNewActivity(b, anchorWith);
                         break;
                     // car wash status
-                    case 33:
+                    case PC.FORECOURT_CAR_WASH_CONTROLLER_STATUS:
                         b = new Bundle();
                         addCompanyAndRegion(b);
                         b.putInt("FORECOURT_DEVICE_ADDRESS", carWashStatusData[position].getDeviceAddress());
@@ -2545,35 +2546,35 @@ public class ForecourtListPageFragment extends Fragment implements ForecourtCust
                         b.putString("FORECOURT_STATUS_END_TIME", carWashStatusData[position].getEndTime());
                         b.putInt("FORECOURT_STATUS_TERMINALID", carWashStatusData[position].getTerminalID());
 
-                        anchor = 48;
+                        anchor = PC.FORECOURT_CAR_WASH_CONTROLLER_STATUS_DETAIL;
                         addStoreData(b, anchor);
                         createAndStartNewActivity(b, anchorWith);
                         break;
                     // card read errors
-                    case 28:
+                    case PC.FORECOURT_CARD_READ_ERRORS:
                         b = new Bundle();
                         addCompanyAndRegion(b);
                         b.putInt("FORECOURT_DEVICE_ADDRESS", cardReadErrorData[position].getDeviceAddress());
 
-                        anchor = 35;
+                        anchor = PC.FORECOURT_CARD_READ_ERRORS_DETAIL;
                         addStoreData(b, anchor);
                         createAndStartNewActivity(b, anchorWith);
                         break;
                     // abandoned fuel sales
-                    case 32:
+                    case PC.FORECOURT_ABANDONED_FUEL_SALES:
                         b = new Bundle();
                         addCompanyAndRegion(b);
                         b.putInt("FORECOURT_DEVICE_ADDRESS", abandonedSaleData[position].getDeviceAddress());
 
-                        anchor = 50;
+                        anchor = PC.FORECOURT_ABANDONED_FUEL_SALES_CURRENT_DETAIL;
                         addStoreData(b, anchor);
                         createAndStartNewActivity(b, anchorWith);
                         break;
 
                     // fuel flow rates
-                    case 29:
-                    case 30:
-                    case 72:
+                    case PC.FORECOURT_HOSES_ABOVE_FLOW_RATE:
+                    case PC.FORECOURT_HOSES_BELOW_FLOW_RATE:
+                    case PC.FORECOURT_HOSES_MAX_FLOW_RATE:
                         // Header rows in the flow-rate list are not clickable. Only data rows open
                         // the detail view.
                         if (!fuelFlowRateData[position].isHeader()) {
@@ -2583,14 +2584,14 @@ public class ForecourtListPageFragment extends Fragment implements ForecourtCust
                             b.putInt("FORECOURT_HOSE_NUMBER", fuelFlowRateData[position].getHoseNumber());
                             b.putString("FORECOURT_PRODUCT_NAME", fuelFlowRateData[position].getProductName());
 
-                            anchor = 37;
+                            anchor = PC.FORECOURT_FUEL_SALE_DETAIL;
                             addStoreData(b, anchor);
                             createAndStartNewActivity(b, anchorWith);
                         }
                         break;
 
                     // fuel sale details of one pump: shown in a dialog
-                    case 37:
+                    case PC.FORECOURT_FUEL_SALE_DETAIL:
                         // Both lines format the same getTime() value and differ only in the format
                         // argument.
                         String transTime = getFormattedDate(fuelSaleDetailData[position].getTime(), 4);
@@ -2668,8 +2669,8 @@ public class ForecourtListPageFragment extends Fragment implements ForecourtCust
                         break;
 
                     // fuel sale summaries
-                    case 25:
-                    case 45:
+                    case PC.FORECOURT_TOTAL_GALLONS:
+                    case PC.FORECOURT_PUMPS_0_GALLONS:
                         b = new Bundle();
                         addCompanyAndRegion(b);
                         // Pages 1008 and 1009 send the same two keys but open different anchors.
@@ -2679,14 +2680,14 @@ public class ForecourtListPageFragment extends Fragment implements ForecourtCust
                             b.putString("FORECOURT_FUELING_HOUR", fuelSummaryData[position].getTimeStamp());
                             b.putInt("FORECOURT_FUELING_POINT_NUMBER", fuelSummaryData[position].getDeviceAddress());
 
-                            anchor = 43;
+                            anchor = PC.FORECOURT_FUEL_SUMMARY_BY_PUMP;
                         } else {
                             if (mCurrentPage == 1009) {
                                 b.putInt("FORECOURT_FUELING_POINT_NUMBER", fuelSummaryData[position].getDeviceAddress());
                                 b.putString("FORECOURT_FUELING_HOUR", fuelSummaryData[position].getTimeStamp());
                             }
 
-                            anchor = 44;
+                            anchor = PC.FORECOURT_FUEL_SUMMARY_BY_HOUR;
                         }
                         addStoreData(b, anchor);
                         createAndStartNewActivity(b, anchorWith);
@@ -2708,7 +2709,7 @@ public class ForecourtListPageFragment extends Fragment implements ForecourtCust
         View subHeaderView = (LinearLayout) mView.findViewById(R.id.forecourt_forecourtlist_sub_header);
         // The pump/hose sub-header appears only for the per-pump sale details list. Every other
         // list hides it.
-        if (mActionType == 37) {
+        if (mActionType == PC.FORECOURT_FUEL_SALE_DETAIL) {
             TextView left = (TextView) mView.findViewById(R.id.sub_header_left);
             TextView right = (TextView) mView.findViewById(R.id.sub_header_right);
 
@@ -2908,7 +2909,7 @@ public class ForecourtListPageFragment extends Fragment implements ForecourtCust
 	@Override
 	public void OnCustomClick(View view, int position, int pumpIndex) {
 
-		if (mActionType == 26 || mActionType == 27) {
+		if (mActionType == PC.FORECOURT_PUMPS_DOWN || mActionType == PC.FORECOURT_PRINTERS_DOWN) {
 			// Only action types 26 and 27 open a detail screen; taps in any other list mode do
 			// nothing. The new screen is always launched with action type 39.
 			Bundle bundle = new Bundle();
@@ -2919,7 +2920,7 @@ public class ForecourtListPageFragment extends Fragment implements ForecourtCust
 			// mReportingPeriod is an Integer unboxed here, so a null reporting period from
 			// GlobalCalendar would throw before the activity starts.
 			bundle.putInt("REPORTING_PERIOD_ID", mReportingPeriod);
-			bundle.putInt("ACTION_TYPE", 39);
+			bundle.putInt("ACTION_TYPE", PC.FORECOURT_PUMP_STATUS);
 
 			try {
 				// The block never runs; it only lets the compiler accept the
@@ -2941,7 +2942,7 @@ public class ForecourtListPageFragment extends Fragment implements ForecourtCust
 
 		// Action types 26 and 27 build the pump and printer list from the cached forecourt store
 		// detail instead of starting a task, so no network call happens for them.
-		if (mActionType == 26 || mActionType == 27) {
+		if (mActionType == PC.FORECOURT_PUMPS_DOWN || mActionType == PC.FORECOURT_PRINTERS_DOWN) {
 
 			if (numOfPumps > 0) {
 
@@ -2975,7 +2976,7 @@ public class ForecourtListPageFragment extends Fragment implements ForecourtCust
 			} else
 				showNoDataView();
 
-		} else if (mActionType != 34) {
+		} else if (mActionType != PC.FORECOURT_TANK_VOLUME) {
 			PulseLog.getInstance().d(TAG, "Starting task from onActivityCreated()");
 			// if there is a task in progress, cancel it
 			stopTask();

@@ -14,6 +14,7 @@ import com.norsarel.hsr.pulse.forecourt.model.summary.ForecourtStoreItem;
 import com.norsarel.hsr.pulse.underbelly.model.InsightOpenHelperManager;
 import com.norsarel.hsr.pulse.utils.CountrySettings;
 import com.norsarel.hsr.pulse.utils.NumberFormatter;
+import com.norsarel.hsr.pulse.utils.PC;
 import com.norsarel.hsr.pulse.widget.gridview.ForecourtGridViewData;
 import com.norsarel.pcr.pulse.R;
 import com.norsarel.pcr.pulse.calendar.GlobalCalendar;
@@ -88,7 +89,7 @@ public class ForecourtStoreSummaryData extends StoreSummaryDataBase
                 String name = "Tank " + tankNumber + " - Volume";
                 t.addTitle(name,tankProduct);
                 t.setAccess(TileAccess.AccessRight.ALL.getNumericType());
-                t.setActionType(34);
+                t.setActionType(PC.FORECOURT_TANK_VOLUME);
                 t.setActionClass("com.norsarel.hsr.pulse.forecourt.forecourtList.ForecourtListActivity");
                 t.setIsTankTile(true);
                 t.setDisplayed(true);
@@ -235,17 +236,17 @@ public class ForecourtStoreSummaryData extends StoreSummaryDataBase
         PulseLog.getInstance().enter(TAG);
         List<ForecourtTile> tiles = new ArrayList<>();
         //Creating tiles
-        tiles.add(getTile(ForecourtTile.class, null, storeItem.getStoreKey(), 25, "com.norsarel.hsr.pulse.forecourt.forecourtList.ForecourtListActivity", TileAccess.AccessRight.ALL.getNumericType(), 0, true));
-        tiles.add(getTile(ForecourtTile.class, null, storeItem.getStoreKey(), 26, "com.norsarel.hsr.pulse.forecourt.forecourtList.ForecourtListActivity", TileAccess.AccessRight.ALL.getNumericType(), 1, true));
-        tiles.add(getTile(ForecourtTile.class, null, storeItem.getStoreKey(), 27, "com.norsarel.hsr.pulse.forecourt.forecourtList.ForecourtListActivity", TileAccess.AccessRight.ALL.getNumericType(), 2, true));
-        tiles.add(getTile(ForecourtTile.class, null, storeItem.getStoreKey(), 28, "com.norsarel.hsr.pulse.forecourt.forecourtList.ForecourtListActivity", TileAccess.AccessRight.ALL.getNumericType(), 3, true));
-        tiles.add(getTile(ForecourtTile.class, null, storeItem.getStoreKey(), 30, "com.norsarel.hsr.pulse.forecourt.forecourtList.ForecourtListActivity", TileAccess.AccessRight.ALL.getNumericType(), 4, true));
-		tiles.add(getTile(ForecourtTile.class, null, storeItem.getStoreKey(), 32, "com.norsarel.hsr.pulse.forecourt.forecourtList.ForecourtListActivity", TileAccess.AccessRight.ALL.getNumericType(), 5, true));
-		tiles.add(getTile(ForecourtTile.class, null, storeItem.getStoreKey(), 33, "com.norsarel.hsr.pulse.forecourt.forecourtList.ForecourtListActivity", TileAccess.AccessRight.ALL.getNumericType(), 6, true));
-		tiles.add(getTile(ForecourtTile.class, null, storeItem.getStoreKey(), 45, "com.norsarel.hsr.pulse.forecourt.forecourtList.ForecourtListActivity", TileAccess.AccessRight.ALL.getNumericType(), 7, true));
+        tiles.add(getTile(ForecourtTile.class, null, storeItem.getStoreKey(), PC.FORECOURT_TOTAL_GALLONS, "com.norsarel.hsr.pulse.forecourt.forecourtList.ForecourtListActivity", TileAccess.AccessRight.ALL.getNumericType(), 0, true));
+        tiles.add(getTile(ForecourtTile.class, null, storeItem.getStoreKey(), PC.FORECOURT_PUMPS_DOWN, "com.norsarel.hsr.pulse.forecourt.forecourtList.ForecourtListActivity", TileAccess.AccessRight.ALL.getNumericType(), 1, true));
+        tiles.add(getTile(ForecourtTile.class, null, storeItem.getStoreKey(), PC.FORECOURT_PRINTERS_DOWN, "com.norsarel.hsr.pulse.forecourt.forecourtList.ForecourtListActivity", TileAccess.AccessRight.ALL.getNumericType(), 2, true));
+        tiles.add(getTile(ForecourtTile.class, null, storeItem.getStoreKey(), PC.FORECOURT_CARD_READ_ERRORS, "com.norsarel.hsr.pulse.forecourt.forecourtList.ForecourtListActivity", TileAccess.AccessRight.ALL.getNumericType(), 3, true));
+        tiles.add(getTile(ForecourtTile.class, null, storeItem.getStoreKey(), PC.FORECOURT_HOSES_BELOW_FLOW_RATE, "com.norsarel.hsr.pulse.forecourt.forecourtList.ForecourtListActivity", TileAccess.AccessRight.ALL.getNumericType(), 4, true));
+		tiles.add(getTile(ForecourtTile.class, null, storeItem.getStoreKey(), PC.FORECOURT_ABANDONED_FUEL_SALES, "com.norsarel.hsr.pulse.forecourt.forecourtList.ForecourtListActivity", TileAccess.AccessRight.ALL.getNumericType(), 5, true));
+		tiles.add(getTile(ForecourtTile.class, null, storeItem.getStoreKey(), PC.FORECOURT_CAR_WASH_CONTROLLER_STATUS, "com.norsarel.hsr.pulse.forecourt.forecourtList.ForecourtListActivity", TileAccess.AccessRight.ALL.getNumericType(), 6, true));
+		tiles.add(getTile(ForecourtTile.class, null, storeItem.getStoreKey(), PC.FORECOURT_PUMPS_0_GALLONS, "com.norsarel.hsr.pulse.forecourt.forecourtList.ForecourtListActivity", TileAccess.AccessRight.ALL.getNumericType(), 7, true));
         // This tile is created but not displayed until it is turned on.
-        tiles.add(getTile(ForecourtTile.class, null, storeItem.getStoreKey(), 29, "com.norsarel.hsr.pulse.forecourt.forecourtList.ForecourtListActivity", TileAccess.AccessRight.ALL.getNumericType(), 8, false));
-        tiles.add(getTile(ForecourtTile.class, null, storeItem.getStoreKey(), 72, "com.norsarel.hsr.pulse.forecourt.forecourtList.ForecourtListActivity", TileAccess.AccessRight.ALL.getNumericType(), 9, false));
+        tiles.add(getTile(ForecourtTile.class, null, storeItem.getStoreKey(), PC.FORECOURT_HOSES_ABOVE_FLOW_RATE, "com.norsarel.hsr.pulse.forecourt.forecourtList.ForecourtListActivity", TileAccess.AccessRight.ALL.getNumericType(), 8, false));
+        tiles.add(getTile(ForecourtTile.class, null, storeItem.getStoreKey(), PC.FORECOURT_HOSES_MAX_FLOW_RATE, "com.norsarel.hsr.pulse.forecourt.forecourtList.ForecourtListActivity", TileAccess.AccessRight.ALL.getNumericType(), 9, false));
         PulseLog.getInstance().d(TAG, String.format("Created %d tiles", tiles.size()));
         PulseLog.getInstance().exit(TAG);
 		return tiles;
@@ -354,50 +355,50 @@ public class ForecourtStoreSummaryData extends StoreSummaryDataBase
 
             String tileData;
             Double dataRaw;
-            if(newTile.getActionType() == 25) // 'Fuel Sales'
+            if(newTile.getActionType() == PC.FORECOURT_TOTAL_GALLONS) // 'Fuel Sales'
             {
                 tileData = dfTileData.format(storeDetails.getTotalFuelQuantity());
                 dataRaw = storeDetails.getTotalFuelQuantity();
                 newTile.setTileData(tileData, dataRaw, null);
 
             }
-            else if(newTile.getActionType() == 26) // 'Dispenser Errors'
+            else if(newTile.getActionType() == PC.FORECOURT_PUMPS_DOWN) // 'Dispenser Errors'
             {
                 dataRaw = (double) storeDetails.getFuelingPointErrorCount();
                 tileData = dfTileData.format(storeDetails.getFuelingPointErrorCount());
                 newTile.setTileData(tileData, dataRaw, null);
             }
-            else if(newTile.getActionType() == 27) // 'Printer Errors'
+            else if(newTile.getActionType() == PC.FORECOURT_PRINTERS_DOWN) // 'Printer Errors'
             {
                 tileData = dfTileData.format(storeDetails.getFuelingPointPrinterErrorCount());
                 dataRaw = (double) storeDetails.getFuelingPointPrinterErrorCount();
                 newTile.setTileData(tileData, dataRaw, null);
             }
-            else if(newTile.getActionType() == 28) // 'Swipe Errors'
+            else if(newTile.getActionType() == PC.FORECOURT_CARD_READ_ERRORS) // 'Swipe Errors'
             {
                 dataRaw = (double) storeDetails.getMSRSwipeErrorCount();
                 tileData = dfTileData.format(dataRaw);
                 newTile.setTileData(tileData, dataRaw, null);
             }
-            else if(newTile.getActionType() == 30) // 'Low Avg Flow'
+            else if(newTile.getActionType() == PC.FORECOURT_HOSES_BELOW_FLOW_RATE) // 'Low Avg Flow'
             {
                 tileData = dfTileData.format(storeDetails.getLowAvgFlowRateCount());
                 dataRaw = (double) storeDetails.getLowAvgFlowRateCount();
                 newTile.setTileData(tileData, dataRaw, null);
             }
-            else if(newTile.getActionType() == 29) // 'High Avg Flow'
+            else if(newTile.getActionType() == PC.FORECOURT_HOSES_ABOVE_FLOW_RATE) // 'High Avg Flow'
             {
                 tileData = dfTileData.format(storeDetails.getHighAvgFlowRateCount());
                 dataRaw = (double) storeDetails.getHighAvgFlowRateCount();
                 newTile.setTileData(tileData, dataRaw, null);
             }
-            else if(newTile.getActionType() == 72) // 'High Flow'
+            else if(newTile.getActionType() == PC.FORECOURT_HOSES_MAX_FLOW_RATE) // 'High Flow'
             {
                 tileData = dfTileData.format(storeDetails.getHighFlowRateCount());
                 dataRaw = (double) storeDetails.getHighFlowRateCount();
                 newTile.setTileData(tileData, dataRaw, null);
             }
-            else if(newTile.getActionType() == 32) // 'Fuel Sale Error'
+            else if(newTile.getActionType() == PC.FORECOURT_ABANDONED_FUEL_SALES) // 'Fuel Sale Error'
             {
                 // The fuel sale error count is the sum of counts for every transaction status
                 // other than success, so a newly added failure status is counted without any
@@ -416,13 +417,13 @@ public class ForecourtStoreSummaryData extends StoreSummaryDataBase
                 tileData = dfTileData.format(dataRaw);
                 newTile.setTileData(tileData, dataRaw, null);
             }
-            else if(newTile.getActionType() == 45) // 'Fueling Points with No Dispensed Fuel'
+            else if(newTile.getActionType() == PC.FORECOURT_PUMPS_0_GALLONS) // 'Fueling Points with No Dispensed Fuel'
             {
                 dataRaw = (double) storeDetails.getFuelingPointNoDispensedFuelCount();
                 tileData = dfTileData.format(dataRaw);
                 newTile.setTileData(tileData, dataRaw, null);
             }
-            else if(newTile.getActionType() == 33) // car wash controller state
+            else if(newTile.getActionType() == PC.FORECOURT_CAR_WASH_CONTROLLER_STATUS) // car wash controller state
             {
                 tileData = getContext().getResources().getString(R.string.na);
                 // With no car wash controllers the tile shows N/A; otherwise the controller error

@@ -6,6 +6,7 @@ import android.content.Intent;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.norsarel.hsr.pulse.forecourt.model.ForecourtDataModel;
+import com.norsarel.hsr.pulse.utils.PC;
 import com.norsarel.pcr.pulse.exceptions.PulseException;
 import com.norsarel.pcr.pulse.forecourt.model.Forecourt;
 import com.norsarel.pcr.pulse.forecourt.model.ForecourtDeviceEventDetail;
@@ -201,15 +202,15 @@ public class ForecourtDeviceEventDetailWebRequest extends WebTaskRequest<Forecou
         // Action types 48, 41 and 35 each map to one query; any other value sends nothing and no
         // callback fires.
         switch (fragmentType) {
-            case 48:
+            case PC.FORECOURT_CAR_WASH_CONTROLLER_STATUS_DETAIL:
                 PulseLog.getInstance().i(TAG, "Requesting car wash detail");
                 requestCarWashDetails(stationId, typename, deviceAddress, startTime, endTime, terminalID);
                 break;
-            case 41:
+            case PC.FORECOURT_PUMP_STATUS_DETAIL:
                 PulseLog.getInstance().i(TAG, "Requesting pump status detail");
                 requestPumpStatusDetails(stationId, typename, deviceAddress, startTime, endTime, terminalID);
                 break;
-            case 35:{
+            case PC.FORECOURT_CARD_READ_ERRORS_DETAIL:{
                 PulseLog.getInstance().i(TAG, "Requesting card read errors");
                 // Card read errors are filtered by reporting period, whereas the two cases above
                 // use a time window.

@@ -6,6 +6,7 @@ import android.content.Intent;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.norsarel.hsr.pulse.forecourt.model.ForecourtDataModel;
+import com.norsarel.hsr.pulse.utils.PC;
 import com.norsarel.pcr.pulse.exceptions.PulseException;
 import com.norsarel.pcr.pulse.forecourt.model.Forecourt;
 import com.norsarel.pcr.pulse.forecourt.model.ForecourtDeviceEventSummary;
@@ -98,7 +99,7 @@ public class ForecourtDeviceEventSummaryWebRequest extends WebTaskRequest<Foreco
         // Only action type 28 sends a request; for any other value nothing is sent and no callback
         // fires.
         switch (fragmentType) {
-            case 28:
+            case PC.FORECOURT_CARD_READ_ERRORS:
                 PulseLog.getInstance().i(TAG, "Requesting card read errors");
                 requestCardReadErrors(stationId, reportingPeriod);
                 break;

@@ -6,6 +6,7 @@ import android.content.Intent;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.norsarel.hsr.pulse.forecourt.model.ForecourtDataModel;
+import com.norsarel.hsr.pulse.utils.PC;
 import com.norsarel.pcr.pulse.exceptions.PulseException;
 import com.norsarel.pcr.pulse.forecourt.model.Forecourt;
 import com.norsarel.pcr.pulse.forecourt.model.ForecourtDeviceStatusDetail;
@@ -125,13 +126,13 @@ public class ForecourtDeviceStatusDetailWebRequest extends
         // Action type 33 selects the car wash request and 39 the device request; any other value
         // sends nothing and the task gets no success or error.
         switch (actionType) {
-            case 33:
+            case PC.FORECOURT_CAR_WASH_CONTROLLER_STATUS:
                 PulseLog.getInstance().i(TAG,
                         "Requesting car wash controller status details");
                 this.requestCarWashStatusDetails(storeID,
                        null, devicType,reportingPeriodID);
                 break;
-            case 39:
+            case PC.FORECOURT_PUMP_STATUS:
             PulseLog.getInstance().i(TAG,
                     "Requesting device status details");
             this.requestDeviceStatusDetails(storeID, devicAddr, null,

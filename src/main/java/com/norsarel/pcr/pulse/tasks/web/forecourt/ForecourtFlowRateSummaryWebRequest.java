@@ -6,6 +6,7 @@ import android.content.Intent;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.norsarel.hsr.pulse.forecourt.model.ForecourtDataModel;
+import com.norsarel.hsr.pulse.utils.PC;
 import com.norsarel.pcr.pulse.exceptions.PulseException;
 import com.norsarel.pcr.pulse.forecourt.model.ForecourtFlowRateSummary;
 import com.norsarel.pcr.pulse.tasks.ForecourtRequestHelper.ExtendedCheckListType;
@@ -69,9 +70,9 @@ public class ForecourtFlowRateSummaryWebRequest extends
 		int actionType = mParameters.getActionType();
 		// Only 29, 30 and 72 send a request; other action types leave the task without a callback.
 		switch(actionType) {
-		case 29:
-		case 30:
-		case 72:
+		case PC.FORECOURT_HOSES_ABOVE_FLOW_RATE:
+		case PC.FORECOURT_HOSES_BELOW_FLOW_RATE:
+		case PC.FORECOURT_HOSES_MAX_FLOW_RATE:
 			PulseLog.getInstance().i(TAG, "Requesting current hoses flow rates");
 			requestFlowRateSummary(storeID, reportingPeriod);
 			break;

@@ -6,6 +6,7 @@ import android.content.Intent;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.norsarel.hsr.pulse.forecourt.model.ForecourtDataModel;
+import com.norsarel.hsr.pulse.utils.PC;
 import com.norsarel.pcr.pulse.exceptions.PulseException;
 import com.norsarel.pcr.pulse.forecourt.model.ForecourtFuelSaleDetail;
 import com.norsarel.pcr.pulse.tasks.ForecourtRequestHelper.ExtendedCheckListType;
@@ -128,11 +129,11 @@ public class ForecourtFuelSaleDetailWebRequest extends
 		// Type 37 gives the plain detail and 52 the graph data; other types send nothing and never
 		// complete.
 		switch (actionType) {
-		case 37:
+		case PC.FORECOURT_FUEL_SALE_DETAIL:
 			PulseLog.getInstance().i(TAG, "Requesting current fuel sale detail");
 			requestFuelSaleDetail(storeID, desPump, hoseNo, reportingPeriod);
 			break;
-		case 52:
+		case PC.FORECOURT_HOSES_FLOW_RATE_DATA:
 			PulseLog.getInstance().i(TAG, "Requesting flow rate data for graph");
 			requestFuelSaleGraphDetail(storeID, desPump, hoseNo
 				, startTime,endTime, reportingPeriod);

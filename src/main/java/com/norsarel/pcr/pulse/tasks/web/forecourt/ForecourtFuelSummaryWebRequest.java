@@ -6,6 +6,7 @@ import android.content.Intent;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.norsarel.hsr.pulse.forecourt.model.ForecourtDataModel;
+import com.norsarel.hsr.pulse.utils.PC;
 import com.norsarel.pcr.pulse.exceptions.PulseException;
 import com.norsarel.pcr.pulse.forecourt.model.ForecourtFuelSummary;
 import com.norsarel.pcr.pulse.tasks.ForecourtRequestHelper.ExtendedCheckListType;
@@ -96,16 +97,16 @@ public class ForecourtFuelSummaryWebRequest extends
 		// 25 and 45 give store totals, 43 totals per pump for hourSegment, and 44 hourly sales for
 		// desPump; other types never complete.
 		switch(actionType) {
-		case 25:
-		case 45:
+		case PC.FORECOURT_TOTAL_GALLONS:
+		case PC.FORECOURT_PUMPS_0_GALLONS:
 			PulseLog.getInstance().i(TAG, "Requesting current fuel summary");
 			requestFuelSummary(storeID, reportingPeriod, 0,null);
 			break;
-		case 43:
+		case PC.FORECOURT_FUEL_SUMMARY_BY_PUMP:
 			PulseLog.getInstance().i(TAG, "Requesting current gallons summary by pump");
 			requestFuelSummary(storeID, reportingPeriod, 0, hourSegment);
 			break;
-		case 44:
+		case PC.FORECOURT_FUEL_SUMMARY_BY_HOUR:
 			PulseLog.getInstance().i(TAG, "Requesting current gallons summary by hour");
 			requestFuelSummary(storeID, reportingPeriod, desPump, null);
 			break;	
