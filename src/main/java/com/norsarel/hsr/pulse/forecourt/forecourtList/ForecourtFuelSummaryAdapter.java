@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.norsarel.hsr.pulse.forecourt.model.ForecourtDataModel;
 import com.norsarel.hsr.pulse.forecourt.model.ForecourtFuelSummaryData;
 import com.norsarel.hsr.pulse.utils.NumberFormatter;
+import com.norsarel.hsr.pulse.utils.PC;
 import com.norsarel.pcr.pulse.R;
 
 /**
@@ -71,7 +72,7 @@ class ForecourtFuelSummaryAdapter extends BaseAdapter {
         holder.col1 = (TextView) row.findViewById(R.id.row_col_1);
         holder.col2 = (TextView) row.findViewById(R.id.row_col_2);
 
-        holder.col1.setText(page == 1008 ? data[position].getTime() : data[position].getName());
+        holder.col1.setText(page == PC.FORECOURT_GALLONS_SUMMARY_BY_HOUR ? data[position].getTime() : data[position].getName());
         holder.col2.setText(NumberFormatter.formatNumber(data[position].getCount(), 3, 3,
                 ForecourtDataModel.getInstance().getStoreLocale()));
 

@@ -65,13 +65,13 @@ public class ForecourtListActivity extends ForecourtBaseActivity {
 	static int[] getScreens(int actionType) {
 		switch (actionType) {
 			case PC.FORECOURT_TOTAL_GALLONS:
-				return new int[]{1008, 1009};
+				return new int[]{PC.FORECOURT_GALLONS_SUMMARY_BY_HOUR, PC.FORECOURT_GALLONS_SUMMARY_BY_PUMP};
 			case PC.FORECOURT_PUMPS_0_GALLONS:
-				return new int[]{1009};
+				return new int[]{PC.FORECOURT_GALLONS_SUMMARY_BY_PUMP};
 			case PC.FORECOURT_FUEL_SALE_DETAIL:
-				return new int[]{1010, 1011};
+				return new int[]{PC.FORECOURT_GALLONS_FUEL_FLOW_RATE, PC.FORECOURT_GALLONS_FUEL_GRAPH};
 			case PC.FORECOURT_PUMP_STATUS:
-				return new int[]{1005, 1006, 1007};
+				return new int[]{PC.FORECOURT_PP_PUMP_STATUS_PAGE, PC.FORECOURT_PP_ICR_STATUS_PAGE, PC.FORECOURT_PP_PRINTER_STATUS_PAGE};
 			default:
 				return new int[]{0};
 		}

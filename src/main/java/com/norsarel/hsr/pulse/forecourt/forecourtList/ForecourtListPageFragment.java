@@ -233,7 +233,7 @@ public class ForecourtListPageFragment extends Fragment implements ForecourtCust
                         fuelSummaryData = getFuelSummaryData(sortSelected, mCurrentAction);
                         if (fuelSummaryAdapter == null) {
                             fuelSummaryAdapter = new ForecourtFuelSummaryAdapter(mView.getContext(),
-                                    getRowLayout(), fuelSummaryData, 1008);
+                                    getRowLayout(), fuelSummaryData, PC.FORECOURT_GALLONS_SUMMARY_BY_HOUR);
                             listView.setAdapter(fuelSummaryAdapter);
                             showListView(true);
                         } else {
@@ -252,7 +252,7 @@ public class ForecourtListPageFragment extends Fragment implements ForecourtCust
                         fuelSummaryData = getFuelSummaryData(sortSelected, mCurrentAction);
                         if (fuelSummaryAdapter == null) {
                             fuelSummaryAdapter = new ForecourtFuelSummaryAdapter(mView.getContext(),
-                                    getRowLayout(), fuelSummaryData, 1009);
+                                    getRowLayout(), fuelSummaryData, PC.FORECOURT_GALLONS_SUMMARY_BY_PUMP);
                             listView.setAdapter(fuelSummaryAdapter);
                             showListView(true);
                         } else {
@@ -327,7 +327,7 @@ public class ForecourtListPageFragment extends Fragment implements ForecourtCust
                 case "com.norsarel.hsr.pulse.actions.ACTION_FORECOURT_FUEL_SUMMARY":
                     // The fuel summary reply is only applied when this page is one of the two
                     // summary pages, 1008 or 1009. On any other page it is ignored.
-                    if (mCurrentPage == 1008) {
+                    if (mCurrentPage == PC.FORECOURT_GALLONS_SUMMARY_BY_HOUR) {
                         fuelSummaryData = getFuelSummaryData(sortSelected, "");
                         if (fuelSummaryAdapter == null) {
                             fuelSummaryAdapter = new ForecourtFuelSummaryAdapter(mView.getContext(), getRowLayout(), fuelSummaryData, mCurrentPage);
@@ -345,7 +345,7 @@ public class ForecourtListPageFragment extends Fragment implements ForecourtCust
                             showNoDataView();
                         }
                     }
-                    if (mCurrentPage == 1009) {
+                    if (mCurrentPage == PC.FORECOURT_GALLONS_SUMMARY_BY_PUMP) {
                         fuelSummaryData = getFuelSummaryData(sortSelected, "");
                         if (fuelSummaryAdapter == null) {
                             fuelSummaryAdapter = new ForecourtFuelSummaryAdapter(mView.getContext(), getRowLayout(), fuelSummaryData, mCurrentPage);
@@ -428,19 +428,19 @@ public class ForecourtListPageFragment extends Fragment implements ForecourtCust
                     // Graph data is only drawn on page 1011. Broadcasts for other pages are
                     // ignored, including the empty-data case.
                     if (!ForecourtDataModel.getInstance().getForecourtFuelGraphDetail().getForecourtFuelSaleDetailFuelSale().isEmpty()) {
-                        if (mCurrentPage == 1011) {
+                        if (mCurrentPage == PC.FORECOURT_GALLONS_FUEL_GRAPH) {
                             showGraph();
                         }
                         break;
                     }
-                    if (mCurrentPage == 1011) {
+                    if (mCurrentPage == PC.FORECOURT_GALLONS_FUEL_GRAPH) {
                         showNoDataView();
                     }
                     break;
                 case "com.norsarel.hsr.pulse.actions.ACTION_FORECOURT_FUEL_SALE_DETAIL":
                     PulseLog.getInstance().i(TAG, "Got fuel sale detail");
                     // Load the detail list, or start the graph task once the store time is known
-                    if (mCurrentPage == 1010) {
+                    if (mCurrentPage == PC.FORECOURT_GALLONS_FUEL_FLOW_RATE) {
                         if (ForecourtDataModel.getInstance().getForecourtFuelSaleDetail().getForecourtFuelSaleDetailFuelSale().isEmpty()) {
                             showNoDataView();
                             break;
@@ -457,7 +457,7 @@ public class ForecourtListPageFragment extends Fragment implements ForecourtCust
                                 showListView(false);
                             }
                         }
-                    } else if (mCurrentPage == 1011) {
+                    } else if (mCurrentPage == PC.FORECOURT_GALLONS_FUEL_GRAPH) {
                         // The isGraphDataLoaded check keeps repeated sale detail broadcasts from
                         // restarting the graph task.
                         if (!isGraphDataLoaded) {
@@ -884,13 +884,13 @@ public class ForecourtListPageFragment extends Fragment implements ForecourtCust
         PulseLog.getInstance().enter(TAG);
         int deviceType = 0;
         switch (mCurrentPage) {
-            case 1005:
+            case PC.FORECOURT_PP_PUMP_STATUS_PAGE:
                 deviceType = Forecourt.DeviceType.DeviceType_Pump.getValue();
                 break;
-            case 1006:
+            case PC.FORECOURT_PP_ICR_STATUS_PAGE:
                 deviceType = Forecourt.DeviceType.DeviceType_ICR.getValue();
                 break;
-            case 1007:
+            case PC.FORECOURT_PP_PRINTER_STATUS_PAGE:
                 deviceType = Forecourt.DeviceType.DeviceType_Printer.getValue();
                 break;
             // Pages other than 1005, 1006 and 1007 leave deviceType at 0, so only events whose
@@ -1254,7 +1254,7 @@ public class ForecourtListPageFragment extends Fragment implements ForecourtCust
                 break;
             case PC.FORECOURT_FUEL_SALE_DETAIL:
                 // Type 37 hides its header only when the current page is 1011.
-                if (mCurrentPage == 1011)
+                if (mCurrentPage == PC.FORECOURT_GALLONS_FUEL_GRAPH)
                 {
                     ret = View.GONE;
                 }
@@ -1836,7 +1836,7 @@ public class ForecourtListPageFragment extends Fragment implements ForecourtCust
 				String[] fuelSummaryPageColumns;
 				// In this pair of cases, page 1008 picks the hour summary header and a descending
 				// default. Every other page gets the pump summary header and an ascending default.
-				if (mCurrentPage == 1008) {
+				if (mCurrentPage == PC.FORECOURT_GALLONS_SUMMARY_BY_HOUR) {
 					fuelSummaryPageColumns = getResources().getStringArray(
 							R.array.forecourt_list_gal_hour_summary_header);
 				} else {
@@ -1855,7 +1855,7 @@ public class ForecourtListPageFragment extends Fragment implements ForecourtCust
 				col_1.setCompoundDrawablePadding(5);
 				col_2.setCompoundDrawablePadding(5);
 
-				if (mCurrentPage == 1008) {
+				if (mCurrentPage == PC.FORECOURT_GALLONS_SUMMARY_BY_HOUR) {
 					col_1.setCompoundDrawables(null, null, downArrow, null);
 					col_2.setCompoundDrawables(null, null, unselected, null);
 				    sortSelected = Forecourt.ListSortSelected.Column1DownSelected.getValue();
@@ -2135,13 +2135,13 @@ public class ForecourtListPageFragment extends Fragment implements ForecourtCust
 				// The column 1 label depends on the page, using 1005, 1006 and 1007 to pick
 				// entries 0 to 2. Any other page returns without setting the text.
 				switch (mCurrentPage){
-					case 1005:
+					case PC.FORECOURT_PP_PUMP_STATUS_PAGE:
 						col_1_text = pumpPrinterStatusColumns[0];
 						break;
-					case 1006:
+					case PC.FORECOURT_PP_ICR_STATUS_PAGE:
 						col_1_text = pumpPrinterStatusColumns[1];
 						break;
-					case 1007:
+					case PC.FORECOURT_PP_PRINTER_STATUS_PAGE:
 						col_1_text = pumpPrinterStatusColumns[2];
 						break;
 					default:
@@ -2676,13 +2676,13 @@ public class ForecourtListPageFragment extends Fragment implements ForecourtCust
                         // Pages 1008 and 1009 send the same two keys but open different anchors.
                         // On any other page no hour or fueling point is added, and anchor 44 is
                         // used.
-                        if (mCurrentPage == 1008) {
+                        if (mCurrentPage == PC.FORECOURT_GALLONS_SUMMARY_BY_HOUR) {
                             b.putString("FORECOURT_FUELING_HOUR", fuelSummaryData[position].getTimeStamp());
                             b.putInt("FORECOURT_FUELING_POINT_NUMBER", fuelSummaryData[position].getDeviceAddress());
 
                             anchor = PC.FORECOURT_FUEL_SUMMARY_BY_PUMP;
                         } else {
-                            if (mCurrentPage == 1009) {
+                            if (mCurrentPage == PC.FORECOURT_GALLONS_SUMMARY_BY_PUMP) {
                                 b.putInt("FORECOURT_FUELING_POINT_NUMBER", fuelSummaryData[position].getDeviceAddress());
                                 b.putString("FORECOURT_FUELING_HOUR", fuelSummaryData[position].getTimeStamp());
                             }

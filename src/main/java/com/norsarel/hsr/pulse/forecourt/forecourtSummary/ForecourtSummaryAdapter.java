@@ -15,6 +15,7 @@ import com.norsarel.hsr.pulse.analytics.AnalyticsManager;
 import com.norsarel.hsr.pulse.forecourt.model.summary.ForecourtStoreItem;
 import com.norsarel.hsr.pulse.utils.CountrySettings;
 import com.norsarel.hsr.pulse.utils.NumberFormatter;
+import com.norsarel.hsr.pulse.utils.PC;
 import com.norsarel.pcr.pulse.R;
 import com.norsarel.pcr.pulse.calendar.GlobalCalendar;
 import com.norsarel.pcr.pulse.enumerations.StoreHealthStatus;
@@ -165,7 +166,7 @@ public class ForecourtSummaryAdapter  extends ArrayAdapter<ForecourtStoreItem>
             // value leaves the name and columns blank.
             switch (mCurrentPage)
             {
-            case 1001:
+            case PC.FORECOURT_PUMP_STATUS_PAGE:
                 // The row position is stored on col_3 and the store key on name, so click handlers
                 // can find the item behind each view.
                 holder.col_3.setTag(position);
@@ -197,7 +198,7 @@ public class ForecourtSummaryAdapter  extends ArrayAdapter<ForecourtStoreItem>
                     holder.col_3.setTextColor(mGreyColor);
                 }
                 break;
-            case 1002:
+            case PC.FORECOURT_DEVICE_ERROR_PAGE:
                 holder.col_3.setTag(position);
                 holder.name.setText(storeItem.getStoreName());
                 holder.name.setTag(storeItem.getStoreKey());
@@ -214,7 +215,7 @@ public class ForecourtSummaryAdapter  extends ArrayAdapter<ForecourtStoreItem>
                     holder.col_3.setVisibility(View.INVISIBLE);
                 }
                 break;
-            case 1003:
+            case PC.FORECOURT_CAR_WASH_PAGE:
                 holder.col_3.setTag(position);
                 holder.name.setText(storeItem.getStoreName());
                 holder.name.setTag(storeItem.getStoreKey());

@@ -17,6 +17,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
+import com.norsarel.hsr.pulse.utils.PC;
 import com.norsarel.hsr.pulse.utils.activity.FragmentActivityBase;
 import com.norsarel.hsr.pulse.widget.applet.AppListFragment;
 import com.norsarel.pcr.pulse.R;
@@ -111,7 +112,7 @@ public class ForecourtSummaryFragment extends BaseFragment implements AppListFra
         mIndicator.setViewPager(mPager.get());
         // When the intent gave no current screen, 1001, the first screen, is used as the default.
         FragmentActivityBase.CurrentScreen currentScreenData = ((FragmentActivityBase) this.getActivity()).
-                getCurrentScreenData(mCurrentPage != null ? mCurrentPage : 1001,0);
+                getCurrentScreenData(mCurrentPage != null ? mCurrentPage : PC.FORECOURT_PUMP_STATUS_PAGE,0);
         // The indicator is moved after setViewPager, since it can only select a page once it is
         // bound to the pager.
         mIndicator.setCurrentItem(currentScreenData.getIndex());
@@ -159,9 +160,9 @@ public class ForecourtSummaryFragment extends BaseFragment implements AppListFra
             mCurrentPage = mSummaryPageData.getCurrentScreen();
         }
         ((FragmentActivityBase) this.getActivity()).setUpScreens(new ArrayList<Integer>(){{
-            add(1001);
-            add(1002);
-            add(1003);
+            add(PC.FORECOURT_PUMP_STATUS_PAGE);
+            add(PC.FORECOURT_DEVICE_ERROR_PAGE);
+            add(PC.FORECOURT_CAR_WASH_PAGE);
         }});
 
         return mView;

@@ -29,6 +29,7 @@ import com.norsarel.hsr.pulse.forecourt.forecourtStoreSummary.ForecourtStoreSumm
 import com.norsarel.hsr.pulse.forecourt.model.ForecourtDataModel;
 import com.norsarel.hsr.pulse.forecourt.model.summary.ForecourtStoreItem;
 import com.norsarel.hsr.pulse.store.model.Store;
+import com.norsarel.hsr.pulse.utils.PC;
 import com.norsarel.hsr.pulse.utils.activity.FragmentActivityBase;
 import com.norsarel.hsr.pulse.utils.builder.IntentBuilder;
 import com.norsarel.pcr.pulse.R;
@@ -164,7 +165,7 @@ public class ForecourtSummaryPageFragment extends ForecourtBaseListFragment<Arra
         headerView.setMinimumHeight((int) mResources.getDimension(R.dimen.title_header_height));
 
         switch (resId) {
-            case 1001:
+            case PC.FORECOURT_PUMP_STATUS_PAGE:
                 // hide header description
                 setHeaderDescription(false, headerView, null, null);
 
@@ -187,21 +188,21 @@ public class ForecourtSummaryPageFragment extends ForecourtBaseListFragment<Arra
                 // sorted. The name column starts ascending and the value columns start descending.
                 layout_col_name.setOnClickListener(new HeaderColumnOnClickListener(ForecourtSummaryPageFragment.this,
                         SortType.ASC_COL1, 0,
-                        1001, new TextView[] { col_name, col_1, col_2, col_3 }));
+                        PC.FORECOURT_PUMP_STATUS_PAGE, new TextView[] { col_name, col_1, col_2, col_3 }));
 
                 layout_col_1.setOnClickListener(new HeaderColumnOnClickListener(ForecourtSummaryPageFragment.this,
-                        SortType.DESC_COL2, 1, 1001,
+                        SortType.DESC_COL2, 1, PC.FORECOURT_PUMP_STATUS_PAGE,
                         new TextView[] { col_name, col_1, col_2, col_3 }));
 
                 layout_col_2.setOnClickListener(new HeaderColumnOnClickListener(ForecourtSummaryPageFragment.this,
-                        SortType.DESC_COL3, 2, 1001,
+                        SortType.DESC_COL3, 2, PC.FORECOURT_PUMP_STATUS_PAGE,
                         new TextView[] { col_name, col_1, col_2, col_3 }));
 
                 layout_col_3.setOnClickListener(new HeaderColumnOnClickListener(ForecourtSummaryPageFragment.this,
-                        SortType.DESC_COL4, 3, 1001,
+                        SortType.DESC_COL4, 3, PC.FORECOURT_PUMP_STATUS_PAGE,
                         new TextView[] { col_name, col_1, col_2, col_3 }));
                 break;
-            case 1002:
+            case PC.FORECOURT_DEVICE_ERROR_PAGE:
                 // hide header description
                 setHeaderDescription(false, headerView, null, null);
 
@@ -219,18 +220,18 @@ public class ForecourtSummaryPageFragment extends ForecourtBaseListFragment<Arra
                 ViewUtils.setUpHeaderColumnDrawables(drawableSets.get(mSortType), col_name, null, col_2, col_3);
 
                 layout_col_name.setOnClickListener(new HeaderColumnOnClickListener(ForecourtSummaryPageFragment.this,
-                        SortType.ASC_COL1, 0, 1002,
+                        SortType.ASC_COL1, 0, PC.FORECOURT_DEVICE_ERROR_PAGE,
                         new TextView[] { col_name, col_1, col_2, col_3 }));
 
                 layout_col_2.setOnClickListener(new HeaderColumnOnClickListener(ForecourtSummaryPageFragment.this,
-                        SortType.DESC_COL3, 2, 1002,
+                        SortType.DESC_COL3, 2, PC.FORECOURT_DEVICE_ERROR_PAGE,
                         new TextView[] { col_name, col_1, col_2, col_3 }));
 
                 layout_col_3.setOnClickListener(new HeaderColumnOnClickListener(ForecourtSummaryPageFragment.this,
-                        SortType.DESC_COL4, 3, 1002,
+                        SortType.DESC_COL4, 3, PC.FORECOURT_DEVICE_ERROR_PAGE,
                         new TextView[] { col_name, col_1, col_2, col_3 }));
                 break;
-            case 1003:
+            case PC.FORECOURT_CAR_WASH_PAGE:
                 // hide header description
                 setHeaderDescription(false, headerView, null, null);
 
@@ -246,11 +247,11 @@ public class ForecourtSummaryPageFragment extends ForecourtBaseListFragment<Arra
                 ViewUtils.setUpHeaderColumnDrawables(drawableSets.get(SortType.ASC_COL1), col_name, null, null, col_3);
 
                 layout_col_name.setOnClickListener(new HeaderColumnOnClickListener(ForecourtSummaryPageFragment.this,
-                        SortType.ASC_COL1, 0, 1003,
+                        SortType.ASC_COL1, 0, PC.FORECOURT_CAR_WASH_PAGE,
                         new TextView[] { col_name, col_1, col_2, col_3 }));
 
                 layout_col_3.setOnClickListener(new HeaderColumnOnClickListener(ForecourtSummaryPageFragment.this,
-                        SortType.DESC_COL4, 3, 1003,
+                        SortType.DESC_COL4, 3, PC.FORECOURT_CAR_WASH_PAGE,
                         new TextView[] { col_name, col_1, col_2, col_3 }));
                 break;
             default:
@@ -270,11 +271,11 @@ public class ForecourtSummaryPageFragment extends ForecourtBaseListFragment<Arra
      */
     private String[] getColumnNames(int page) {
         switch (page) {
-            case 1001:
+            case PC.FORECOURT_PUMP_STATUS_PAGE:
                 return mResources.getStringArray(R.array.forecourt_summary_pump_header);
-            case 1002:
+            case PC.FORECOURT_DEVICE_ERROR_PAGE:
                 return mResources.getStringArray(R.array.forecourt_summary_device_header);
-            case 1003:
+            case PC.FORECOURT_CAR_WASH_PAGE:
                 return mResources.getStringArray(R.array.forecourt_summary_car_wash_header);
             default:
                 return mResources.getStringArray(R.array.realtime_summary_now_header);
@@ -293,9 +294,9 @@ public class ForecourtSummaryPageFragment extends ForecourtBaseListFragment<Arra
             case 0:
                 intentAction = "com.norsarel.hsr.pulse.actions.ACTION_FORECOURT_HISTORY_LIST";
                 break;
-            case 1001:
-            case 1002:
-            case 1003:
+            case PC.FORECOURT_PUMP_STATUS_PAGE:
+            case PC.FORECOURT_DEVICE_ERROR_PAGE:
+            case PC.FORECOURT_CAR_WASH_PAGE:
                 intentAction = "com.norsarel.hsr.pulse.actions.ACTION_FORECOURT_NOW_LIST";
                 break;
             default:
@@ -444,9 +445,9 @@ public class ForecourtSummaryPageFragment extends ForecourtBaseListFragment<Arra
 
         // Row clicks open the store summary only on pages 1001 to 1003.
         switch (mCurrentPage) {
-            case 1001:
-            case 1002:
-            case 1003:
+            case PC.FORECOURT_PUMP_STATUS_PAGE:
+            case PC.FORECOURT_DEVICE_ERROR_PAGE:
+            case PC.FORECOURT_CAR_WASH_PAGE:
                 listView.setOnItemClickListener(clickListener);
                 break;
             default:
@@ -691,7 +692,7 @@ public class ForecourtSummaryPageFragment extends ForecourtBaseListFragment<Arra
     public void onResume() {
         super.onResume();
         // Only page 1001 polls. The reporting period receiver is registered for every page.
-        if (mCurrentPage == 1001) {
+        if (mCurrentPage == PC.FORECOURT_PUMP_STATUS_PAGE) {
             startForecourtSummaryPollTask();
         }
         ActivityBroadcastUtils.register( getActivity(), reportingPeriodBroadcast,

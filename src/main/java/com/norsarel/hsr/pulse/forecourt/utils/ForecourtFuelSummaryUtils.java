@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.norsarel.hsr.pulse.forecourt.model.ForecourtDataModel;
 import com.norsarel.hsr.pulse.forecourt.model.ForecourtFuelSummaryData;
+import com.norsarel.hsr.pulse.utils.PC;
 import com.norsarel.pcr.pulse.forecourt.model.Forecourt;
 import com.norsarel.pcr.pulse.forecourt.model.ForecourtFuelSummary;
 import com.norsarel.pcr.pulse.forecourt.model.ForecourtFuelSummaryComparator;
@@ -311,11 +312,11 @@ public final class ForecourtFuelSummaryUtils
 
 		// An explicit detail type takes precedence over the notification type when choosing which
 		// summary to read; if neither matches, count stays 0.
-		if (detailType == 1008)
+		if (detailType == PC.FORECOURT_GALLONS_SUMMARY_BY_HOUR)
 		{
 			hourDetails = ffsInfo.getForecourtHourDetails();
 			count = hourDetails.size();
-		} else if (detailType == 1009)
+		} else if (detailType == PC.FORECOURT_GALLONS_SUMMARY_BY_PUMP)
 		{
 			pumpDetails = ffsInfo.getForecourtPumpDetails();
 			count = pumpDetails.size();
@@ -331,12 +332,12 @@ public final class ForecourtFuelSummaryUtils
 
 		// The hour branch is also taken when detailType is 1009 and ntfType is the by-hour action,
 		// in which case the by-hour list is read.
-		if (detailType == 1008 || ntfType.equals("com.norsarel.hsr.pulse.actions.ACTION_FORECOURT_FUEL_SUMMARY_BY_HOUR"))
+		if (detailType == PC.FORECOURT_GALLONS_SUMMARY_BY_HOUR || ntfType.equals("com.norsarel.hsr.pulse.actions.ACTION_FORECOURT_FUEL_SUMMARY_BY_HOUR"))
 		{
 			PulseLog.getInstance().d(TAG, "Processing FORECOURT_GALLONS_SUMMARY_BY_HOUR ");
 			// The list source must match the one count was taken from, or indexing by i can
 			// run past its end.
-			hourDetails = detailType == 1008 ? ffsInfo.getForecourtHourDetails() : ffsInfoByHour.getForecourtHourDetails();
+			hourDetails = detailType == PC.FORECOURT_GALLONS_SUMMARY_BY_HOUR ? ffsInfo.getForecourtHourDetails() : ffsInfoByHour.getForecourtHourDetails();
 			count = hourDetails.size();
 
 			for (int i = 0; i < count; i++)
@@ -376,10 +377,10 @@ public final class ForecourtFuelSummaryUtils
 				tasksArray[j] = hourlyTasks.get(j);
 		}
 
-		else if (detailType == 1009 || ntfType.equals("com.norsarel.hsr.pulse.actions.ACTION_FORECOURT_FUEL_SUMMARY_BY_PUMP"))
+		else if (detailType == PC.FORECOURT_GALLONS_SUMMARY_BY_PUMP || ntfType.equals("com.norsarel.hsr.pulse.actions.ACTION_FORECOURT_FUEL_SUMMARY_BY_PUMP"))
 		{
 			PulseLog.getInstance().d(TAG, "Processing FORECOURT_GALLONS_SUMMARY_BY_PUMP ");
-			pumpDetails = detailType == 1009 ? ffsInfo.getForecourtPumpDetails() : ffsInfoByPump.getForecourtPumpDetails();
+			pumpDetails = detailType == PC.FORECOURT_GALLONS_SUMMARY_BY_PUMP ? ffsInfo.getForecourtPumpDetails() : ffsInfoByPump.getForecourtPumpDetails();
 			count = pumpDetails.size();
 
 			for (int i = 0; i < count; i++)

@@ -1,6 +1,7 @@
 package com.norsarel.pcr.pulse.forecourt.model;
 
 import com.norsarel.hsr.pulse.forecourt.model.summary.ForecourtStoreItem;
+import com.norsarel.hsr.pulse.utils.PC;
 import com.norsarel.pcr.pulse.data.SortType;
 import com.norsarel.pcr.pulse.enumerations.StoreHealthStatus;
 
@@ -16,7 +17,7 @@ public class ForecourtExecutiveSummaryComparator implements Comparator<Forecourt
 
     private SortType sortType = SortType.ASC_COL1;
     // 1001 = pump summary page, 1002 = POS summary page, 1003 = car wash summary page
-    private int currentPage = 1001;
+    private int currentPage = PC.FORECOURT_PUMP_STATUS_PAGE;
 
     private ForecourtExecutiveSummaryComparator() { }
 
@@ -47,13 +48,13 @@ public class ForecourtExecutiveSummaryComparator implements Comparator<Forecourt
             case ASC_COL3:
             case DESC_COL3:
                 switch (currentPage) {
-                    case 1001:
+                    case PC.FORECOURT_PUMP_STATUS_PAGE:
                         // A store that is not online gets -1 instead of its count, so offline
                         // stores sort below every online store whose count is zero or more.
                         lStatus = getResultForStatus(lValue, ForecourtStoreItem.getFuelingPointErrorCount(lValue));
                         rStatus = getResultForStatus(rValue, ForecourtStoreItem.getFuelingPointErrorCount(rValue));
                         break;
-                    case 1002:
+                    case PC.FORECOURT_DEVICE_ERROR_PAGE:
                         lStatus = getResultForStatus(lValue, ForecourtStoreItem.getTotalCardReadErrors(lValue));
                         rStatus = getResultForStatus(rValue, ForecourtStoreItem.getTotalCardReadErrors(rValue));
                         break;
@@ -67,15 +68,15 @@ public class ForecourtExecutiveSummaryComparator implements Comparator<Forecourt
             case ASC_COL4:
             case DESC_COL4:
                 switch (currentPage) {
-                    case 1001:
+                    case PC.FORECOURT_PUMP_STATUS_PAGE:
                         lStatus = getResultForStatus(lValue, ForecourtStoreItem.getFuelingPointPrinterErrorCount(lValue));
                         rStatus = getResultForStatus(rValue, ForecourtStoreItem.getFuelingPointPrinterErrorCount(rValue));
                         break;
-                    case 1002:
+                    case PC.FORECOURT_DEVICE_ERROR_PAGE:
                         lStatus = getResultForStatus(lValue, ForecourtStoreItem.getTotalAbandonedTrasactions(lValue));
                         rStatus = getResultForStatus(rValue, ForecourtStoreItem.getTotalAbandonedTrasactions(rValue));
                         break;
-                    case 1003:
+                    case PC.FORECOURT_CAR_WASH_PAGE:
                         // The car wash column ranks a derived code rather than a count: offline 1,
                         // online with no controller 2, controller without error 3, controller with
                         // error 4.
