@@ -21,6 +21,7 @@ import com.norsarel.hsr.pulse.realtime.ListFragmentCoordinator;
 import com.norsarel.hsr.pulse.realtime.checkdetail.CheckDetailActivity;
 import com.norsarel.hsr.pulse.realtime.model.RealTimeDataModel;
 import com.norsarel.hsr.pulse.utils.NumberFormatter;
+import com.norsarel.hsr.pulse.utils.PC;
 import com.norsarel.hsr.pulse.utils.activity.FragmentActivityBase;
 import com.norsarel.pcr.pulse.R;
 import com.norsarel.pcr.pulse.calendar.GlobalCalendar;
@@ -224,8 +225,8 @@ public class CheckTotalListPageFragment extends BasePageFragment {
 
                         // mTaskType is set so onResume restarts the checks request instead of the
                         // report request.
-                        mTaskType = 68;
-                        startTask(68);
+                        mTaskType = PC.REALTIME_CHECKS_BY_HOUR;
+                        startTask(PC.REALTIME_CHECKS_BY_HOUR);
                     }
 
                     // This only shows the spinner and leaves the list visible until new data
@@ -415,15 +416,15 @@ public class CheckTotalListPageFragment extends BasePageFragment {
     }
 
     /**
-     * Task type 68 maps to the checks-by-hour request. Every other type, including the check types
-     * from the arguments, falls back to the transaction type report.
+     * Task type PC.REALTIME_CHECKS_BY_HOUR maps to the checks-by-hour request. Every other type,
+     * including the check types from the arguments, falls back to the transaction type report.
      */
     private Tasks getCurrentTask(Integer taskType) {
         Tasks task = Tasks.REALTIME_TRANSACTION_TYPE_REPORT;
 
         switch (taskType)
         {
-            case 68:
+            case PC.REALTIME_CHECKS_BY_HOUR:
                 task = Tasks.REALTIME_CHECKS_BY_HOUR;
                 break;
         }
@@ -847,11 +848,11 @@ public class CheckTotalListPageFragment extends BasePageFragment {
                     showProgressBar();
 
                     // Query server for and store check data for selected hour
-                    mTaskType = 68;
+                    mTaskType = PC.REALTIME_CHECKS_BY_HOUR;
                     // Any pending report request is stopped first so its result does not race with
                     // the hour's checks.
                     stopTask();
-                    startTask(68);
+                    startTask(PC.REALTIME_CHECKS_BY_HOUR);
 
                 }
 

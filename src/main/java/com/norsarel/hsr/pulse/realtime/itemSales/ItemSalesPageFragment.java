@@ -21,6 +21,7 @@ import com.norsarel.hsr.pulse.realtime.ListFragmentCoordinator;
 import com.norsarel.hsr.pulse.realtime.checkdetail.CheckDetailActivity;
 import com.norsarel.hsr.pulse.realtime.model.RealTimeDataModel;
 import com.norsarel.hsr.pulse.utils.NumberFormatter;
+import com.norsarel.hsr.pulse.utils.PC;
 import com.norsarel.hsr.pulse.utils.activity.FragmentActivityBase;
 import com.norsarel.pcr.pulse.R;
 import com.norsarel.pcr.pulse.calendar.GlobalCalendar;
@@ -207,11 +208,11 @@ public class ItemSalesPageFragment extends BasePageFragment
 
                     PulseLog.getInstance().d(TAG, "Getting ready to startTask onReceive()");
 
-                    // Recording item type 0 and task 55 means onResume starts the report task
-                    // again. Task 55 falls to the default branch in getCurrentTask and resolves to
-                    // REALTIME_ITEM_REPORT_TYPE.
+                    // Recording item type 0 and task PC.REALTIME_ITEM_TYPE_REPORT means onResume
+                    // starts the report task again. PC.REALTIME_ITEM_TYPE_REPORT falls to the
+                    // default branch in getCurrentTask and resolves to REALTIME_ITEM_REPORT_TYPE.
                     mItemType = 0;
-                    mTaskType = 55;
+                    mTaskType = PC.REALTIME_ITEM_TYPE_REPORT;
                     /* stop and start task */
                     stopTask();
                     startTask(mTaskType, mItemType);
@@ -222,7 +223,7 @@ public class ItemSalesPageFragment extends BasePageFragment
                     selectedEndTime = dateTimeUtils.updateDate(selectedEndTime, offset);
                     // The Regular item-type query is started right after the report task, so the
                     // by-hour data for the selected window is fetched again for the new period.
-                    startTask(57, Realtime.ItemType.Regular.getValue());
+                    startTask(PC.REALTIME_ITEM_SALES_BY_HOUR, Realtime.ItemType.Regular.getValue());
                     showProgress();
                     break;
 
@@ -239,13 +240,13 @@ public class ItemSalesPageFragment extends BasePageFragment
                         {
                             mChecks = RealTimeDataModel.getInstance().getItemSalesChecks().getChecks();
                             PulseLog.getInstance().d(TAG, "Getting ready to startTask onReceive()");
-                            // Recording DepartmentSale and task 57 means a resume while waiting
-                            // starts this second query again.
+                            // Recording DepartmentSale and task PC.REALTIME_ITEM_SALES_BY_HOUR
+                            // means a resume while waiting starts this second query again.
                             mItemType = Realtime.ItemType.DepartmentSale.getValue();
-                            mTaskType = 57;
+                            mTaskType = PC.REALTIME_ITEM_SALES_BY_HOUR;
                             // pull data again for second query type Department Sale
                             stopTask();
-                            startTask(57, Realtime.ItemType.DepartmentSale.getValue());
+                            startTask(PC.REALTIME_ITEM_SALES_BY_HOUR, Realtime.ItemType.DepartmentSale.getValue());
 
                         } else if (intent.hasExtra("item_type") && (intent.getExtras().getInt("item_type") == Realtime.ItemType.DepartmentSale.getValue())) {
                             // The DepartmentSale checks are now in the model, so both halves are
@@ -478,7 +479,7 @@ public class ItemSalesPageFragment extends BasePageFragment
 
         // The hour report always runs. The recorded follow-up task runs as well if there is one,
         // which brings the by-hour view back after a resume.
-        startTask(55, 0);
+        startTask(PC.REALTIME_ITEM_TYPE_REPORT, 0);
 
         if(mTaskType != -1 && mItemType != -1)
         {
@@ -705,7 +706,7 @@ public class ItemSalesPageFragment extends BasePageFragment
                     showPageHeaders(mView,mShowPageHeaders);
                     showProgressBar();
                     mItemType = Realtime.ItemType.Regular.getValue();
-                    mTaskType = 57;
+                    mTaskType = PC.REALTIME_ITEM_SALES_BY_HOUR;
                     // stop and start task
                     stopTask();
                     startTask(mTaskType, mItemType);
@@ -1018,14 +1019,14 @@ public class ItemSalesPageFragment extends BasePageFragment
     }
 
     /**
-     * Type 57 selects the by-hour item sales task. Every other type selects the item type report
-     * task.
+     * Type PC.REALTIME_ITEM_SALES_BY_HOUR selects the by-hour item sales task. Every other type
+     * selects the item type report task.
      */
     private Tasks getCurrentTask(Integer type) {
         Tasks task;
         switch(type)
         {
-            case 57:
+            case PC.REALTIME_ITEM_SALES_BY_HOUR:
                 task = Tasks.REALTIME_ITEM_SALES_BY_HOUR;
                 break;
             default:
