@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.Menu;
 
+import com.norsarel.hsr.pulse.utils.PC;
 import com.norsarel.hsr.pulse.utils.activity.ActivityActionSheet;
 import com.norsarel.pcr.pulse.utils.EmailUtils;
 import com.norsarel.pcr.pulse.utils.PulseLog;
@@ -52,7 +53,7 @@ public class AppletBaseActivity extends ActivityActionSheet
 	protected void onActivityResult(int requestCode, int resultCode, Intent data)
 	{
 		// request code used when sending a screenshot by e-mail
-		if (requestCode == 10102)
+		if (requestCode == PC.EMAIL_SCREENSHOT)
 			EmailUtils.handleEmailScreenshotResult(this, data, resultCode);
 
 		super.onActivityResult(requestCode, resultCode, data);

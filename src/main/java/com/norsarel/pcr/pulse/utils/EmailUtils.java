@@ -9,6 +9,7 @@ import android.preference.PreferenceManager;
 
 import com.norsarel.hsr.pulse.app.Pulse;
 import com.norsarel.hsr.pulse.app.UserRightsManager;
+import com.norsarel.hsr.pulse.utils.PC;
 import com.norsarel.pcr.pulse.BuildConfig;
 import com.norsarel.pcr.pulse.R;
 
@@ -167,11 +168,11 @@ public class EmailUtils {
 
             intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(filename));
 
-            // The 10102 request code is what the caller's onActivityResult sees when the chooser
-            // returns.
+            // The EMAIL_SCREENSHOT request code is what the caller's onActivityResult sees when the
+            // chooser returns.
             activity.startActivityForResult(
                     Intent.createChooser(
-                            intent, "Send email..."), 10102);
+                            intent, "Send email..."), PC.EMAIL_SCREENSHOT);
 
         } finally {
             PulseLog.getInstance().exit(TAG);

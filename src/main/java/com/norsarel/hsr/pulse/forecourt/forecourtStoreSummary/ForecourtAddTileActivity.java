@@ -17,6 +17,7 @@ import android.widget.ListView;
 
 import com.norsarel.hsr.pulse.forecourt.forecourtStoreSummary.addTile.ContentManager;
 import com.norsarel.hsr.pulse.forecourt.forecourtStoreSummary.addTile.StateMachine;
+import com.norsarel.hsr.pulse.utils.PC;
 import com.norsarel.hsr.pulse.utils.activity.PreferenceActivityBase;
 import com.norsarel.pcr.pulse.R;
 import com.norsarel.pcr.pulse.utils.PulseLog;
@@ -60,9 +61,9 @@ public class ForecourtAddTileActivity extends PreferenceActivityBase implements 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (requestCode){
-		// After the 10106 child returns, the content is reloaded whatever the result, and
-		// RESULT_OK is passed on to this activity's caller.
-		case 10106:
+		// After the REALTIME_ADD_CATEGORY_SALES_TRACKER child returns, the content is reloaded
+		// whatever the result, and RESULT_OK is passed on to this activity's caller.
+		case PC.REALTIME_ADD_CATEGORY_SALES_TRACKER:
 			if (resultCode == RESULT_CANCELED) PulseLog.getInstance().d(TAG, "CAT Cancelled");
 			if (resultCode == RESULT_OK){
 				PulseLog.getInstance().d(TAG, "CAT OK");
@@ -70,9 +71,9 @@ public class ForecourtAddTileActivity extends PreferenceActivityBase implements 
 			}
 			loadContent();
 			break;
-		// An OK from the 10107 child finishes this screen at once with RESULT_OK; a cancel leaves
-		// it open and unchanged.
-		case 10107:
+		// An OK from the REALTIME_ADD_ITEM_SALES_TRACKER child finishes this screen at once with
+		// RESULT_OK; a cancel leaves it open and unchanged.
+		case PC.REALTIME_ADD_ITEM_SALES_TRACKER:
 			if (resultCode == RESULT_CANCELED) PulseLog.getInstance().d(TAG, "ITEM Cancelled");
 			if (resultCode == RESULT_OK){
 				PulseLog.getInstance().d(TAG, "ITEM OK");

@@ -17,6 +17,7 @@ import android.widget.ListView;
 
 import com.norsarel.hsr.pulse.realtime.storesummary.addtile.ContentManager;
 import com.norsarel.hsr.pulse.realtime.storesummary.addtile.StateMachine;
+import com.norsarel.hsr.pulse.utils.PC;
 import com.norsarel.hsr.pulse.utils.activity.PreferenceActivityBase;
 import com.norsarel.pcr.pulse.R;
 import com.norsarel.pcr.pulse.utils.PulseLog;
@@ -87,7 +88,7 @@ public class AddTileActivity extends PreferenceActivityBase implements
 		switch (requestCode) {
             // The category result always reloads the list, whatever the result code. Only an OK
             // result is passed on to this activity's caller.
-            case 10106:
+            case PC.REALTIME_ADD_CATEGORY_SALES_TRACKER:
                 if (resultCode == RESULT_CANCELED) {
                     PulseLog.getInstance().d(TAG, "CAT Cancelled");
                 }
@@ -98,7 +99,7 @@ public class AddTileActivity extends PreferenceActivityBase implements
                 // refresh the store preferences.
                 loadContent();
                 break;
-            case 10107:
+            case PC.REALTIME_ADD_ITEM_SALES_TRACKER:
                 if (resultCode == RESULT_CANCELED) {
                     PulseLog.getInstance().d(TAG, "ITEM Cancelled");
                 }

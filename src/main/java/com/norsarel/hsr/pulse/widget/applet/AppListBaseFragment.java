@@ -28,6 +28,7 @@ import com.norsarel.hsr.pulse.underbelly.model.GlobalMutantRegistry;
 import com.norsarel.hsr.pulse.underbelly.model.InsightOpenHelperManager;
 import com.norsarel.hsr.pulse.underbelly.model.SummaryListItem;
 import com.norsarel.hsr.pulse.utils.FormatUtils;
+import com.norsarel.hsr.pulse.utils.PC;
 import com.norsarel.hsr.pulse.utils.SelectionHolder;
 import com.norsarel.hsr.pulse.utils.activity.FragmentActivityBase;
 import com.norsarel.hsr.pulse.utils.builder.IntentBuilder;
@@ -286,9 +287,9 @@ public abstract class AppListBaseFragment<T extends SummaryListItem.Info & Summa
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // 10011 is the request code used when starting the detail activity. On return only a
-        // redraw is needed, since read state may have changed.
-        if (10011 == requestCode) {
+        // ITEM_DETAIL_DONE is the request code used when starting the detail activity. On return
+        // only a redraw is needed, since read state may have changed.
+        if (PC.ITEM_DETAIL_DONE == requestCode) {
             mAdapter.notifyDataSetChanged();
         } else {
             mMenu.onActivityResult(requestCode, resultCode, data, this);
@@ -335,7 +336,7 @@ public abstract class AppListBaseFragment<T extends SummaryListItem.Info & Summa
 
             IntentBuilder.create(getActivity(), mParams.detailClass)
                     .put("item_position", itemPosition)
-                    .startActivityForResult(10011);
+                    .startActivityForResult(PC.ITEM_DETAIL_DONE);
         }
     }
 

@@ -18,6 +18,7 @@ import com.norsarel.hsr.pulse.app.Pulse;
 import com.norsarel.hsr.pulse.forecourt.forecourtStoreSummary.ForecourtAddTileActivity;
 import com.norsarel.hsr.pulse.realtime.model.RealTimeDataModel;
 import com.norsarel.hsr.pulse.realtime.storesummary.AddTileActivity;
+import com.norsarel.hsr.pulse.utils.PC;
 import com.norsarel.hsr.pulse.utils.SharedUtils;
 import com.norsarel.hsr.pulse.utils.activity.FragmentActivityBase;
 import com.norsarel.pcr.pulse.R;
@@ -95,14 +96,14 @@ public class AppListMenuHelper {
         }
 
         /**
-         * The request codes must match those passed to startActivityForResult below. 10101 is the
-         * filter screen, 10105 and 10108 are add-tile, and 10102 is handled by EmailUtils. The
-         * result code is ignored here except for e-mail, so add-tile reloads even if the user
-         * cancels.
+         * The request codes must match those passed to startActivityForResult below. SET_FILTER is
+         * the filter screen, REALTIME_ADD_TILE and FORECOURT_ADD_TILE are add-tile, and
+         * EMAIL_SCREENSHOT is handled by EmailUtils. The result code is ignored here except for
+         * e-mail, so add-tile reloads even if the user cancels.
          */
         public void onActivityResult(int requestCode, int resultCode, Intent data, AppListFragment fragment) {
             switch (requestCode) {
-                case 10101: // filter screen
+                case PC.SET_FILTER: // filter screen
                     // The filter list is reloaded only if a shared preference changed while the
                     // filter screen was open. The flag is cleared before launch and set by
                     // onSharedPreferenceChanged.
@@ -110,11 +111,11 @@ public class AppListMenuHelper {
                         fragment.reReadList();
                     }
                     break;
-                case 10105: // add tile
-                case 10108: // forecourt add tile
+                case PC.REALTIME_ADD_TILE: // add tile
+                case PC.FORECOURT_ADD_TILE: // forecourt add tile
                     fragment.reReadList();
                     break;
-                case 10102: // screenshot e-mail
+                case PC.EMAIL_SCREENSHOT: // screenshot e-mail
                     EmailUtils.handleEmailScreenshotResult(fragment.getEnclosingActivity(), data, resultCode);
                     break;
                 default:
@@ -161,9 +162,9 @@ public class AppListMenuHelper {
                         Intent myIntent = new Intent(activity, AddTileActivity.class)
                                 .putExtra("ACTION_TYPE", "com.norsarel.hsr.pulse.actions.ACTION_REALTIME_STORE_SUMMARY_ADD_TILE")
                                 .putExtra("StoreKey", String.valueOf(storekey));
-                        // 10105 must match the add-tile case in onActivityResult so the list
-                        // reloads on return.
-                        activity.startActivityForResult(myIntent, 10105);
+                        // REALTIME_ADD_TILE must match the add-tile case in onActivityResult so the
+                        // list reloads on return.
+                        activity.startActivityForResult(myIntent, PC.REALTIME_ADD_TILE);
                     }
                 }
                 break;
@@ -175,8 +176,9 @@ public class AppListMenuHelper {
                         Intent myIntent = new Intent(activity, ForecourtAddTileActivity.class)
                                 .putExtra("ACTION_TYPE", "com.norsarel.hsr.pulse.actions.ACTION_FORECOURT_STORE_SUMMARY_ADD_TILE")
                                 .putExtra("ForecourtStoreKey", String.valueOf(forecourtStoreKey));
-                        // 10108 must match the forecourt add-tile case in onActivityResult.
-                        activity.startActivityForResult(myIntent, 10108);
+                        // FORECOURT_ADD_TILE must match the forecourt add-tile case in
+                        // onActivityResult.
+                        activity.startActivityForResult(myIntent, PC.FORECOURT_ADD_TILE);
                     }
                 }
                 break;
@@ -306,10 +308,10 @@ public class AppListMenuHelper {
                                 PulseConstants.Keys.REGION_STORE_TREE_KEY,
                                 tree
                             );
-                    // 10101 must match the filter case in onActivityResult.
+                    // SET_FILTER must match the filter case in onActivityResult.
                     activity.startActivityForResult(
                         launchIntent,
-                        10101);
+                        PC.SET_FILTER);
                 }
                 break;
                 case R.id.menu_change_company: {

@@ -16,6 +16,7 @@ import com.norsarel.hsr.pulse.forecourt.forecourtStoreSummary.ForecourtAddTileAc
 import com.norsarel.hsr.pulse.forecourt.model.ForecourtDataModel;
 import com.norsarel.hsr.pulse.forecourt.model.ForecourtTileModel;
 import com.norsarel.hsr.pulse.forecourt.model.summary.ForecourtStoreItem;
+import com.norsarel.hsr.pulse.utils.PC;
 import com.norsarel.pcr.pulse.R;
 import com.norsarel.pcr.pulse.utils.PulseLog;
 
@@ -75,8 +76,9 @@ class ContentManagerTile
                         "com.norsarel.hsr.pulse.actions.ACTION_REALTIME_ITEM_SALES_TRACKER")
                 .putExtra("ForecourtStoreKey", getMachine().getStoreKey());
 
-        // 10106 is the request code the result for this launch comes back with.
-        getMachine().startActivityForResult(intentProductSalesActivity, 10106);
+        // REALTIME_ADD_CATEGORY_SALES_TRACKER is the request code the result for this launch
+        // comes back with.
+        getMachine().startActivityForResult(intentProductSalesActivity, PC.REALTIME_ADD_CATEGORY_SALES_TRACKER);
 
         // Returning false leaves the click to the default handling after the activity is started.
         return false;

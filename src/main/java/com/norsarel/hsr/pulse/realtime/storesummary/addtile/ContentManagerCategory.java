@@ -9,6 +9,7 @@ import android.preference.PreferenceScreen;
 
 import com.norsarel.hsr.pulse.realtime.RealTimeDatabaseHelper;
 import com.norsarel.hsr.pulse.realtime.model.ItemSalesTrackerModel;
+import com.norsarel.hsr.pulse.utils.PC;
 import com.norsarel.pcr.pulse.R;
 
 import java.util.List;
@@ -65,7 +66,7 @@ class ContentManagerCategory extends ContentManagerDB {
 		itemMgr.saveInstToBundle(bundle, "CONTENT_MGR");
 		getMachine().mState.saveInstToBundle(bundle, "STATE");
 		intent.putExtras(bundle);
-		getMachine().startActivityForResult(intent, 10107);
+		getMachine().startActivityForResult(intent, PC.REALTIME_ADD_ITEM_SALES_TRACKER);
 		
 		// False lets normal preference click handling go on as well.
 		return false;

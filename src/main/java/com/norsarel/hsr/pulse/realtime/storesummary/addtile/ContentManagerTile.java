@@ -19,6 +19,7 @@ import com.norsarel.hsr.pulse.realtime.model.RealTimeDataModel;
 import com.norsarel.hsr.pulse.realtime.model.RealTimeTileModel;
 import com.norsarel.hsr.pulse.realtime.model.summary.StoreItem;
 import com.norsarel.hsr.pulse.realtime.storesummary.AddTileActivity;
+import com.norsarel.hsr.pulse.utils.PC;
 import com.norsarel.pcr.pulse.R;
 
 import java.sql.SQLException;
@@ -93,11 +94,11 @@ class ContentManagerTile extends ContentManagerDB {
 	public boolean onPreferenceClick(Preference preference) {
 
 		// The add entry reopens the same activity with the item sales tracker action, carrying the
-		// current store key; result code 10106 identifies that request.
+		// current store key; result code REALTIME_ADD_CATEGORY_SALES_TRACKER identifies that request.
 		Intent intent = getMachine().newIntent()
 						.putExtra("ACTION_TYPE", "com.norsarel.hsr.pulse.actions.ACTION_REALTIME_ITEM_SALES_TRACKER")
 						.putExtra("StoreKey", getMachine().getStoreKey());
-		getMachine().startActivityForResult(intent, 10106);
+		getMachine().startActivityForResult(intent, PC.REALTIME_ADD_CATEGORY_SALES_TRACKER);
 		return false;
 	}
 
