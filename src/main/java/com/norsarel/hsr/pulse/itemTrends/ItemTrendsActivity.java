@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.Menu;
 import android.view.Window;
 
+import com.norsarel.hsr.pulse.utils.PC;
 import com.norsarel.hsr.pulse.widget.applet.AppListFragment;
 import com.norsarel.pcr.pulse.R;
 
@@ -25,9 +26,9 @@ public class ItemTrendsActivity extends ItemTrendsBaseActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		if (getIntent().getExtras() != null) {
-			// Action type 1013 hides the filter icon. The flag has to be set before the options
-			// menu is created.
-			if (getIntent().getExtras().getInt("ITEM_TRENDS_ACTION_TYPE") == 1013) {
+			// Action type ITEM_TRENDS_SHOW_GRAPH hides the filter icon. The flag has to be set before
+			// the options menu is created.
+			if (getIntent().getExtras().getInt("ITEM_TRENDS_ACTION_TYPE") == PC.ITEM_TRENDS_SHOW_GRAPH) {
 				// hide filter icon
 				showFilterIcon = false;
 			}

@@ -17,6 +17,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
+import com.norsarel.hsr.pulse.utils.PC;
 import com.norsarel.hsr.pulse.utils.activity.FragmentActivityBase;
 import com.norsarel.pcr.pulse.R;
 import com.norsarel.pcr.pulse.calendar.CalendarSwipeDetector;
@@ -106,7 +107,7 @@ public class ItemTrendsFragment extends Fragment {
         this.swipe = new CalendarSwipeDetector(mRootView.getContext(), tv, calendarImage);
         swipe_view.setOnTouchListener(swipe);
         // the calendar bar is hidden for the item trends action type
-        if (mActionType == 1013) {
+        if (mActionType == PC.ITEM_TRENDS_SHOW_GRAPH) {
             swipe_view.setVisibility(View.GONE);
         }
         return mRootView;
@@ -167,7 +168,7 @@ public class ItemTrendsFragment extends Fragment {
             if (mSummaryPageData != null) {
                 // This changes the shared mSummaryPageData object itself before it is serialised
                 // into the page arguments.
-                mSummaryPageData.setCurrentScreen(1013);
+                mSummaryPageData.setCurrentScreen(PC.ITEM_TRENDS_SHOW_GRAPH);
                 args.putSerializable(LoginConstants.M_SUMMARY_PAGE_DATA, mSummaryPageData);
             }
             fragment.setArguments(args);

@@ -47,6 +47,7 @@ import com.norsarel.hsr.pulse.realtime.itemSales.DeepCopy;
 import com.norsarel.hsr.pulse.store.model.Store;
 import com.norsarel.hsr.pulse.utils.CountrySettings;
 import com.norsarel.hsr.pulse.utils.NumberFormatter;
+import com.norsarel.hsr.pulse.utils.PC;
 import com.norsarel.hsr.pulse.utils.SharedUtils;
 import com.norsarel.hsr.pulse.utils.activity.FragmentActivityBase;
 import com.norsarel.pcr.pulse.R;
@@ -92,9 +93,9 @@ import com.androidplot.ui.SeriesRenderer;
 
 /**
  * Shows item trends in one of two modes chosen by the "ITEM_TRENDS_ACTION_TYPE" argument. Action
- * type 1013 is the single-store graph, which loads group totals and draws a bar chart. Any other
- * value is the multi-store list, which loads group names, then a group summary, and lists the
- * stores that pass the saved filter.
+ * type ITEM_TRENDS_SHOW_GRAPH is the single-store graph, which loads group totals and draws a bar
+ * chart. Any other value is the multi-store list, which loads group names, then a group summary,
+ * and lists the stores that pass the saved filter.
  */
 public class ItemTrendsPageFragment extends BaseFragment {
     private static final String TAG = ItemTrendsPageFragment.class.getName();
@@ -320,7 +321,7 @@ public class ItemTrendsPageFragment extends BaseFragment {
                 // A new reporting period changes the request and the "up to date" check in
                 // getItemTrendsData(), so the summary (list) or the totals (graph) are fetched again with it.
                 mReportingPeriod = GlobalCalendar.getInstance(getActivity()).getReportingPeriod();
-                if (mActionType == 1013) {
+                if (mActionType == PC.ITEM_TRENDS_SHOW_GRAPH) {
                     startTask(GET_ITEM_GROUP_TOTALS);
                 } else {
                     startTask(GET_ITEM_GROUP_SUMMARY);
@@ -384,7 +385,7 @@ public class ItemTrendsPageFragment extends BaseFragment {
         progressBar.setVisibility(View.VISIBLE);
         storeCountsLinearLayout.setVisibility(View.GONE);
         // The graph mode never uses the list headers, so they stay hidden while it loads.
-        if (mActionType == 1013) {
+        if (mActionType == PC.ITEM_TRENDS_SHOW_GRAPH) {
             mainHeader.setVisibility(View.GONE);
             listHeader.setVisibility(View.GONE);
         }
@@ -419,7 +420,7 @@ public class ItemTrendsPageFragment extends BaseFragment {
         graphLinearLayout.setVisibility(View.GONE);
         // In graph mode the no-data state also hides the list headers. In list mode they stay
         // visible above the message.
-        if (mActionType == 1013) {
+        if (mActionType == PC.ITEM_TRENDS_SHOW_GRAPH) {
             mainHeader.setVisibility(View.GONE);
             listHeader.setVisibility(View.GONE);
         }
@@ -691,7 +692,7 @@ public class ItemTrendsPageFragment extends BaseFragment {
         // Graph mode needs only the totals for the store and group passed in the arguments. List
         // mode first loads the stores and the header, then asks for group names, and the summary
         // request follows in the receiver.
-        if (mActionType == 1013) {
+        if (mActionType == PC.ITEM_TRENDS_SHOW_GRAPH) {
             showProgressView();
             startTask(GET_ITEM_GROUP_TOTALS);
         } else {
@@ -723,7 +724,7 @@ public class ItemTrendsPageFragment extends BaseFragment {
                 SummaryPageData pageData = (SummaryPageData) getArguments().getSerializable(LoginConstants.M_SUMMARY_PAGE_DATA);
                 // A sort order saved for this page in the summary page data takes priority over
                 // column 1 ascending.
-                defaultSortType = pageData.getSortMapping(Integer.valueOf(1013));
+                defaultSortType = pageData.getSortMapping(Integer.valueOf(PC.ITEM_TRENDS_SHOW_GRAPH));
             }
             // setSortType() also pushes the sort to the hosting activity, which must be a
             // FragmentActivityBase.
@@ -915,7 +916,7 @@ public class ItemTrendsPageFragment extends BaseFragment {
 
     public void setSortType(SortType sortType) {
         mSortType = sortType;
-        ((FragmentActivityBase) getActivity()).updateSummaryPageData(Integer.valueOf(1013), sortType);
+        ((FragmentActivityBase) getActivity()).updateSummaryPageData(Integer.valueOf(PC.ITEM_TRENDS_SHOW_GRAPH), sortType);
         ((FragmentActivityBase) getActivity()).setSortType(sortType);
     }
 
@@ -938,9 +939,9 @@ public class ItemTrendsPageFragment extends BaseFragment {
                         extras.putString(PulseConstants.COMPANY_NAME, ((FragmentActivityBase) getActivity()).getCompany());
                         extras.putString(PulseConstants.REGION_NAME, ((FragmentActivityBase) getActivity()).getRegion());
                         extras.putInt(PulseConstants.REGION_NUMBER, ((FragmentActivityBase) getActivity()).getRegionNumber());
-                        // The graph screen opens with action type 1013 and the store and group
-                        // picked here. It reopens this fragment in graph mode.
-                        extras.putInt("ITEM_TRENDS_ACTION_TYPE", 1013);
+                        // The graph screen opens with action type ITEM_TRENDS_SHOW_GRAPH and the store and
+                        // group picked here. It reopens this fragment in graph mode.
+                        extras.putInt("ITEM_TRENDS_ACTION_TYPE", PC.ITEM_TRENDS_SHOW_GRAPH);
                         extras.putString("ITEM_TRENDS_SELECTED_STORE_ID", String.valueOf(itemTrendsItemData[position].getStoreId()));
                         extras.putString("ITEM_TRENDS_SELECTED_STORE_NAME", itemTrendsItemData[position].getColumn_1());
                         extras.putDouble("ITEM_TRENDS_SELECTED_STORE_FORECAST", itemTrendsItemData[position].getForecast());
