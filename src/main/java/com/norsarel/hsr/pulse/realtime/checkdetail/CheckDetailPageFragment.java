@@ -26,6 +26,7 @@ import com.norsarel.hsr.pulse.store.model.Store;
 import com.norsarel.hsr.pulse.utils.CountrySettings;
 import com.norsarel.hsr.pulse.utils.FormatUtils;
 import com.norsarel.hsr.pulse.utils.NumberFormatter;
+import com.norsarel.hsr.pulse.utils.PC;
 import com.norsarel.hsr.pulse.utils.activity.FragmentActivityBase;
 import com.norsarel.hsr.pulse.weather.WeatherCondition;
 import com.norsarel.hsr.pulse.weather.WeatherEnum;
@@ -437,16 +438,17 @@ public class CheckDetailPageFragment extends BaseListFragment<CheckDetailModel.C
     {
         String actionType;
 
-        // Types 15 and 9001 share the check-detail action, and 30 uses the weather action. Any
-        // other type returns without setting an action.
+        // Types ACTION_CHECK_DETAIL and RG_TRANSFER_CHECK_DETAIL_ACTION share the check-detail
+        // action, and ACTION_WEATHER_CONDITION uses the weather action. Any other type returns
+        // without setting an action.
         switch (type)
         {
-            case 15:
-            case 9001:
+            case PC.ACTION_CHECK_DETAIL:
+            case PC.RG_TRANSFER_CHECK_DETAIL_ACTION:
                 actionType = mCheckAction;
                 break;
 
-            case 30:
+            case PC.ACTION_WEATHER_CONDITION:
                 actionType = mWeatherAction;
                 break;
 
@@ -475,15 +477,15 @@ public class CheckDetailPageFragment extends BaseListFragment<CheckDetailModel.C
             {
                 switch (type)
                 {
-                    case 9001:
+                    case PC.RG_TRANSFER_CHECK_DETAIL_ACTION:
                         currentTask = Tasks.CHECKDETAIL_V2_REAL_TIME;
                         break;
 
-                    case 15:
+                    case PC.ACTION_CHECK_DETAIL:
                         currentTask = Tasks.CHECKDETAIL_V2_REAL_TIME;
                         break;
                     
-                    case 30:
+                    case PC.ACTION_WEATHER_CONDITION:
                         currentTask = Tasks.WEATHER_CONDITION_TO_DATE;
                         break;
                         
@@ -506,18 +508,19 @@ public class CheckDetailPageFragment extends BaseListFragment<CheckDetailModel.C
         RealTimeRequestHelper helper = new RealTimeRequestHelper();
         BaseRequestHelper.BaseTaskParameters param = null;
 
-        // Type 9001 sends only the GUID with the store key "RGM". Type 15 sends the store key,
-        // reporting period, GUID and an optional business date. Other types give null parameters.
+        // Type RG_TRANSFER_CHECK_DETAIL_ACTION sends only the GUID with the store key "RGM". Type
+        // ACTION_CHECK_DETAIL sends the store key, reporting period, GUID and an optional business
+        // date. Other types give null parameters.
         switch (type)
         {
-            case 9001:
+            case PC.RG_TRANSFER_CHECK_DETAIL_ACTION:
                 RealTimeRequestHelper.CheckDetailType rgmCheckParam = helper.new CheckDetailType();
                 rgmCheckParam.setCheckGuid(mCheckGuid);
                 param = rgmCheckParam;
                 rgmCheckParam.setStoreKey("RGM");
                 break;
 
-            case 15:
+            case PC.ACTION_CHECK_DETAIL:
                 RealTimeRequestHelper.CheckDetailType checkParam = helper.new CheckDetailType();
                 checkParam.setStoreKey(String.valueOf(mStoreKey));
                 if ( mCheckDOB != null )
@@ -590,8 +593,9 @@ public class CheckDetailPageFragment extends BaseListFragment<CheckDetailModel.C
         PulseLog.getInstance().enter(LOG_TAG);
 
         // The action type must be set before super.onActivityCreated, which may start the task
-        // that uses it. RGM checks use type 9001 and all others use 15.
-        getActionType(mRGMCheck ? 9001 : 15);
+        // that uses it. RGM checks use type RG_TRANSFER_CHECK_DETAIL_ACTION and all others use
+        // ACTION_CHECK_DETAIL.
+        getActionType(mRGMCheck ? PC.RG_TRANSFER_CHECK_DETAIL_ACTION : PC.ACTION_CHECK_DETAIL);
 
         // This replaces the id set from PAGE_NUMBER in onCreate, so loaders are keyed by check
         // GUID once the activity exists. The id is derived as in notifyAdapter.
