@@ -15,6 +15,7 @@ import com.norsarel.hsr.pulse.realtime.model.RealTimeTileModel;
 import com.norsarel.hsr.pulse.realtime.storesummary.StoreSummaryFragment;
 import com.norsarel.hsr.pulse.realtime.storesummary.StoreSummaryTileAdapter;
 import com.norsarel.hsr.pulse.utils.FragmentHelper;
+import com.norsarel.hsr.pulse.utils.PC;
 import com.norsarel.hsr.pulse.utils.activity.FragmentActivityBase;
 import com.norsarel.hsr.pulse.utils.activity.FragmentWithProgress;
 import com.norsarel.pcr.pulse.adapters.BaseTileAdapter;
@@ -220,10 +221,10 @@ public class BaseStoreSummaryFragment<T extends BaseTileAdapter> extends
 					if (clazz != null) {
 						Bundle extras = new Bundle();
 						String tileValue;
-						// 254 is the action type of a custom tile
+						// CHECK_ITEM_SALES is the action type of a custom tile
 						if (baseTile.isCustom()
-								&& baseTile.getActionType() == 254) {
-							// Custom tiles with action type 254 send their item id as the tile
+								&& baseTile.getActionType() == PC.CHECK_ITEM_SALES) {
+							// Custom tiles with action type CHECK_ITEM_SALES send their item id as the tile
 							// value instead of the displayed value.
 							tileValue = String.valueOf(baseTile.getItemId());
 							extras.putInt("itemID", baseTile.getItemId());

@@ -1059,9 +1059,9 @@ public class CheckTotalListPageFragment extends BasePageFragment {
         mStorePeriod = args.getString("STORE_PERIOD_KEY");
         mReportingPeriod = GlobalCalendar.getInstance(getActivity()).getReportingPeriod();
 
-        // Item id and value type come from the arguments only for check type 254. Otherwise they
-        // stay 0.
-        if (mCheckType == 254) {
+        // Item id and value type come from the arguments only for check type CHECK_ITEM_SALES.
+        // Otherwise they stay 0.
+        if (mCheckType == PC.CHECK_ITEM_SALES) {
             mItemId = args.getInt("itemID");
             mValueType = args.getInt("valueType");
         }

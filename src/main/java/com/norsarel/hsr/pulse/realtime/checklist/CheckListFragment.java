@@ -18,6 +18,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.norsarel.hsr.pulse.app.Pulse;
 import com.norsarel.hsr.pulse.store.model.Store;
+import com.norsarel.hsr.pulse.utils.PC;
 import com.norsarel.hsr.pulse.utils.activity.FragmentActivityBase;
 import com.norsarel.pcr.pulse.R;
 import com.norsarel.pcr.pulse.calendar.CalendarSwipeDetector;
@@ -57,9 +58,9 @@ public class CheckListFragment extends BaseFragment {
 		mReportingPeriod = extras.getInt("REPORTING_PERIOD_ID");
 
 		View view;
-		// Type 254 is the item sales list and is the only type that carries an item id and value
-		// type.
-		if (mCheckType == 254) {
+		// Type CHECK_ITEM_SALES is the item sales list and is the only type that carries an item
+		// id and value type.
+		if (mCheckType == PC.CHECK_ITEM_SALES) {
 			mItemId = extras.getInt("itemID");
 			mValueType = extras.getInt("valueType");
 		}
@@ -156,7 +157,7 @@ public class CheckListFragment extends BaseFragment {
 			titleRes = R.string.department_sales;
 			break;
 
-		case 254:
+		case PC.CHECK_ITEM_SALES:
 			titleRes = R.string.items_sales;
 			break;
 
@@ -182,7 +183,7 @@ public class CheckListFragment extends BaseFragment {
 
 		// For item sales the title comes from the tile's own title text instead of a string
 		// resource.
-		if (mCheckType == 254) {
+		if (mCheckType == PC.CHECK_ITEM_SALES) {
 			String itemSummary = extras.getString("STORE_TILE_TITLE_DATA");
 			checkListSummary.setText(getResources().getString(R.string.item_group) + " - " + itemSummary);
 			title = itemSummary;
@@ -239,7 +240,7 @@ public class CheckListFragment extends BaseFragment {
 			args.putInt("REPORTING_PERIOD_ID", mReportingPeriod);
 
 			// Kept in step with the item-only extras read in onCreateView.
-			if (mCheckType == 254) {
+			if (mCheckType == PC.CHECK_ITEM_SALES) {
 				args.putInt("itemID", mItemId);
 				args.putInt("valueType", mValueType);
 			}

@@ -19,6 +19,7 @@ import com.norsarel.hsr.pulse.realtime.ListFragmentCoordinator;
 import com.norsarel.hsr.pulse.realtime.checkdetail.CheckDetailActivity;
 import com.norsarel.hsr.pulse.realtime.model.RealTimeDataModel;
 import com.norsarel.hsr.pulse.utils.CountrySettings;
+import com.norsarel.hsr.pulse.utils.PC;
 import com.norsarel.hsr.pulse.utils.activity.FragmentActivityBase;
 import com.norsarel.pcr.pulse.R;
 import com.norsarel.pcr.pulse.calendar.GlobalCalendar;
@@ -95,9 +96,9 @@ public class CheckListPageFragment extends BasePageFragment {
     mCurrentPage = args.getInt("PAGE_NUMBER");
     mStorePeriod = args.getString("STORE_PERIOD_KEY");
     mReportingPeriod = GlobalCalendar.getInstance(getActivity()).getReportingPeriod();
-    // Type 254 is the item-based list. Only it reads the item id and value type, which later
-    // choose the last header and the page title.
-    if (mCheckType == 254) {
+    // Type CHECK_ITEM_SALES is the item-based list. Only it reads the item id and value type,
+    // which later choose the last header and the page title.
+    if (mCheckType == PC.CHECK_ITEM_SALES) {
       mItemId = args.getInt("itemID");
       mValueType = args.getInt("valueType");
     }
@@ -645,7 +646,7 @@ public class CheckListPageFragment extends BasePageFragment {
         headers = getResources().getStringArray(R.array.realtime_checks_group);
         lastHeader = getString(R.string.carwash_total);
         break;
-      case 254:
+      case PC.CHECK_ITEM_SALES:
         headers = getResources().getStringArray(R.array.realtime_checks_group);
         lastHeader = (mValueType == AbstractTile.ValueType.Count.getValue() ?
             getString(R.string.total_items) : getString(R.string.items_sales));
@@ -800,7 +801,7 @@ public class CheckListPageFragment extends BasePageFragment {
    * @param currentPage
    */
   private void setLabels(ViewGroup rootView, int currentPage) {
-    String title = getString(mCheckType == 254 ?
+    String title = getString(mCheckType == PC.CHECK_ITEM_SALES ?
         R.string.total_items : R.string.realtime_pcr_total_transaction_2);
 
     TextView tv = (TextView) rootView.findViewById(R.id

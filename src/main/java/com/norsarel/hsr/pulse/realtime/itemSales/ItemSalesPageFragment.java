@@ -371,7 +371,7 @@ public class ItemSalesPageFragment extends BasePageFragment
         mReportingPeriod = GlobalCalendar.getInstance(getActivity()).getReportingPeriod();
         // itemID and valueType are read only for this check type. For other types, mItemId and
         // mValueType stay 0 and are still passed to tasks and comparators.
-        if(mCheckType == 254) {
+        if(mCheckType == PC.CHECK_ITEM_SALES) {
             mItemId = data.getInt("itemID");
             mValueType = data.getInt("valueType");
         }

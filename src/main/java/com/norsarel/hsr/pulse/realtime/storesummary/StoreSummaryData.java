@@ -13,6 +13,7 @@ import com.norsarel.hsr.pulse.realtime.model.summary.StoreItem;
 import com.norsarel.hsr.pulse.underbelly.model.InsightOpenHelperManager;
 import com.norsarel.hsr.pulse.utils.CountrySettings;
 import com.norsarel.hsr.pulse.utils.NumberFormatter;
+import com.norsarel.hsr.pulse.utils.PC;
 import com.norsarel.hsr.pulse.weather.WeatherEnum;
 import com.norsarel.hsr.pulse.weather.WeatherUtil;
 import com.norsarel.hsr.pulse.widget.gridview.GridViewData;
@@ -370,9 +371,9 @@ public class StoreSummaryData extends StoreSummaryDataBase implements GridViewDa
                     boolean isCurrency = false;
                     double current1;
                     double fourWeeksAverage;
-                    // Action type 254 is resolved by the tile's item ID rather than by a fixed
-                    // metric. Only Total and Count value types produce data.
-                    if(tile.getActionType() == 254) {
+                    // Action type CHECK_ITEM_SALES is resolved by the tile's item ID rather than by
+                    // a fixed metric. Only Total and Count value types produce data.
+                    if(tile.getActionType() == PC.CHECK_ITEM_SALES) {
                         if(tile.getValueType() == AbstractTile.ValueType.Total.getValue()) {
                             current = this.mStoreSummary.getItemGroupTotalById(tile.getItemId());
                             current1 = this.mStoreSummary.getOneWeekItemGroupTotalById(tile.getItemId());

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.norsarel.hsr.pulse.realtime.model.RealTimeDataModel;
 import com.norsarel.hsr.pulse.utils.NumberFormatter;
+import com.norsarel.hsr.pulse.utils.PC;
 import com.norsarel.pcr.pulse.R;
 import com.norsarel.pcr.pulse.data.AbstractTile;
 
@@ -212,7 +213,7 @@ public class CheckListAdapter extends BaseAdapter {
 		}
 
 		// If mValueType is neither Count nor Total, col4 is left unchanged.
-		case 254: {
+		case PC.CHECK_ITEM_SALES: {
 			if (mValueType == AbstractTile.ValueType.Count.getValue()) {
 				holder.col4.setText(NumberFormatter.formatNumber(
 						data[position].getRequestQuantity(), 0, RealTimeDataModel

@@ -1,5 +1,6 @@
 package com.norsarel.pcr.pulse.realtime.model;
 
+import com.norsarel.hsr.pulse.utils.PC;
 import com.norsarel.pcr.pulse.data.AbstractTile;
 
 import java.util.Comparator;
@@ -104,9 +105,9 @@ public class CheckListComparator implements Comparator<CheckData> {
 
             // the action type decides which value of the check is compared
             switch (mActionType) {
-                // For action type 254 the value type picks quantity or total; any other value type
-                // leaves both at zero, so only the time tie-break orders them.
-                case 254:
+                // For action type CHECK_ITEM_SALES the value type picks quantity or total; any
+                // other value type leaves both at zero, so only the time tie-break orders them.
+                case PC.CHECK_ITEM_SALES:
                     if (mValueType == AbstractTile.ValueType.Count.getValue()) {
                         d1 = arg0.getRequestQuantity();
                         d2 = arg1.getRequestQuantity();

@@ -15,6 +15,7 @@ import com.norsarel.hsr.pulse.realtime.model.RealTimeDataModel;
 import com.norsarel.hsr.pulse.realtime.model.RealTimeTileModel;
 import com.norsarel.hsr.pulse.realtime.storesummary.AddTileActivity;
 import com.norsarel.hsr.pulse.realtime.storesummary.TileAccess;
+import com.norsarel.hsr.pulse.utils.PC;
 import com.norsarel.pcr.pulse.R;
 import com.norsarel.pcr.pulse.data.AbstractTile;
 import com.norsarel.pcr.pulse.utils.PulseLog;
@@ -44,7 +45,7 @@ class ContentManagerItem extends ContentManagerDB {
 		RealTimeTileModel.RealTimeTile tile = new RealTimeTileModel.RealTimeTile();
 		tile.setAccess(TileAccess.AccessRight.ALL.getNumericType());
 		tile.setActionClass("com.norsarel.hsr.pulse.realtime.checklist.CheckListActivity");
-		tile.setActionType(254);
+		tile.setActionType(PC.CHECK_ITEM_SALES);
 		tile.setCustom(true);
 		tile.setDisplayed(true);
 		tile.setItemId(nId);

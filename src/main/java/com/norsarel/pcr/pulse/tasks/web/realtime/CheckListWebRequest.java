@@ -7,6 +7,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.norsarel.hsr.pulse.realtime.itemSales.DeepCopy;
 import com.norsarel.hsr.pulse.realtime.model.RealTimeDataModel;
+import com.norsarel.hsr.pulse.utils.PC;
 import com.norsarel.pcr.pulse.exceptions.PulseException;
 import com.norsarel.pcr.pulse.realtime.model.Realtime;
 import com.norsarel.pcr.pulse.realtime.model.total_transactions.Checks;
@@ -191,7 +192,7 @@ public class CheckListWebRequest extends WebTaskRequest<Checks> {
                 request = requestItem(storeName, reportingPeriod, Realtime.ItemType.Fuel);
                 break;
             // Only this case uses the item group from the parameters.
-            case 254:
+            case PC.CHECK_ITEM_SALES:
                 PulseLog.getInstance().i(TAG, "Requesting item sales");
                 request = requestItem(storeName, reportingPeriod, itemGroup);
                 break;
