@@ -14,6 +14,7 @@ import com.norsarel.hsr.pulse.forecourt.model.summary.ForecourtStoreItemComparat
 import com.norsarel.hsr.pulse.store.model.Region;
 import com.norsarel.hsr.pulse.store.model.Store;
 import com.norsarel.hsr.pulse.store.model.StoreGroup;
+import com.norsarel.hsr.pulse.utils.PC;
 import com.norsarel.hsr.pulse.utils.SharedUtils;
 import com.norsarel.pcr.pulse.utils.PulseLog;
 
@@ -68,9 +69,9 @@ public class ForecourtSummaryLoaderExtended extends AsyncTaskLoader<ArrayList<Fo
             // hours per year
             long hoursPerYear = 24 * 365;
             int periodMultiplier;
-            // Page 6 requires a store to be open at least one year (8760 hours); other pages using
-            // this filter require two years (17520 hours).
-            if (mCurrentPage != 6) {
+            // Page SAME_STORES_1Y_PAGE requires a store to be open at least one year (8760 hours);
+            // other pages using this filter require two years (17520 hours).
+            if (mCurrentPage != PC.SAME_STORES_1Y_PAGE) {
                 periodMultiplier = 2;
             } else {
                 periodMultiplier = 1;
@@ -195,14 +196,15 @@ public class ForecourtSummaryLoaderExtended extends AsyncTaskLoader<ArrayList<Fo
             ForecourtDataModel.getInstance();
             if (ForecourtDataModel.getInstance().getForecourtStoreList() != null && ForecourtDataModel.getInstance().getForecourtStoreList().getItems() != null) {
                 ret.addAll(ForecourtDataModel.getInstance().getForecourtStoreList().getItems());
-                // Page 4 lists regions, page 5 store groups, pages 6 and 7 regions limited to
-                // long-open stores; any other page sorts the raw store list.
-                if (mCurrentPage == 4) {
+                // Page REGION_PAGE lists regions, page STORE_GROUP_PAGE store groups, pages
+                // SAME_STORES_1Y_PAGE and SAME_STORES_2Y_PAGE regions limited to long-open stores;
+                // any other page sorts the raw store list.
+                if (mCurrentPage == PC.REGION_PAGE) {
                     ret = getRegionSummary(ret, false);
-                } else if (mCurrentPage == 5) {
+                } else if (mCurrentPage == PC.STORE_GROUP_PAGE) {
                     ret = getStoreGroupSummary(ret);
-                } else if (mCurrentPage == 6 ||
-                        mCurrentPage == 7) {
+                } else if (mCurrentPage == PC.SAME_STORES_1Y_PAGE ||
+                        mCurrentPage == PC.SAME_STORES_2Y_PAGE) {
                     ret = getRegionSummary(ret, true);
                 } else {
                     Collections.sort(ret);

@@ -16,6 +16,7 @@ import com.norsarel.hsr.pulse.store.model.Region;
 import com.norsarel.hsr.pulse.store.model.Store;
 import com.norsarel.hsr.pulse.store.model.StoreGroup;
 import com.norsarel.hsr.pulse.underbelly.model.InsightOpenHelperManager;
+import com.norsarel.hsr.pulse.utils.PC;
 import com.norsarel.hsr.pulse.utils.SharedUtils;
 import com.norsarel.pcr.pulse.utils.LogTiming;
 import com.norsarel.pcr.pulse.utils.PulseLog;
@@ -122,7 +123,7 @@ public class SummaryLoaderExtended extends AsyncTaskLoader<ArrayList<StoreItem>>
       // note these are whole divisions so we don't have to check at the hour level
       long now = date.getTime() / 1000 / 60 / 60;
       // one or two years, in hours
-      long earliestExistenceWindow = (24 * 365) * (mCurrentPage == 6 ? 1 : 2);
+      long earliestExistenceWindow = (24 * 365) * (mCurrentPage == PC.SAME_STORES_1Y_PAGE ? 1 : 2);
 
       for (StoreItem x : list) {
          if (regionFilterCount > 0 && filteredRegions.get(x.RegionId) == 0) {
@@ -326,13 +327,14 @@ public class SummaryLoaderExtended extends AsyncTaskLoader<ArrayList<StoreItem>>
             }
          }
          mGroupedSales = 0.0;
-         // Pages 4, 5, 6 and 7 give region, store group, and region history views; any other page
-         // returns the raw store list.
-         if (mCurrentPage == 4) {
+         // Pages REGION_PAGE, STORE_GROUP_PAGE, SAME_STORES_1Y_PAGE and SAME_STORES_2Y_PAGE give
+         // region, store group, and region history views; any other page returns the raw store
+         // list.
+         if (mCurrentPage == PC.REGION_PAGE) {
             list = getRegionSummary(list, false);
-         } else if (mCurrentPage == 5) {
+         } else if (mCurrentPage == PC.STORE_GROUP_PAGE) {
             list = getStoreGroupSummary(list);
-         } else if (mCurrentPage == 6 || mCurrentPage == 7) {
+         } else if (mCurrentPage == PC.SAME_STORES_1Y_PAGE || mCurrentPage == PC.SAME_STORES_2Y_PAGE) {
             list = getRegionSummary(list, true);
          }
       }
