@@ -8,6 +8,7 @@ import com.android.volley.VolleyError;
 import com.norsarel.hsr.pulse.realtime.CheckUtils;
 import com.norsarel.hsr.pulse.realtime.model.CheckDetailModel;
 import com.norsarel.hsr.pulse.realtime.model.RealTimeDataModel;
+import com.norsarel.hsr.pulse.utils.PC;
 import com.norsarel.pcr.pulse.R;
 import com.norsarel.pcr.pulse.exceptions.PulseException;
 import com.norsarel.pcr.pulse.realtime.model.CheckDetail;
@@ -202,11 +203,11 @@ public class CheckDetailV2WebRequest extends WebTaskRequest<CheckDetailInfo> {
                     items.get(count - 1).setExtendedPrice(totalPrice - priceOverrideAmount);
                     // Falls back to the English label when there is no Context.
                     subItemName += getContext() != null ? getContext().getResources().getString(R.string.realtime_pcr_total_price_override_description) : "Price Override";
-                    subItem.setType(999);
+                    subItem.setType(PC.PRICE_OVERRIDE);
                 } else {            // if there is a promotion override
                     items.get(count - 1).setExtendedPrice(totalPrice - promotionAmount);
                     subItemName += getContext() != null ? getContext().getResources().getString(R.string.realtime_pcr_total_price_promotion_description) : "Price Promotion";
-                    subItem.setType(997);
+                    subItem.setType(PC.PRICE_PROMOTION);
 
                     if(promotionID != null) {
                         promotionItem = new CheckDetail.Item();
@@ -216,7 +217,7 @@ public class CheckDetailV2WebRequest extends WebTaskRequest<CheckDetailInfo> {
                         promotionItem.setFee(0.0);
                         promotionItem.setDiscount(0.0);
                         promotionItem.setQuatity(0.0);
-                        promotionItem.setType(996);
+                        promotionItem.setType(PC.PRICE_PROMOTION_DESCRIPTION);
                     }
                 }
 
