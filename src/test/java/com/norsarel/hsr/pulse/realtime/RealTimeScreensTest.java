@@ -136,7 +136,7 @@ public class RealTimeScreensTest {
         return loaded(next(summary));
     }
 
-    static Activity loaded(Activity store) {
+    public static Activity loaded(Activity store) {
         BaseStoreSummaryFragment<?> tiles = (BaseStoreSummaryFragment<?>) ((FragmentActivity) store).getSupportFragmentManager()
                 .findFragmentByTag(StoreSummaryActivity.TAG_RT_SUMMARY);
         AppHost.await(() -> !tiles.isLoading() && String.join(" ", texts(tile(store.getWindow().getDecorView(), "Item Sales"), new ArrayList<>())).contains("$"));

@@ -16,6 +16,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.norsarel.hsr.pulse.app.AppHost;
+import com.norsarel.hsr.pulse.realtime.RealTimeScreensTest;
 import com.norsarel.hsr.pulse.realtime.model.summary.StoreItem;
 import com.norsarel.pcr.pulse.R;
 import com.norsarel.pcr.pulse.filters.StoreFilterTest;
@@ -101,8 +102,8 @@ public class AppletMenuTest {
         for (int i = 0; i < stores.getAdapter().getCount(); i++) {
             if (((StoreItem) stores.getAdapter().getItem(i)).getStoreName().equals("Main Street")) shadowOf(stores).performItemClick(i);
         }
-        Activity store = host.follow(summary);
-        assertTrue(AppHost.await(() -> withText(store.getWindow().getDecorView(), "Refunds") != null));
+        // a tile tapped while the store's figures load is not opened
+        Activity store = RealTimeScreensTest.loaded(host.follow(summary));
         tap(store, "Refunds");
         Activity refunds = host.follow(store);
         // check 1004 was refunded at register 2 by Bo Ruiz
