@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.volley.RequestQueue;
 import com.norsarel.hsr.pulse.console.ConsoleActivity;
 import com.norsarel.hsr.pulse.login.PasscodeActivity;
 import com.norsarel.hsr.pulse.underbelly.model.DatabaseHelper;
@@ -20,6 +21,7 @@ import com.norsarel.pcr.pulse.login.SelectCompanyActivity;
 
 import com.norsarel.pcr.pulse.R;
 import com.norsarel.pcr.pulse.constants.LoginConstants;
+import com.norsarel.pulse.web.PulseRequestManager;
 import com.norsarel.pulse.web.stub.PulseServiceStub;
 
 import org.junit.rules.ExternalResource;
@@ -33,6 +35,7 @@ import java.lang.reflect.Field;
 import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -88,6 +91,23 @@ public class AppHost extends ExternalResource {
         // work ends with the process, not after it
         com.norsarel.pcr.pulse.tasks.TaskManager.getInstance().reset();
         try {
+            // the request queue's threads stop too: they build their requests' addresses from the app and keep its answers
+            Field manager = PulseRequestManager.class.getDeclaredField("instance");
+            manager.setAccessible(true);
+            if (manager.get(null) != null) {
+                Field queue = PulseRequestManager.class.getDeclaredField("queue");
+                queue.setAccessible(true);
+                RequestQueue requests = (RequestQueue) queue.get(manager.get(null));
+                requests.stop();
+                Field cache = RequestQueue.class.getDeclaredField("mCacheDispatcher"), network = RequestQueue.class.getDeclaredField("mDispatchers");
+                cache.setAccessible(true);
+                network.setAccessible(true);
+                List<Thread> dispatchers = new ArrayList<>(Arrays.asList((Thread[]) network.get(requests)));
+                dispatchers.add((Thread) cache.get(requests));
+                for (Thread dispatcher : dispatchers) {
+                    if (dispatcher != null) dispatcher.join(10000);
+                }
+            }
             Field executor = Class.forName("androidx.loader.content.ModernAsyncTask").getDeclaredField("THREAD_POOL_EXECUTOR");
             executor.setAccessible(true);
             ThreadPoolExecutor loaders = (ThreadPoolExecutor) executor.get(null);
@@ -103,7 +123,7 @@ public class AppHost extends ExternalResource {
                 }
                 helpers.clear();
             }
-        } catch (ReflectiveOperationException e) {
+        } catch (ReflectiveOperationException | InterruptedException e) {
             throw new IllegalStateException(e);
         }
         Pulse.resetInstance();
