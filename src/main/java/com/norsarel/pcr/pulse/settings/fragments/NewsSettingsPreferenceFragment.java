@@ -80,10 +80,6 @@ public class NewsSettingsPreferenceFragment extends SettingsPreferenceFragment
         Bundle args = new Bundle();
         args.putSerializable("NewsSource", source);
         setArguments(args);
-        mNewsSource = source;
-        // The enum is derived from the source value, so both fields always describe the same news
-        // type.
-        mNewsItemEnum = NewsItemEnum.getNewsItemEnum(source.getValue());
     }
 
     /**
@@ -305,7 +301,8 @@ public class NewsSettingsPreferenceFragment extends SettingsPreferenceFragment
     public void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        // A fragment the system recreated gets its source back from the arguments.
+        // The source comes from the arguments, also for a fragment the system recreated; the enum is
+        // derived from the source value, so both fields always describe the same news type.
         mNewsSource = (NewsArticleSource) getArguments().getSerializable("NewsSource");
         mNewsItemEnum = NewsItemEnum.getNewsItemEnum(mNewsSource.getValue());
 
