@@ -94,10 +94,11 @@ public class AppHost extends ExternalResource {
             // the request queue's threads stop too: they build their requests' addresses from the app and keep its answers
             Field manager = PulseRequestManager.class.getDeclaredField("instance");
             manager.setAccessible(true);
-            if (manager.get(null) != null) {
+            Object requestManager = manager.get(null);
+            if (requestManager != null) {
                 Field queue = PulseRequestManager.class.getDeclaredField("queue");
                 queue.setAccessible(true);
-                RequestQueue requests = (RequestQueue) queue.get(manager.get(null));
+                RequestQueue requests = (RequestQueue) queue.get(requestManager);
                 requests.stop();
                 Field cache = RequestQueue.class.getDeclaredField("mCacheDispatcher"), network = RequestQueue.class.getDeclaredField("mDispatchers");
                 cache.setAccessible(true);
