@@ -61,6 +61,8 @@ public class ForecourtStoreDetailsUtils {
         } catch (IllegalArgumentException | InstantiationException | IllegalAccessException e) {
             String errMsg = String.format("Error creating class: %s", (clazz != null ? clazz.getName() : "null class"));
             PulseLog.getInstance().e(TAG, errMsg, e);
+            // callers list the pumps of the map: a store without a topology has none
+            dictionary = new TreeMap<Integer, T>();
         } finally {
             PulseLog.getInstance().exit(TAG);
         }
