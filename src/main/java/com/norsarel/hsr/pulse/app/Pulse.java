@@ -279,8 +279,8 @@ public class Pulse extends MultiDexApplication {
     }
 
     /**
-     * Clearing leaves the reference object in place; createInstance and onCreate then see get() ==
-     * null and install a new instance.
+     * Clearing leaves the reference object in place; createInstance then sees get() == null and
+     * installs a new instance, as onCreate always does.
      */
     public static synchronized void resetInstance() {
         if (globalApplication != null) {
@@ -682,11 +682,9 @@ public class Pulse extends MultiDexApplication {
         // The SQLCipher native libraries are loaded before any helper can open an encrypted
         // database.
         SQLiteDatabase.loadLibs(this);
-        // The field may already hold an instance made by createInstance; only an empty or cleared
-        // reference is replaced, so the first live application wins.
-        if (globalApplication == null || globalApplication.get() == null) {
-            globalApplication = new WeakReference<>(this);
-        }
+        // The application the system starts replaces any instance made by createInstance, which has
+        // no context of its own.
+        globalApplication = new WeakReference<>(this);
         mReloginManager = ReLoginManager.createInstance();
         mSharedState = SharedStateManager.createInstance();
         mTextToSpeechManager = TextToSpeechManager.createInstance();

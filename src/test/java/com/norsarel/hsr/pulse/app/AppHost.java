@@ -30,7 +30,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.lang.ref.WeakReference;
 import java.lang.reflect.Field;
 import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
@@ -59,10 +58,6 @@ public class AppHost extends ExternalResource {
         if (Thread.getDefaultUncaughtExceptionHandler() == null) {
             Thread.setDefaultUncaughtExceptionHandler((thread, e) -> CRASHES.add(e));
         }
-        // Pulse keeps the first Application of the process as its shared instance; each test has its own
-        Field shared = Pulse.class.getDeclaredField("globalApplication");
-        shared.setAccessible(true);
-        shared.set(null, new WeakReference<>((Pulse) RuntimeEnvironment.getApplication()));
         server = PulseServiceStub.start(0, Paths.get("stubs/server/data.json"));
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putString(LoginConstants.API_URL, server.getUrl()).commit();
