@@ -1,6 +1,7 @@
 package com.norsarel.pcr.pulse.settings;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -78,6 +80,31 @@ public class SettingsScreensTest {
                 return false;
             }
         }));
+
+        // opened again, set to the defaults and the change then discarded, the stored settings come back
+        shadowOf(settings.getListView()).performItemClick(1);
+        news = host.follow(settings);
+        page = (PreferenceFragment) news.getFragmentManager().findFragmentById(android.R.id.content);
+        Preference toDefault = page.findPreference("pref_default");
+        toDefault.getOnPreferenceClickListener().onPreferenceClick(toDefault);
+        CheckBoxPreference send = (CheckBoxPreference) page.findPreference("news_send_hourlyvoids");
+        assertTrue(send.isChecked());
+        news.onBackPressed();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(send.isChecked());
+        assertTrue(news.isFinishing());
+
+        // a change that the service cannot store is not shown as saved
+        shadowOf(settings.getListView()).performItemClick(1);
+        news = host.follow(settings);
+        page = (PreferenceFragment) news.getFragmentManager().findFragmentById(android.R.id.content);
+        ((CheckBoxPreference) page.findPreference("news_send_hourlyvoids")).setChecked(true);
+        ShadowLooper.idleMainLooper();
+        host.server.stop();
+        shadowOf(news).clickMenuItem(R.id.send);
+        String failed = news.getString(R.string.news_settings_save_failed);
+        assertTrue(AppHost.await(() -> failed.equals(ShadowToast.getTextOfLatestToast())));
     }
 
     @Test

@@ -7,9 +7,11 @@ import android.preference.CheckBoxPreference;
 import android.preference.ListPreference;
 import android.preference.Preference;
 import android.preference.PreferenceManager;
+import android.widget.Toast;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.norsarel.hsr.pulse.app.Pulse;
 import com.norsarel.hsr.pulse.news.model.NewsItemEnum;
 import com.norsarel.hsr.pulse.utils.HelperUtils;
 import com.norsarel.hsr.pulse.utils.SharedUtils;
@@ -338,16 +340,16 @@ public class NewsSettingsPreferenceFragment extends SettingsPreferenceFragment
     @Override
     public void resetToDefault()
     {
-        // The saved snapshot is overwritten with the defaults, so discarding later restores the
-        // defaults rather than the old values.
-        mSavedSettings.setSubscribed(true);
+        // The saved snapshot is kept, so discarding later restores the values from before the edit.
+        Settings defaults = new Settings();
+        defaults.setSubscribed(true);
 
         if (mNewsItemEnum.isSeverityAllowed())
         {
-            mSavedSettings.setSignificance(NewsSignificance.SIGNIFICANT);
+            defaults.setSignificance(NewsSignificance.SIGNIFICANT);
         }
 
-        reset(mSavedSettings);
+        reset(defaults);
         setDirty(true);
     }
 
@@ -371,7 +373,7 @@ public class NewsSettingsPreferenceFragment extends SettingsPreferenceFragment
                                       .getThreshold());
         }
 
-        // The request is asynchronous; dirty is cleared at once, whatever the server returns.
+        // The request is asynchronous; dirty is cleared at once, and a failure is shown when the server answers.
         NewsSettingRequest.putNewsSetting(DeprecationUtils.getContext(this),
                 setting,
                 new Response.Listener<NewsSetting>()
@@ -390,6 +392,8 @@ public class NewsSettingsPreferenceFragment extends SettingsPreferenceFragment
                     {
                         PulseLog.getInstance().e(TAG, "Failed to update news settings for " + mNewsSource
                                 .name(), error);
+                        // The screen has closed by now, so the user is told here that nothing was stored.
+                        Toast.makeText(Pulse.sharedInstance().getApplicationContext(), R.string.news_settings_save_failed, Toast.LENGTH_LONG).show();
                     }
                 });
 
