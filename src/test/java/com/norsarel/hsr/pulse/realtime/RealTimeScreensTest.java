@@ -216,6 +216,12 @@ public class RealTimeScreensTest {
         // each item at its price less override or promotion, then the full price
         assertEquals(Arrays.asList("Chips $1.50", "Price Override $2.00", "Candy $0.00", "Muffin $2.00", "Price Promotion $2.50", "P7"),
                 rows(receipt).subList(0, 6));
+        // the chips' row, its count whitened for the item icon, reused for the override line keeps the layout's colour
+        ListView items = list(receipt.getWindow().getDecorView());
+        int chips = items.getHeaderViewsCount();
+        View row = items.getAdapter().getView(chips, null, items);
+        int plain = ((TextView) row.findViewById(R.id.item_name)).getCurrentTextColor();
+        assertEquals(plain, ((TextView) items.getAdapter().getView(chips + 1, row, items).findViewById(R.id.item_name)).getCurrentTextColor());
 
         // the check changes on the service and the receipt page loads it again (as it does when resumed while loading)
         Field data = PulseServiceStub.class.getDeclaredField("data");

@@ -65,15 +65,16 @@ public class CheckDetail2Adapter extends ArrayAdapter<CheckDetailModel.Item> {
             holder.itemName.setText(null);
             holder.itemPrice.setText(null);
 
+            // The default colour is taken from a newly inflated row, before bindView recolours the
+            // count, so fallback rows get the layout colour also when a row is reused.
+            TextView tmp = row.findViewById(R.id.item_count);
+            mDefaultColor = tmp.getTextColors().getDefaultColor();
+
             row.setTag(holder);
         }
         else {
             holder = (ViewHolder)row.getTag();
         }
-        // The default colour is taken from the layout each time, before bindView recolours the
-        // count, so fallback rows get the layout colour.
-        TextView tmp = row.findViewById(R.id.item_count);
-        mDefaultColor = tmp.getTextColors().getDefaultColor();
 
         bindView(getItem(position), holder);
         return row;
