@@ -54,9 +54,21 @@ public class ConsolePage extends FragmentBase
     {
         this();
 
-        mPosition = position;
-        mOrigin = origin;
+        // The position and origin travel in the arguments, which the system hands on to a page
+        // that it recreates through the empty constructor.
+        Bundle args = new Bundle();
+        args.putInt("Position", position);
+        args.putSerializable("Origin", origin);
+        setArguments(args);
         setDisposed(disposed);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+        mPosition = getArguments().getInt("Position");
+        mOrigin = (ChangeOriginEnum) getArguments().getSerializable("Origin");
     }
 
     /**
