@@ -32,8 +32,8 @@ public abstract class FilterStoreActivity extends BasePreferenceActivity {
 
         @Override
         protected String getKey(Store store) {
-            // Keys use the label, so two stores with the same name share one checkbox state.
-            return "store_" + mKey + "_" + getLabel(store);
+            // Keys use the store id, so two stores with the same name keep their own checkbox state.
+            return "store_" + mKey + "_" + store.getId();
         }
 
         @Override
