@@ -490,12 +490,10 @@ public class TreeViewNode implements Serializable {
 	 * Reset the state of all Tokens in nodes
 	 */
 	public void resetTokenStates() {
-		// The children reset sits inside the loop, so it runs once per token and never runs when
-		// the name has no tokens.
 		for (Token token : getTokens()) {
 			token.reset();
-			resetTokenStates(getChildren());
 		}
+		resetTokenStates(getChildren());
 	}
 
 	public synchronized void setChildren(List<TreeViewNode> _nodeChildren) {

@@ -88,6 +88,12 @@ public class TreeSearchTest {
 
         region.reset();
         assertFalse(north.isHidden());
+        // a node whose name gives no words resets the words of the nodes under it
+        TreeViewNode all = new TreeViewNode(0, 0, false, true, "", new ArrayList<TreeViewNode>(Arrays.asList(region)));
+        all.match("sou", true);
+        assertTrue(south.getTokens().get(0).isMatch());
+        all.reset();
+        assertFalse(south.getTokens().get(0).isMatch());
 
         assertSame(south, region.getStore(2));
         assertSame(region, region.getRegion(10));
