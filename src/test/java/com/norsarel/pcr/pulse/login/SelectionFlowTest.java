@@ -2,6 +2,7 @@ package com.norsarel.pcr.pulse.login;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -76,6 +77,11 @@ public class SelectionFlowTest {
     @Test
     public void companyThenPasscodeTypedTwiceOpensTheConsole() {
         Activity companies = host.signIn(host.launch(), "manager", "pulse123");
+        assertEquals(List.of("Norsarel Fuel & Go"), rows(companies));
+        // turned, the kept list draws its rows for the turned screen
+        companies = host.turn(companies);
+        ListView list = (ListView) AppHost.find(companies.getWindow().getDecorView(), ListView.class);
+        assertSame(companies, list.getAdapter().getView(0, null, list).getContext());
         assertEquals(List.of("Norsarel Fuel & Go"), rows(companies));
         // a store list kept under the old database name goes when a company is picked
         String oldStores = DatabaseHelper.getCipherExtension(DatabaseHelper.getDbNameOld("stores", true));

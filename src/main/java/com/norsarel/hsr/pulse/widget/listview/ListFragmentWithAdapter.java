@@ -128,7 +128,7 @@ public abstract class ListFragmentWithAdapter<T> extends ListFragment implements
 	public void onDestroyView() {
 		super.onDestroyView();
 		// This detaches the adapter from the destroyed view. mAdapter itself is kept for the next
-		// view.
+		// view of the same activity.
 		setListAdapter(null);
 	}
 
@@ -155,7 +155,9 @@ public abstract class ListFragmentWithAdapter<T> extends ListFragment implements
 	public void onViewCreated(View v, Bundle savedInstanceState) {
 		super.onViewCreated(v, savedInstanceState);
 
-		if (null == mAdapter) {
+		// A retained fragment gets a new adapter for the activity that it is attached to now; the
+		// items stay in the list that the adapter shows.
+		if (null == mAdapter || mAdapter.getContext() != getActivity()) {
 			mAdapter = createAdapter();
 		} 
 		setListAdapter(mAdapter);
