@@ -1,5 +1,8 @@
 package com.norsarel.pcr.pulse.forecourt.model;
 
+import android.text.format.DateFormat;
+
+import com.norsarel.hsr.pulse.app.Pulse;
 import com.norsarel.hsr.pulse.forecourt.model.ForecourtFuelSaleDetailData;
 
 import java.text.ParseException;
@@ -8,19 +11,19 @@ import java.util.Comparator;
 import java.util.Date;
 
 /**
- * Puts the earliest timestamp first, comparing the 12 hour "EEEE hh:mm a" form.
+ * Puts the earliest timestamp first, comparing the "EEEE HH:mm" or "EEEE hh:mm a" form that the
+ * device's 24 hour setting gives the timestamps.
  */
 public class ForecourtFlowRateDetailDateUpComparator implements Comparator<ForecourtFuelSaleDetailData> {
 
     @Override
     public int compare(ForecourtFuelSaleDetailData lsd, ForecourtFuelSaleDetailData rsd) {
-        SimpleDateFormat sdf = new SimpleDateFormat("EEEE hh:mm a");
+        SimpleDateFormat sdf = new SimpleDateFormat(DateFormat.is24HourFormat(Pulse.sharedInstance()) ? "EEEE HH:mm" : "EEEE hh:mm a");
         Date lstring = null;
         Date rstring = null;
 
         try {
-            // Timestamps in 24 hour form will not parse with this pattern, and a failed parse
-            // leaves the date null.
+            // A failed parse leaves the date null.
             lstring = sdf.parse(lsd.getTimeStamp());
             rstring = sdf.parse(rsd.getTimeStamp());
 
