@@ -67,8 +67,7 @@ public class CheckDetail2Adapter extends ArrayAdapter<CheckDetailModel.Item> {
 
             // The default colour is taken from a newly inflated row, before bindView recolours the
             // count, so fallback rows get the layout colour also when a row is reused.
-            TextView tmp = row.findViewById(R.id.item_count);
-            mDefaultColor = tmp.getTextColors().getDefaultColor();
+            mDefaultColor = holder.itemCount.getTextColors().getDefaultColor();
 
             row.setTag(holder);
         }
